@@ -1,0 +1,8 @@
+package com.belnelia.tvengine.listener;
+
+public interface UpdateListener {
+	/**
+	 * Reports the update state as a plain int.
+	 */
+	public void onUpdate(int state);
+}

@@ -1,0 +1,8 @@
+package com.galtedex.easybus.message;
+
+/**
+ * Marker type shared by all commands; it declares no methods.
+ */
+public interface ICommand {
+
+}
