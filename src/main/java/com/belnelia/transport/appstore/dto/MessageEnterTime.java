@@ -1,0 +1,6 @@
+package com.belnelia.transport.appstore.dto;
+
+import java.io.Serializable;
+
+public class MessageEnterTime implements Serializable {
+}
