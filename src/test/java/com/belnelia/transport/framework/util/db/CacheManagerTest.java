@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class CacheManagerTest {
     public void open() {
         db = SQLiteDatabase.create(null);
         db.execSQL(CaCheTable.CREATE_TABLE);
+    }
+
+    @After
+    public void close() {
+        db.close();
     }
 
     @Test
