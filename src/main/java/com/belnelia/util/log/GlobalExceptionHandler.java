@@ -54,15 +54,12 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * app退出,使用safely参数时，会在退出前执行finalize()。
+     * app退出。
      *
      * @param safely 为true时调用System.exit退出，否则直接结束进程
      */
     public static void killApp(boolean safely) {
-        // runFinalizersOnExit is deprecated and may throw on newer platforms; that would escape
-        // this method before exit.
         if (safely) {
-            System.runFinalizersOnExit(true);
             System.exit(0);
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
