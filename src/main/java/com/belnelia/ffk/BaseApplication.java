@@ -47,7 +47,7 @@ public class BaseApplication extends Application {
 	public static final String MODEL = Build.MODEL;
 
 	/** Event bus of the whole app; subscribers receive on onEventMainThread. */
-	public static EventBus eventBus = EventBus.getDefault();
+	public static EventBus eventBus = new EventBus();
 
 	private static BaseApplication instance;
 	private static Context context;
@@ -115,12 +115,17 @@ public class BaseApplication extends Application {
 		context = getApplicationContext();
 		handler = new Handler();
 		packageType = PackageType.getEnum(getPackageName());
+		// Each start gets its own bus and reloads reservations from its database, also when a
+		// test host starts the app again in the same process.
+		eventBus = new EventBus();
+		bookListinfos = null;
 
 		SKSharePerfance sp = SKSharePerfance.getInstance();
 		ILOGLEVEL = sp.getInt("ILOGLEVEL", ILOGLEVEL);
 		SKLOGLEVEL = sp.getInt("SKLOGLEVEL", SKLOGLEVEL);
 		initLogConfigure();
-		channelId = sp.getString("channelId", channelId);
+		// The channel id the box last reported, kept by SKDeviceAdapter.
+		channelId = sp.getString("channelId", "belnelia");
 
 		DatabaseManager databaseManager = new DatabaseManager(this);
 		databaseManager.open();
@@ -128,7 +133,8 @@ public class BaseApplication extends Application {
 
 		SKServiceAgentConfig config = SKServiceAgentConfig.getInstance();
 		config.setContext(context);
-		config.setCustomType(VersionType.getEnum(sp.getInt("VersionType", config.getCustomType().getValue())));
+		// The version type SystemSettingActivity saved; WK, the agents' own default, until then.
+		config.setCustomType(VersionType.getEnum(sp.getInt("VersionType", VersionType.WK.getValue())));
 		config.setSqLiteDatabase(db);
 
 		bookMarkAndFavoriteDBHelper = new BookMarkAndFavoriteDBHelper(db);
