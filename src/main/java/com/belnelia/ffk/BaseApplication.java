@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
  */
 public class BaseApplication extends Application {
 
-	/** Model name of the device that plays mirrored video with its own player. */
+	/** Model name of the F1 device; the mirroring screens compare MODEL with it. */
 	public static final String MODEL_GALTEDEX_F1 = "GALTEDEX F1";
 	/** Model of the phone this runs on. */
 	public static final String MODEL = Build.MODEL;
