@@ -10,24 +10,12 @@ public class AppMessage implements Serializable {
     private String content;
     private long time;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     public void setTime(long time) {
