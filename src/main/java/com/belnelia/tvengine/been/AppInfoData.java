@@ -1,0 +1,18 @@
+package com.belnelia.tvengine.been;
+
+import java.util.List;
+
+/**
+ * The box's answer to applist.action: {"appInfoData":[APPInfo, ...]}.
+ */
+public class AppInfoData {
+    private List<APPInfo> appInfoData;
+
+    public List<APPInfo> getAppInfoData() {
+        return appInfoData;
+    }
+
+    public void setAppInfoData(List<APPInfo> appInfoData) {
+        this.appInfoData = appInfoData;
+    }
+}

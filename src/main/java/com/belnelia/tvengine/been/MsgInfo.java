@@ -1,0 +1,35 @@
+package com.belnelia.tvengine.been;
+
+/**
+ * The box's JSON answer to an action: {"status":"true","progress":"50","retInfo":...}; retInfo
+ * is a string (requestVersion: "code,Vname,channel") or an object (the heartbeat's DeviceStatus).
+ */
+public class MsgInfo<T> {
+    private String status;
+    private String progress;
+    private T retInfo;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
+    }
+
+    public T getRetInfo() {
+        return retInfo;
+    }
+
+    public void setRetInfo(T retInfo) {
+        this.retInfo = retInfo;
+    }
+}
