@@ -4,26 +4,27 @@ import com.galtedex.easybus.message.AbstractEasybusCommand;
 import com.galtedex.easybus.util.EasyEventKey;
 
 /**
- * Mouse event, message type "easymouse": mode and x, y, z.
+ * Mouse event, message type "easymouse": mode (the action: 2 click, 4 move, 5 wheel), type (the
+ * button or wheel direction) and the x, y movement.
  */
 public class MouseCommand extends AbstractEasybusCommand {
 
 	private int mode;
+	private int type;
 	private int x;
 	private int y;
-	private int z;
 
-	public MouseCommand(int mode, int x, int y, int z) {
+	public MouseCommand(int mode, int type, int x, int y) {
 		this.mode = mode;
+		this.type = type;
 		this.x = x;
 		this.y = y;
-		this.z = z;
 	}
 
 	@Override
 	public byte[] dataToBytes() throws Exception {
-		return (EasyEventKey.MODE + "=" + mode + "&" + EasyEventKey.X + "=" + x + "&" + EasyEventKey.Y + "=" + y
-				+ "&" + EasyEventKey.Z + "=" + z).getBytes();
+		return (EasyEventKey.MODE + "=" + mode + "&" + EasyEventKey.TYPE + "=" + type + "&" + EasyEventKey.X + "="
+				+ x + "&" + EasyEventKey.Y + "=" + y).getBytes();
 	}
 
 	@Override
@@ -48,6 +49,6 @@ public class MouseCommand extends AbstractEasybusCommand {
 
 	@Override
 	public String toString() {
-		return "mode=" + mode + ", x=" + x + ", y=" + y + ", z=" + z;
+		return "mode=" + mode + ", type=" + type + ", x=" + x + ", y=" + y;
 	}
 }

@@ -1,0 +1,151 @@
+/*
+ * Stand-in for CyberLink for Java's AV MediaController (org.cybergarage.upnp.std.av), which no
+ * registry serves; the upnp-stack core it builds on is served. Written from this app's callers
+ * (DlnaManager, DLNAManager, MediaHandleUtil, ContentManager, RendererActionPoster): a control
+ * point that sends the AVTransport:1 and RenderingControl:1 actions to a renderer as real UPnP
+ * SOAP actions through the core.
+ */
+package org.cybergarage.upnp.std.av.controller;
+
+import org.cybergarage.upnp.Action;
+import org.cybergarage.upnp.Argument;
+import org.cybergarage.upnp.ArgumentList;
+import org.cybergarage.upnp.ControlPoint;
+import org.cybergarage.upnp.Device;
+import org.cybergarage.upnp.DeviceList;
+import org.cybergarage.upnp.Service;
+
+public class MediaController extends ControlPoint {
+
+	public static final String MEDIA_RENDERER = "urn:schemas-upnp-org:device:MediaRenderer:1";
+	public static final String AVTRANSPORT = "urn:schemas-upnp-org:service:AVTransport:1";
+	public static final String RENDERING_CONTROL = "urn:schemas-upnp-org:service:RenderingControl:1";
+
+	private String metadata = "";
+
+	/** The DIDL-Lite metadata sent with the next SetAVTransportURI. */
+	public void setMetadata(String metadata) {
+		this.metadata = metadata == null ? "" : metadata;
+	}
+
+	/** The renderers among the devices found. */
+	public DeviceList getRendererDeviceList() {
+		DeviceList renderers = new DeviceList();
+		DeviceList devices = getDeviceList();
+		for (int i = 0; i < devices.size(); i++) {
+			Device device = devices.getDevice(i);
+			if (device.getDeviceType() != null && device.getDeviceType().startsWith(MEDIA_RENDERER.substring(0, MEDIA_RENDERER.length() - 1))) {
+				renderers.add(device);
+			}
+		}
+		return renderers;
+	}
+
+	/** Sets the renderer's URI (with the metadata set before) and plays it. */
+	public boolean play(Device device, String url) {
+		Action action = action(device, AVTRANSPORT, "SetAVTransportURI");
+		if (action == null) {
+			return false;
+		}
+		action.setArgumentValue("InstanceID", "0");
+		action.setArgumentValue("CurrentURI", url);
+		action.setArgumentValue("CurrentURIMetaData", metadata);
+		return action.postControlAction() && play(device);
+	}
+
+	public boolean play(Device device) {
+		return post(device, AVTRANSPORT, "Play", "Speed", "1");
+	}
+
+	public boolean pause(Device device) {
+		return post(device, AVTRANSPORT, "Pause", null, null);
+	}
+
+	public boolean stop(Device device) {
+		return post(device, AVTRANSPORT, "Stop", null, null);
+	}
+
+	/** Seeks by unit ("ABS_TIME", "REL_TIME") to the target ("H:MM:SS"). */
+	public boolean seek(Device device, String unit, String target) {
+		Action action = action(device, AVTRANSPORT, "Seek");
+		if (action == null) {
+			return false;
+		}
+		action.setArgumentValue("InstanceID", "0");
+		action.setArgumentValue("Unit", unit);
+		action.setArgumentValue("Target", target);
+		return action.postControlAction();
+	}
+
+	public boolean setVolume(Device device, Integer volume) {
+		Action action = action(device, RENDERING_CONTROL, "SetVolume");
+		if (action == null) {
+			return false;
+		}
+		action.setArgumentValue("InstanceID", "0");
+		action.setArgumentValue("Channel", "Master");
+		action.setArgumentValue("DesiredVolume", String.valueOf(volume));
+		return action.postControlAction();
+	}
+
+	/** CurrentTransportState, CurrentTransportStatus, CurrentSpeed; null on failure. */
+	public String[] getTransportInfo(Device device) {
+		return query(device, AVTRANSPORT, "GetTransportInfo", null);
+	}
+
+	/** Track, TrackDuration, TrackMetaData, TrackURI, RelTime, AbsTime, RelCount, AbsCount; null on failure. */
+	public String[] getPositionInfo(Device device) {
+		return query(device, AVTRANSPORT, "GetPositionInfo", null);
+	}
+
+	/** CurrentVolume; null on failure. */
+	public String[] getVolume(Device device) {
+		return query(device, RENDERING_CONTROL, "GetVolume", "Master");
+	}
+
+	/** MinValue, MaxValue; null on failure. */
+	public String[] getVolumeDBRange(Device device) {
+		return query(device, RENDERING_CONTROL, "GetVolumeDBRange", "Master");
+	}
+
+	private static Action action(Device device, String serviceType, String name) {
+		if (device == null) {
+			return null;
+		}
+		Service service = device.getService(serviceType);
+		return service == null ? null : service.getAction(name);
+	}
+
+	private static boolean post(Device device, String serviceType, String name, String argument, String value) {
+		Action action = action(device, serviceType, name);
+		if (action == null) {
+			return false;
+		}
+		action.setArgumentValue("InstanceID", "0");
+		if (argument != null) {
+			action.setArgumentValue(argument, value);
+		}
+		return action.postControlAction();
+	}
+
+	private static String[] query(Device device, String serviceType, String name, String channel) {
+		Action action = action(device, serviceType, name);
+		if (action == null) {
+			return null;
+		}
+		action.setArgumentValue("InstanceID", "0");
+		if (channel != null) {
+			action.setArgumentValue("Channel", channel);
+		}
+		if (!action.postControlAction()) {
+			return null;
+		}
+		ArgumentList out = action.getOutputArgumentList();
+		String[] values = new String[out.size()];
+		for (int i = 0; i < values.length; i++) {
+			Argument argument = out.getArgument(i);
+			values[i] = argument.getValue();
+		}
+		return values;
+	}
+}
