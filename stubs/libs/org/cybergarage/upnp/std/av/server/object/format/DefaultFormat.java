@@ -1,6 +1,6 @@
 /*
  * Stand-in for CyberLink for Java's AV DefaultFormat (org.cybergarage.upnp.std.av), which no registry
- * serves: a media server plug-in for the */* type.
+ * serves: a media server plug-in for files of any type.
  */
 package org.cybergarage.upnp.std.av.server.object.format;
 
