@@ -56,7 +56,8 @@ public final class EasyMsgDataParser {
 		if (buffer == null) {
 			return null;
 		}
-		buffer.position(buffer.position() + buffer.getInt());
+		int typeLen = buffer.getInt();
+		buffer.position(buffer.position() + typeLen);
 		if (buffer.remaining() < 4) {
 			return null;
 		}
@@ -69,6 +70,7 @@ public final class EasyMsgDataParser {
 		return data;
 	}
 
+	/** The frame positioned at its type length, or null when the header doesn't hold. */
 	private static ByteBuffer header(byte[] frame) {
 		if (frame == null || frame.length < 2 + EasyConstants.COMMAND_TYPE_LENGTH) {
 			return null;
@@ -78,8 +80,8 @@ public final class EasyMsgDataParser {
 			return null;
 		}
 		buffer.get();
-		int typeLen = buffer.getInt();
-		if (typeLen < 0 || buffer.remaining() < typeLen) {
+		int typeLen = buffer.getInt(buffer.position());
+		if (typeLen < 0 || buffer.remaining() - 4 < typeLen) {
 			return null;
 		}
 		return buffer;
