@@ -16,7 +16,8 @@ public class ItemNode extends ContentNode {
 	/** The resource: its URL and protocol info ("http-get:*:video/mp4:DLNA.ORG_OP=01"). */
 	public void setResource(String url, String protocolInfo) {
 		removeNode("res");
-		Node res = new Node("res", url);
+		Node res = new Node("res");
+		res.setValue(url);
 		res.setAttribute("protocolInfo", protocolInfo);
 		addNode(res);
 	}
