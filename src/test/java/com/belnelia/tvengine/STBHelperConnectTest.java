@@ -57,8 +57,8 @@ public class STBHelperConnectTest {
 			}
 		});
 		box.start();
+		STBHelperManager manager = STBHelperManager.getInstance(RuntimeEnvironment.getApplication());
 		try {
-			STBHelperManager manager = STBHelperManager.getInstance(RuntimeEnvironment.getApplication());
 			manager.addSTBhelperListener(new STBhelperListener() {
 				@Override
 				public void onStatus(String func, String data, boolean success) {
@@ -82,6 +82,7 @@ public class STBHelperConnectTest {
 			connect(manager, "1,V", "startUpdate:true");
 			assertFalse(heard.contains("connected:true"));
 		} finally {
+			manager.release();
 			box.stop(0);
 		}
 	}
