@@ -1,0 +1,24 @@
+package com.belnelia.ffk.live.panel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+/**
+ * The check box of the details screens (collect, cast): a CheckBox whose text and state the
+ * screens set.
+ */
+public class CastCheckBox extends CheckBox {
+
+    public CastCheckBox(Context context) {
+        super(context);
+    }
+
+    public CastCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CastCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
