@@ -196,6 +196,15 @@ public class ProgressCtrlPanel implements View.OnClickListener {
 		mPlayerSharedBtn.setVisibility(View.VISIBLE);
 	}
 
+	/** Shows or hides the button that switches between portrait and full screen. */
+	public void setLayoutChangPortraitBtnVisibility(int visibility) {
+		mLayoutChangPortrait.setVisibility(visibility);
+	}
+
+	public void setProgressBarVisibility(int visibility) {
+		progressBar.setVisibility(visibility);
+	}
+
 	public void setPlayedTime(String playedtime) {
 		playedTime.setText(playedtime);
 	}
