@@ -206,7 +206,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
             return;
         }
         if (handler == null) {
-
+            handler = new CaptureActivityHandler(this, decodeFormats, characterSet);
         }
     }
 
