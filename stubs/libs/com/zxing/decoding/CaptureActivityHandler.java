@@ -2,16 +2,18 @@
  * Stand-in for com.zxing.decoding.CaptureActivityHandler of the zxing Android helper library:
  * while the screen scans it takes the camera stand-in's preview frame, decodes it with zxing
  * core (MultiFormatReader) and hands a result to the activity; a frame with no code is tried
- * again a moment later. R.id.restart_preview starts scanning again after a result.
+ * again a moment later. R.id.restart_preview starts scanning again after a result. The scanning
+ * screen gets the result through its public handleDecode(Result, Bitmap), and is asked to redraw
+ * its viewfinder through drawViewfinder(), as the library's own screen is.
  */
 package com.zxing.decoding;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.discover.activity.ScanActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -22,6 +24,8 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.zxing.camera.CameraManager;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.Vector;
@@ -33,11 +37,11 @@ public final class CaptureActivityHandler extends Handler {
 
     private enum State { PREVIEW, SUCCESS, DONE }
 
-    private final ScanActivity activity;
+    private final Activity activity;
     private final MultiFormatReader reader = new MultiFormatReader();
     private State state;
 
-    public CaptureActivityHandler(ScanActivity activity, Vector<BarcodeFormat> decodeFormats,
+    public CaptureActivityHandler(Activity activity, Vector<BarcodeFormat> decodeFormats,
             String characterSet) {
         this.activity = activity;
         Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
@@ -61,7 +65,7 @@ public final class CaptureActivityHandler extends Handler {
             Result result = frame == null ? null : decode(frame);
             if (result != null) {
                 state = State.SUCCESS;
-                activity.handleDecode(result, frame);
+                callActivity("handleDecode", new Class<?>[] { Result.class, Bitmap.class }, result, frame);
             } else {
                 sendEmptyMessageDelayed(DECODE, RETRY_DELAY_MS);
             }
@@ -87,7 +91,18 @@ public final class CaptureActivityHandler extends Handler {
         state = State.PREVIEW;
         removeMessages(DECODE);
         sendEmptyMessage(DECODE);
-        activity.drawViewfinder();
+        callActivity("drawViewfinder", new Class<?>[0]);
+    }
+
+    private void callActivity(String name, Class<?>[] types, Object... args) {
+        try {
+            Method method = activity.getClass().getMethod(name, types);
+            method.invoke(activity, args);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(activity.getClass().getName() + " has no public " + name, e);
+        }
     }
 
     public void quitSynchronously() {
