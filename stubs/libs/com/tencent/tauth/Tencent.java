@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Tencent QQ SDK's entry class (not served by any registry).
+ * Holds the app id; QQ sign-in itself goes through the UMeng social stand-in, which cancels.
+ */
+package com.tencent.tauth;
+
+import android.content.Context;
+
+public class Tencent {
+
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+}
