@@ -40,6 +40,10 @@ public class PushAgent {
         enabled = true;
     }
 
+    public void disable() {
+        enabled = false;
+    }
+
     public void setPushIntentServiceClass(Class<?> clazz) {
         pushIntentServiceClass = clazz;
     }
