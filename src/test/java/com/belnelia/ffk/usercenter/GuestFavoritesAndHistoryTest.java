@@ -1,0 +1,77 @@
+package com.belnelia.ffk.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belnelia.ffk.BaseApplication;
+import com.belnelia.transport.iepg.db.BookMarkAndFavoriteDBHelper;
+import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Favourites and history kept on the phone while no one is signed in, as the detail pages save
+ * them and the favourites and history screens list them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuestFavoritesAndHistoryTest {
+
+	private static BookMarkAndFavorite record(String objId, String type, String name, String userId, long time) {
+		BookMarkAndFavorite b = new BookMarkAndFavorite();
+		b.setObjId(objId);
+		b.setHistoryType(type);
+		b.setName(name);
+		b.setUserId(userId);
+		b.setTime(time);
+		return b;
+	}
+
+	private static List<BookMarkAndFavorite> listed(String type) {
+		return BaseApplication.bookMarkAndFavoriteDBHelper.findAllBookmarkOrFavoritesByType(1, 20, "time", true,
+				record(null, type, null, null, 0));
+	}
+
+	@Test
+	public void savingAgainUpdatesTheOneRowAndListsKeepTypesApart() {
+		BookMarkAndFavoriteDBHelper db = BaseApplication.bookMarkAndFavoriteDBHelper;
+		assertTrue(db.saveOrUpdateBookmarkOrFavorite(record("ch1", "1", "News", null, 100)));
+		assertTrue(db.saveOrUpdateBookmarkOrFavorite(record("ch2", "1", "Sport", null, 200)));
+		assertTrue(db.saveOrUpdateBookmarkOrFavorite(record("ch1", "1", "News 24", null, 300)));
+		assertTrue(db.saveOrUpdateBookmarkOrFavorite(record("ch1", "0", "News", null, 400)));
+
+		List<BookMarkAndFavorite> favourites = listed("1");
+		assertEquals(2, favourites.size());
+		assertEquals("ch1", favourites.get(0).getObjId());
+		assertEquals("News 24", favourites.get(0).getName());
+		assertEquals("ch2", favourites.get(1).getObjId());
+		assertEquals(1, listed("0").size());
+	}
+
+	@Test
+	public void signingInTakesOverTheGuestRowsOnly() {
+		BookMarkAndFavoriteDBHelper db = BaseApplication.bookMarkAndFavoriteDBHelper;
+		db.saveOrUpdateBookmarkOrFavorite(record("v1", "2", "Film", null, 100));
+		db.saveOrUpdateBookmarkOrFavorite(record("v2", "2", "Series", "u2", 200));
+
+		db.updateChannelMarkbook("u1");
+
+		List<BookMarkAndFavorite> history = listed("2");
+		assertEquals("v2", history.get(0).getObjId());
+		assertEquals("u2", history.get(0).getUserId());
+		assertEquals("v1", history.get(1).getObjId());
+		assertEquals("u1", history.get(1).getUserId());
+	}
+
+	@Test
+	public void aGuestDeletesWhatAGuestSaved() {
+		BookMarkAndFavoriteDBHelper db = BaseApplication.bookMarkAndFavoriteDBHelper;
+		db.saveOrUpdateBookmarkOrFavorite(record("a1", "5", "Game", null, 100));
+
+		assertTrue(db.deleteBookmarkOrFavorite(record("a1", "5", null, null, 0)));
+		assertEquals(0, listed("5").size());
+	}
+}
