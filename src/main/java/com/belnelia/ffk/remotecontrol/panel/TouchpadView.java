@@ -169,7 +169,7 @@ public class TouchpadView extends BaseRcPadView {
                 if (processed) {
                     //up, down, left, right to view
                     mGestureView.show(key);
-                    int value = KeyValue.getKey(key);
+                    String value = KeyValue.getKey(key);
 
                     STBManager.getInstance().doControl(value);
                     // No more arrow keys are sent until the next onDown resets this flag.

@@ -3,7 +3,9 @@ package com.belnelia.ffk.remotecontrol.util;
 import android.app.Service;
 import android.os.Vibrator;
 
+import com.galtedex.STBManager;
 import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.remotecontrol.keycode.KeyValue;
 
 /**
  * remote control util
@@ -66,7 +68,14 @@ public class RcUtil {
 	public void sendKeyClickEventIf(final int keycode) {
 	}
 
+	/**
+	 * Sends the key on press, the same way the key pad does (STBManager.doControl with the key's
+	 * name from KeyValue.getKey); a release sends nothing.
+	 */
 	public void sendKeyEventIf(final int keycode, final boolean down) {
+		if (down) {
+			STBManager.getInstance().doControl(KeyValue.getKey(keycode));
+		}
 	}
 
 	public void sendMouseClickIf() {
