@@ -1231,18 +1231,23 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ data collection, feedback
 
+    /** The body is a JSON array of reports, each with a header and its events. */
     private JsonObject collect(String body) {
-        JsonObject report;
+        JsonArray batch;
         try {
-            report = JsonParser.parseString(body).getAsJsonObject();
+            batch = JsonParser.parseString(body).getAsJsonArray();
         } catch (RuntimeException e) {
-            return error(BAD_DATA, "the report is not JSON");
+            return error(BAD_DATA, "the reports are not a JSON array");
         }
-        if (!report.has("header") || !report.has("event")) {
-            return error(BAD_DATA, "the report needs a header and events");
+        for (JsonElement e : batch) {
+            if (!e.isJsonObject() || !e.getAsJsonObject().has("header") || !e.getAsJsonObject().has("event")) {
+                return error(BAD_DATA, "each report needs a header and events");
+            }
         }
-        reports.add(report);
-        log("data report " + report.getAsJsonArray("event").size() + " events");
+        for (JsonElement e : batch) {
+            reports.add(e.getAsJsonObject());
+        }
+        log("data reports: " + batch.size());
         return ok();
     }
 

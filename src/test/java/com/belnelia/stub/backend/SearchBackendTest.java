@@ -1,0 +1,76 @@
+package com.belnelia.stub.backend;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belnelia.transport.SKSearchEngineAgent;
+import com.belnelia.transport.searchengine.dto.SearchByCategoryList;
+import com.belnelia.transport.searchengine.request.SearchByCategoryParameters;
+import com.belnelia.transport.searchengine.request.SearchPromptParameters;
+import com.belnelia.transport.searchengine.response.SearchByCategoryJson;
+import com.belnelia.transport.searchengine.response.SearchPromptJson;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The search engine: by keyword over the kinds asked for, by label filters, and the prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchBackendTest extends BackendTestBase {
+
+    private List<SearchByCategoryList> search(final SearchByCategoryParameters p) {
+        return ((SearchByCategoryJson) call(l -> SKSearchEngineAgent.getInstance().searchByCategory(p, l)).bean)
+                .getResult();
+    }
+
+    @Test
+    public void keywordFindsProgrammesAndFilms() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        SearchByCategoryParameters p = new SearchByCategoryParameters();
+        p.setData("program;appInfo;gameInfo;asset");
+        p.setName("program;appInfo;gameInfo;asset");
+        p.setKeyWord("river");
+        p.setPage(1);
+        p.setPageSize(20);
+        p.setField_date("[" + today + " TO " + today + "]");
+        List<SearchByCategoryList> groups = search(p);
+        assertEquals(4, groups.size());
+        assertEquals("program", groups.get(0).getName());
+        assertEquals(2, groups.get(0).getTotalCount());
+        assertEquals("River Town", groups.get(0).getResult().get(0).getEventName());
+        assertEquals(0, groups.get(1).getTotalCount());
+        assertEquals("A2001", groups.get(3).getResult().get(0).getResourceCode());
+    }
+
+    @Test
+    public void labelFiltersAndSortOrder() {
+        SearchByCategoryParameters p = new SearchByCategoryParameters();
+        p.setData("asset");
+        p.setName("asset");
+        p.setSort("year");
+        p.setOrder("desc");
+        p.setPage(1);
+        p.setPageSize(18);
+        p.setField_categorys("60030");
+        p.setKeyMap(Collections.singletonMap("field_assetTypes", "Animation"));
+        List<SearchByCategoryList> groups = search(p);
+        assertEquals(2, groups.get(0).getResult().size());
+        assertEquals("Little Fox", groups.get(0).getResult().get(0).getAssetName());
+        assertEquals("Moon Rabbits", groups.get(0).getResult().get(1).getAssetName());
+    }
+
+    @Test
+    public void promptOffersMatchingNames() {
+        final SearchPromptParameters p = new SearchPromptParameters();
+        p.setKeyWord("one");
+        p.setCount(10);
+        SearchPromptJson prompt = (SearchPromptJson) call(l -> SKSearchEngineAgent.getInstance().searchPrompt(p, l)).bean;
+        assertEquals(3, prompt.getResult().size());
+        assertEquals("News One", prompt.getResult().get(0).getKeyWord());
+    }
+}
