@@ -1,38 +1,38 @@
 package com.belnelia.stub.backend;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.belnelia.ffk.skmanager.ManagerUtil;
-import com.belnelia.transport.SKIepgAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.transport.framework.util.SKError;
-import com.belnelia.transport.iepg.dto.Pram;
-import com.belnelia.transport.iepg.request.GetPramParameters;
-import com.belnelia.transport.iepg.response.GetPramJson;
-import com.belnelia.util.SKSharePerfance;
 import com.belnelia.util.Session;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 
 /**
- * Starts the backend stand-in for a test class and, before each test, points the app at it the
- * way SKManager.getPram does: SERVER_CONFIG first, then every address the server names.
+ * Starts a fresh backend stand-in for each test and stores the addresses its
+ * server configuration names under each service's key, as SKManager.getPram does
+ * (ServerConfigBackendTest takes that path through the app itself).
  */
 public abstract class BackendTestBase {
 
-    protected static BackendServer server;
+    protected BackendServer server;
 
     /** What an agent's listener received. */
     protected static final class Reply {
@@ -41,27 +41,22 @@ public abstract class BackendTestBase {
         volatile boolean done;
     }
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws IOException {
+        server = BackendServer.start(0);
         Session.getInstance().setLogined(false);
         Session.getInstance().setUserInfo(null);
-        SKSharePerfance.getInstance().putString(ServiceType.SERVER_CONFIG.getValue(), server.baseUrl() + "config/");
-        final GetPramParameters parameters = new GetPramParameters();
-        parameters.setPramName("serverConfig");
-        Reply reply = call(l -> SKIepgAgent.getInstance().getPram(parameters, l));
-        assertNotNull("getPram failed", reply.bean);
-        for (Pram pram : ((GetPramJson) reply.bean).getDatas()) {
-            ManagerUtil.setServerAddr(pram.getPramKey(), pram.getPramValue());
+        URL config = new URL(server.baseUrl() + "config/getPram?PramName=serverConfig");
+        try (Reader in = new InputStreamReader(config.openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("datas")) {
+                JsonObject pram = e.getAsJsonObject();
+                ManagerUtil.setServerAddr(pram.get("pramKey").getAsString(), pram.get("pramValue").getAsString());
+            }
         }
     }
 

@@ -1,0 +1,43 @@
+package com.belnelia.stub.backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.skmanager.ManagerUtil;
+import com.belnelia.transport.datareport.DataReportManager;
+import com.belnelia.transport.usercenter.dto.User;
+import com.belnelia.util.Session;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Collected events go up on the collection strategy's timer, and leave the phone once taken. */
+@RunWith(RobolectricTestRunner.class)
+public class DataReportBackendTest extends BackendTestBase {
+
+    @Test
+    public void startEventIsReportedOnTheTimer() {
+        User user = new User();
+        user.setId("9000001");
+        Session.getInstance().setUserInfo(user);
+        Session.getInstance().setLogined(true);
+        ManagerUtil.setTerminalAddr("collectionStrategy", "interval=1");
+
+        DataReportManager.getmInstance().postStartInfo();
+        DataReportManager.getmInstance().postData2System();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor(() -> !server.reports().isEmpty());
+
+        JsonObject report = server.reports().get(0);
+        assertEquals("ffk", report.getAsJsonObject("header").get("appkey").getAsString());
+        assertEquals("start", report.getAsJsonArray("event").get(0).getAsJsonObject().get("tag").getAsString());
+        waitFor(() -> BaseApplication.dataReportDBHelper.findList("9000001").isEmpty());
+    }
+}
