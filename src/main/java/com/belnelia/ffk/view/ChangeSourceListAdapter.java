@@ -1,5 +1,7 @@
 package com.belnelia.ffk.view;
 
+import java.util.ArrayList;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +76,7 @@ public class ChangeSourceListAdapter extends CommonAdapter {
 			if (pos == 0) {
 				if (!SKTextUtil.isNull(choiceSourceName)) {
 					boolean isContained = false;
-					for (ChannelSource sc : datas) {
+					for (ChannelSource sc : (ArrayList<ChannelSource>) datas) {
 						// Case-insensitive here, while the per-row mark uses exact equals, so a
 						// case-only difference leaves no row marked.
 						if (sc.getPkgName().equalsIgnoreCase(choiceSourceName)) {
@@ -122,7 +124,7 @@ public class ChangeSourceListAdapter extends CommonAdapter {
 			if (pos == 0) {
 				if (!SKTextUtil.isNull(choiceSourceName)) {
 					boolean isContained = false;
-					for (AssetSource sc : datas) {
+					for (AssetSource sc : (ArrayList<AssetSource>) datas) {
 						if (sc.getPkgName().equalsIgnoreCase(choiceSourceName)) {
 							isContained = true;
 							break;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galtedex.STBManager;
+import com.galtedex.dlna.device.Device;
 import com.belnelia.enums.UMengEvent;
 import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.BaseApplication;
@@ -363,8 +364,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			if (mDetail != null) {
 				// An empty current device means no box is connected, so the user is sent to
 				// connect one first.
-				String mac = STBManager.getInstance().getCurrentDevice();
-				if (SKTextUtil.isNull(mac)) {
+				Device device = STBManager.getInstance().getCurrentDevice();
+				if (SKTextUtil.isNull(device)) {
 					Intent intent = new Intent(mActivity, ConnectDeviceActivity.class);
 					mActivity.startActivity(intent);
 					SKToast.makeTextShort(mActivity, R.string.is_not_connect_device);
@@ -432,8 +433,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.multiscreen_pull:
-			String mac = STBManager.getInstance().getCurrentDevice();
-			if (SKTextUtil.isNull(mac)) {
+			Device device = STBManager.getInstance().getCurrentDevice();
+			if (SKTextUtil.isNull(device)) {
 				Intent intent = new Intent(mActivity, ConnectDeviceActivity.class);
 				mActivity.startActivity(intent);
 				SKToast.makeTextShort(mActivity, R.string.is_not_connect_device);
