@@ -1,7 +1,7 @@
 package com.belnelia.ffk.usercenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.Button;
 
@@ -58,10 +58,10 @@ public class LoginRegisterFieldCheckTest {
 				String.valueOf(ShadowToast.getTextOfLatestToast()));
 
 		SKToast.toast = null;
+		ShadowToast.reset();
 		num.getEtNum().setText("13812345678");
 		code.performClick();
 		ShadowLooper.idleMainLooper();
-		assertNotEquals(activity.getString(R.string.self_please_input_valid_phone_number),
-				String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowToast.showedToast(activity.getString(R.string.self_please_input_valid_phone_number)));
 	}
 }
