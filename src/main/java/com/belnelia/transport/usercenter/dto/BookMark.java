@@ -298,10 +298,9 @@ public class BookMark implements Serializable {
     private String versionType;
 
     /**
-     * Bitmap is part of the serialized state unless marked transient, so serializing a BookMark
-     * with an icon set depends on Bitmap.
+     * The icon is drawn here, not sent: it stays out of the JSON and the serialized state.
      */
-    private Bitmap icon;
+    private transient Bitmap icon;
 
     public Bitmap getIcon() {
         return icon;
