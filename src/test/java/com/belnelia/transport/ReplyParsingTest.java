@@ -12,6 +12,8 @@ import com.belnelia.transport.iepg.request.GetLiveProgramsParameters;
 import com.belnelia.transport.iepg.response.ChannelInfoListJson;
 import com.belnelia.transport.iepg.response.GetLiveProgramsJson;
 import com.belnelia.transport.usercenter.request.UserFavoriteListParameters;
+import com.belnelia.transport.usercenter.request.UserGetBookMarkListParameters;
+import com.belnelia.transport.usercenter.response.BookMarksJson;
 import com.belnelia.transport.usercenter.response.FavoriteListJson;
 
 import org.junit.Test;
@@ -39,6 +41,11 @@ public class ReplyParsingTest {
         assertEquals(2, favorites.getPager().getPage());
         assertEquals(5, favorites.getPager().getTotal());
         assertEquals("c9", favorites.getResult().get(0).getObjId());
+
+        BookMarksJson bookmarks = new UserGetBookMarkListParameters().fromJson(
+                "{\"ret\":0,\"pager\":{\"page\":1,\"total\":1},\"result\":[{\"objId\":\"101\",\"time\":3000}]}");
+        assertEquals("101", bookmarks.getResult().get(0).getObjId());
+        assertEquals(3000, bookmarks.getResult().get(0).getTime());
     }
 
     @Test
