@@ -34,7 +34,8 @@ public class EasybusFrameTest {
 		byte[] frame = new ScreenCommand("handshake", false, entity).toBytes();
 		assertEquals(1, frame[0]);
 		assertEquals(1, frame[1]);
-		assertEquals("easyscreen", EasyMsgDataParser.getMsgType(frame));
+		assertEquals(10, java.nio.ByteBuffer.wrap(frame).getInt(2));
+		assertEquals("easyscreen", new String(frame, 6, 10, "UTF-8"));
 
 		// SendUdpSocket parses its whole 1024-byte receive buffer: the zeros after the frame are dropped.
 		byte[] buffer = Arrays.copyOf(frame, 1024);
@@ -89,9 +90,7 @@ public class EasybusFrameTest {
 
 			byte[] answer = new HeartCommand("connect").toBytes();
 			box.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
-			HeartCommand read = new HeartCommand();
-			read.dataFromBytes(read.getMsgDataBytes(udp.receive()));
-			assertEquals("connect", read.getHeartbeat());
+			assertEquals("connect", new String(new HeartCommand().getMsgDataBytes(udp.receive())));
 		} finally {
 			udp.disconnect();
 			box.close();

@@ -36,17 +36,6 @@ public final class EasyMsgDataParser {
 		return map;
 	}
 
-	/** The message type of a frame, or null when it is no whole frame of this major version. */
-	public static String getMsgType(byte[] frame) throws Exception {
-		ByteBuffer buffer = header(frame);
-		if (buffer == null) {
-			return null;
-		}
-		byte[] type = new byte[buffer.getInt()];
-		buffer.get(type);
-		return new String(type, EasyConstants.UTF8);
-	}
-
 	/**
 	 * The message data of a frame (bytes after the declared length, such as a receive buffer's
 	 * unused tail, are dropped), or null when it is no whole frame of this major version.

@@ -45,10 +45,6 @@ public class HeartCommand extends AbstractEasybusCommand {
 		return length;
 	}
 
-	public String getHeartbeat() {
-		return heartbeat;
-	}
-
 	public void setHeartbeat(String heartbeat) {
 		this.heartbeat = heartbeat;
 	}

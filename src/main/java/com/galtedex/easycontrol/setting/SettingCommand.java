@@ -147,10 +147,6 @@ public class SettingCommand extends AbstractEasybusCommand {
 		return action;
 	}
 
-	public boolean isResponse() {
-		return isResponse;
-	}
-
 	public VideoResolutionEntity getVideoResolutionEntity() {
 		return videoResolutionEntity;
 	}
@@ -161,10 +157,6 @@ public class SettingCommand extends AbstractEasybusCommand {
 
 	public VideoBitratecapEntity getVideoBitratecapEntity() {
 		return videoBitratecapEntity;
-	}
-
-	public NetworkStatusEntity getNetworkStatusEntity() {
-		return networkStatusEntity;
 	}
 
 	public SensorStatusEntity getSensorStatusEntity() {

@@ -50,12 +50,4 @@ public class SynCommand extends AbstractEasybusCommand {
 		}
 		return length;
 	}
-
-	public String getCommand() {
-		return command;
-	}
-
-	public void setCommand(String command) {
-		this.command = command;
-	}
 }

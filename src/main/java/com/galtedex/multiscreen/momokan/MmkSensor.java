@@ -72,10 +72,6 @@ public class MmkSensor implements SensorEventListener {
 		mCurrentTvPackage = packageName;
 	}
 
-	public String getCurrentTvPackage() {
-		return mCurrentTvPackage;
-	}
-
 	public void releaseMmkSensor() {
 		closeSensor(0, "-1");
 		if (mSender != null) {

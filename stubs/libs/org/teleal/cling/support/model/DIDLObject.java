@@ -27,17 +27,9 @@ public abstract class DIDLObject {
 	private Class clazz;
 	private boolean restricted;
 
-	public String getId() {
-		return id;
-	}
-
 	public DIDLObject setId(String id) {
 		this.id = id;
 		return this;
-	}
-
-	public String getParentID() {
-		return parentID;
 	}
 
 	public DIDLObject setParentID(String parentID) {
@@ -45,17 +37,9 @@ public abstract class DIDLObject {
 		return this;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public DIDLObject setTitle(String title) {
 		this.title = title;
 		return this;
-	}
-
-	public String getCreator() {
-		return creator;
 	}
 
 	public DIDLObject setCreator(String creator) {
@@ -63,17 +47,9 @@ public abstract class DIDLObject {
 		return this;
 	}
 
-	public Class getClazz() {
-		return clazz;
-	}
-
 	public DIDLObject setClazz(Class clazz) {
 		this.clazz = clazz;
 		return this;
-	}
-
-	public boolean isRestricted() {
-		return restricted;
 	}
 
 	public DIDLObject setRestricted(boolean restricted) {

@@ -74,24 +74,8 @@ public class WifiDevice {
 		this.pwd = pwd;
 	}
 
-	public String getCapabilities() {
-		return capabilities;
-	}
-
 	public void setCapabilities(String capabilities) {
 		this.capabilities = capabilities;
-	}
-
-	public String getBssid() {
-		return bssid;
-	}
-
-	public int getLevel() {
-		return level;
-	}
-
-	public String getMac() {
-		return mac;
 	}
 
 	@Override

@@ -7,19 +7,7 @@ package org.cybergarage.upnp.std.av.renderer;
 
 public class MediaRenderer {
 
-	private boolean running;
-
-	public boolean start() {
-		running = true;
-		return true;
-	}
-
 	public boolean stop() {
-		running = false;
 		return true;
-	}
-
-	public boolean isRunning() {
-		return running;
 	}
 }

@@ -14,8 +14,4 @@ public class ContentDirectory {
 	public void addDirectory(Directory directory) {
 		directories.add(directory);
 	}
-
-	public List<Directory> getDirectories() {
-		return directories;
-	}
 }

@@ -14,26 +14,14 @@ public abstract class Directory {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setID(int id) {
 		this.id = id;
-	}
-
-	public int getID() {
-		return id;
 	}
 
 	public void setContentDirectory(ContentDirectory contentDirectory) {
 		this.contentDirectory = contentDirectory;
 	}
 
-	public ContentDirectory getContentDirectory() {
-		return contentDirectory;
-	}
-
-	/** Re-reads the directory's content. */
+	/** Re-reads the directory's content; false when it can't be read. */
 	public abstract boolean update();
 }

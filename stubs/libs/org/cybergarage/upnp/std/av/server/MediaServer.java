@@ -16,14 +16,9 @@ public class MediaServer {
 	private String friendlyName;
 	private final List<Format> plugIns = new ArrayList<Format>();
 	private final ContentDirectory contentDirectory = new ContentDirectory();
-	private boolean running;
 
 	public void setFriendlyName(String friendlyName) {
 		this.friendlyName = friendlyName;
-	}
-
-	public String getFriendlyName() {
-		return friendlyName;
 	}
 
 	public void addPlugIn(Format format) {
@@ -39,16 +34,10 @@ public class MediaServer {
 	}
 
 	public boolean start() {
-		running = true;
 		return true;
 	}
 
 	public boolean stop() {
-		running = false;
 		return true;
-	}
-
-	public boolean isRunning() {
-		return running;
 	}
 }

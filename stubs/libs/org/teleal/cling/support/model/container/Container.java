@@ -12,17 +12,9 @@ public class Container extends DIDLObject {
 	private boolean searchable;
 	private Integer childCount;
 
-	public boolean isSearchable() {
-		return searchable;
-	}
-
 	public Container setSearchable(boolean searchable) {
 		this.searchable = searchable;
 		return this;
-	}
-
-	public Integer getChildCount() {
-		return childCount;
 	}
 
 	public Container setChildCount(Integer childCount) {

@@ -1,15 +1,10 @@
 /*
  * Stand-in for CyberLink for Java's AV DefaultFormat (org.cybergarage.upnp.std.av), which no registry
- * serves: a media server plug-in for files of any type.
+ * serves: the media server plug-in for files of any type.
  */
 package org.cybergarage.upnp.std.av.server.object.format;
 
 import org.cybergarage.upnp.std.av.server.object.Format;
 
 public class DefaultFormat implements Format {
-
-	@Override
-	public String getMimeType() {
-		return "*/*";
-	}
 }

@@ -1,15 +1,10 @@
 /*
  * Stand-in for CyberLink for Java's AV ID3Format (org.cybergarage.upnp.std.av), which no registry
- * serves: a media server plug-in for the audio/mpeg type.
+ * serves: the media server plug-in for MP3 audio.
  */
 package org.cybergarage.upnp.std.av.server.object.format;
 
 import org.cybergarage.upnp.std.av.server.object.Format;
 
 public class ID3Format implements Format {
-
-	@Override
-	public String getMimeType() {
-		return "audio/mpeg";
-	}
 }
