@@ -28,6 +28,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private final List<View> mFooterViews = new ArrayList<View>();
     private FooterViewGridAdapter mAdapter;
     private OnTouchInvalidPositionListener mTouchInvalidPosListener;
+    /** Set from the constructor (numColumns attribute), so it has no initializer. */
+    private int mRequestedColumns;
 
     public GridViewWithHeaderAndFooter(Context context) {
         super(context);
@@ -91,8 +93,27 @@ public class GridViewWithHeaderAndFooter extends GridView {
         super.setAdapter(mAdapter);
     }
 
+    @Override
+    public void setNumColumns(int numColumns) {
+        // Kept, because getNumColumns only tells the count once the grid has been measured.
+        mRequestedColumns = numColumns;
+        super.setNumColumns(numColumns);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mAdapter != null && mAdapter.mColumns != columns()) {
+            // The footers' rows were cut for another column count.
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
     private int columns() {
         int n = getNumColumns();
+        if (n <= 0) {
+            n = mRequestedColumns;
+        }
         return n > 0 ? n : 1;
     }
 
@@ -103,6 +124,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private class FooterViewGridAdapter extends android.widget.BaseAdapter implements WrapperListAdapter {
 
         private final ListAdapter mWrapped;
+        /** The column count that the last getCount used. */
+        int mColumns;
 
         FooterViewGridAdapter(ListAdapter adapter) {
             mWrapped = adapter;
@@ -135,6 +158,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         @Override
         public int getCount() {
+            mColumns = columns();
             return itemCellCount() + mFooterViews.size() * columns();
         }
 

@@ -24,6 +24,8 @@ public class PtrFrameLayout extends ViewGroup {
     public final static byte PTR_STATUS_COMPLETE = 4;
 
     private static final int DURATION_TO_CLOSE = 200;
+    /** One step of the header's move back, about a frame. */
+    private static final long FRAME_DELAY = 16;
 
     private byte mStatus = PTR_STATUS_INIT;
     private View mHeaderView;
@@ -373,7 +375,7 @@ public class PtrFrameLayout extends ViewGroup {
                 removeCallbacks(this);
                 tryToNotifyReset();
             } else {
-                post(this);
+                postDelayed(this, FRAME_DELAY);
             }
         }
 
@@ -400,7 +402,7 @@ public class PtrFrameLayout extends ViewGroup {
             }
             mScroller.startScroll(0, 0, 0, distance, duration);
             mIsRunning = true;
-            post(this);
+            postDelayed(this, FRAME_DELAY);
         }
     }
 }
