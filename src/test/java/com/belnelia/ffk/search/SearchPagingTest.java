@@ -1,0 +1,130 @@
+package com.belnelia.ffk.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.search.activity.SearchMainActivity;
+import com.belnelia.ffk.search.panel.SearchResultTabFragment;
+import com.belnelia.ffk.search.panel.SearchView;
+import com.belnelia.transport.framework.enums.ServiceType;
+import com.belnelia.util.SKSharePerfance;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A category tab of the search results asks for one page after another while pages come full. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPagingTest {
+
+	private HttpServer server;
+	private final List<String> searches = new CopyOnWriteArrayList<String>();
+
+	private static String page(int page, int count) {
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < count; i++) {
+			items.append(i == 0 ? "" : ",").append("{\"resourceCode\":\"m").append(page).append('-').append(i)
+					.append("\",\"assetName\":\"Film ").append(page).append('-').append(i).append("\"}");
+		}
+		return "{\"ret\":0,\"result\":[{\"name\":\"asset:movie\",\"title\":\"Movies\",\"page\":" + page
+				+ ",\"totalCount\":25,\"result\":[" + items + "]}]}";
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			String query = exchange.getRequestURI().getRawQuery();
+			query = query == null ? "" : URLDecoder.decode(query, "UTF-8");
+			String reply = "{\"ret\":0,\"result\":[]}";
+			if (path.endsWith("searchByCategory")) {
+				searches.add(query);
+				reply = query.contains("page=2") ? page(2, 5) : page(1, 20);
+			}
+			byte[] body = reply.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
+		server.start();
+		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		for (ServiceType type : ServiceType.values()) {
+			SKSharePerfance.getInstance().putString(type.getValue(), base);
+		}
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	private void waitFor(int searchCount) throws InterruptedException {
+		for (int i = 0; i < 250 && searches.size() < searchCount; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(searchCount, searches.size());
+	}
+
+	private static void loadMore(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+	}
+
+	@Test
+	public void aFullPageOpensTheNextAndAShortOneEndsPaging() throws Exception {
+		SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
+		SearchView searchView = (SearchView) activity.findViewById(R.id.search_sv_input);
+		searchView.getEditText().setText("harbour");
+		activity.findViewById(R.id.search_btn_cancel).performClick();
+		waitFor(1);
+		assertTrue(searches.get(0), searches.get(0).contains("page=1"));
+
+		((ViewPager) activity.findViewById(R.id.search_app_channel_viewpager)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		SearchResultTabFragment tab = null;
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof SearchResultTabFragment) {
+				tab = (SearchResultTabFragment) fragment;
+			}
+		}
+		assertNotNull("no category tab", tab);
+		ListView list = (ListView) tab.getView().findViewById(R.id.load_more_small_image_list_view);
+		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+		loadMore(list);
+		waitFor(2);
+		String second = "&" + searches.get(1) + "&";
+		assertTrue(second, second.contains("&page=2&") && second.contains("&pageSize=20&")
+				&& second.contains("&keyWord=harbour&") && second.contains("&name=asset:movie&"));
+		assertEquals(25, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+		loadMore(list);
+		waitFor(2);
+	}
+}
