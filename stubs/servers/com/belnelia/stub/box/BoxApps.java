@@ -21,6 +21,7 @@ public final class BoxApps {
     /** The helper app the phone talks to on port 10079. */
     public static final String HELPER_PACKAGE = "com.belnelia.tvliveremote";
     public static final String LIVE_TV_PACKAGE = "com.android.livetv";
+    public static final String VIDEO_PLAYER_PACKAGE = "com.belnelia.video.player";
 
     /** An installed app. */
     public static final class App {
@@ -64,6 +65,7 @@ public final class BoxApps {
     BoxApps() {
         apps.put(HELPER_PACKAGE, new App("TV Live Remote", HELPER_PACKAGE, 1, "1.0", 0));
         apps.put(LIVE_TV_PACKAGE, new App("Live TV", LIVE_TV_PACKAGE, 1, "1.0", 0));
+        apps.put(VIDEO_PLAYER_PACKAGE, new App("Video Player", VIDEO_PLAYER_PACKAGE, 1, "1.0", 0));
         apps.put("com.android.settings", new App("Settings", "com.android.settings", 1, "1.0", 0));
     }
 

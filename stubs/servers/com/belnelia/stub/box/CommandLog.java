@@ -121,17 +121,23 @@ public final class CommandLog {
         return found;
     }
 
-    /**
-     * Waits up to timeoutMs for the first entry of this channel and name that holds every given
-     * key=value pair; null when none came.
-     */
+    /** The first entry of this channel and name that holds every given key=value pair, or null. */
+    public synchronized Entry first(String channel, String name, String... keyValues) {
+        for (Entry e : entries) {
+            if (e.channel.equals(channel) && e.name.equals(name) && matches(e, keyValues)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Like first, waiting up to timeoutMs for such an entry to come; null when none came. */
     public synchronized Entry await(String channel, String name, long timeoutMs, String... keyValues) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            for (Entry e : entries) {
-                if (e.channel.equals(channel) && e.name.equals(name) && matches(e, keyValues)) {
-                    return e;
-                }
+            Entry e = first(channel, name, keyValues);
+            if (e != null) {
+                return e;
             }
             long left = end - System.currentTimeMillis();
             if (left <= 0) {
@@ -139,7 +145,7 @@ public final class CommandLog {
             }
             try {
                 wait(left);
-            } catch (InterruptedException e) {
+            } catch (InterruptedException ie) {
                 Thread.currentThread().interrupt();
                 return null;
             }

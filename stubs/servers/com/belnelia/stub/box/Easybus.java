@@ -279,7 +279,7 @@ final class Easybus {
             playType = PLAY_VOD;
             resourceCode = extras.get("url");
             play();
-            apps.setForeground(fields.containsKey("alias") ? stripApk(fields.get("alias")) : null);
+            apps.setForeground(intentAction(command));
             reply(sender, "easyapp", CMD_PLAY, timestamp, "", "0", "");
         } else {
             String pkg = packageOf(command, fields.get("alias"));
@@ -355,6 +355,17 @@ final class Easybus {
             }
         }
         return extras;
+    }
+
+    /** The "-a <action>" of an am command, which names the player it starts. */
+    private static String intentAction(String command) {
+        String[] words = command.trim().split("\\s+");
+        for (int i = 0; i + 1 < words.length; i++) {
+            if ("-a".equals(words[i])) {
+                return words[i + 1];
+            }
+        }
+        return null;
     }
 
     /** The package a command opens: "monkey -p <package>", else the alias without ".apk". */

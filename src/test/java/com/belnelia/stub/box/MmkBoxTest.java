@@ -1,0 +1,99 @@
+package com.belnelia.stub.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.belnelia.enums.PlayType;
+import com.belnelia.enums.VersionType;
+import com.belnelia.ffk.remotecontrol.keycode.KeyValue;
+import com.belnelia.ffk.utils.FlyParams;
+import com.belnelia.transport.framework.enums.FFKDeviceType;
+import com.galtedex.STBManager;
+import com.galtedex.dlna.device.Device;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The FFK version's jobs through STBManager and MMKDeviceAdapter against the box stand-in's
+ * easybus, as the device list, remote and detail screens call them: connect (handshake, then
+ * heartbeats), keys, play, and the disconnect after the heartbeat is lost. (Its install sends
+ * nothing to the box.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MmkBoxTest {
+
+    private static BoxStandIn box;
+
+    @BeforeClass
+    public static void startBox() throws IOException {
+        box = new BoxStandIn().start();
+    }
+
+    @AfterClass
+    public static void stopBox() {
+        box.stop();
+    }
+
+    @Before
+    public void connect() throws Exception {
+        Phone.useVersion(VersionType.FFK);
+        if (STBManager.getInstance().getCurrentDevice() == null) {
+            Device device = new Device("Box", BoxStandIn.HOST, "02:00:00:00:00:01", FFKDeviceType.MMKBOX);
+            assertTrue(STBManager.getInstance().connectDevice(device));
+        }
+        assertNotNull("heartbeat after the handshake", Phone.awaitCommand(box, "easybus", "easyheartbeat", 10000));
+    }
+
+    @Test
+    public void connectingHandshakesThenStartsTheScreenAndKeepsTheHeartbeat() throws Exception {
+        CommandLog.Entry handshake = box.log().first("easybus", "easyscreen");
+        assertNotNull(handshake);
+        assertTrue(handshake.param("data").startsWith("action=handshake&port=1234&"));
+        // the box answered protocol=http, so the phone starts the screen from the box's own address
+        assertNotNull(Phone.awaitCommand(box, "easybus", "easyscreen", 5000, "data",
+                "action=start&playurl=mmkhttp//127.0.0.1:1234&video=h.264&audio=aac&resolution=720p&videobitrate=1536"));
+        assertTrue(box.log().first("easybus", "easyset").param("data").startsWith("action=userid&userid="));
+        assertEquals(BoxStandIn.HOST, STBManager.getInstance().getCurrentDevice().getIp());
+    }
+
+    @Test
+    public void keysAreSentAsKeyEvents() throws Exception {
+        STBManager.getInstance().doControl(KeyValue.KEYCODE_DPAD_UP);
+
+        int code = KeyValue.getKeyValue(VersionType.FFK.getValue()).get(KeyValue.KEYCODE_DPAD_UP);
+        assertNotNull(Phone.awaitCommand(box, "easybus", "keyevent", 5000, "data", "keycode=" + code));
+    }
+
+    @Test
+    public void playingAVodSendsItsCommandAndTheBoxStartsThePlayer() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        String cmd = FlyParams.getNetworkVideoJson("Film", "http://127.0.0.1:8195/film.mp4");
+
+        assertTrue(STBManager.getInstance().play(BoxApps.VIDEO_PLAYER_PACKAGE, "Video Player", null, cmd,
+                PlayType.VOD, screen, null, null));
+
+        assertNotNull(Phone.awaitCommand(box, "easybus", "easyapp", 5000, "data", cmd));
+        assertTrue(Phone.waitUntil(5000, () -> BoxApps.VIDEO_PLAYER_PACKAGE.equals(box.apps().getForeground())));
+    }
+
+    @Test
+    public void losingTheHeartbeatDisconnects() throws Exception {
+        box.stop();
+        try {
+            assertTrue(Phone.waitUntil(30000, () -> STBManager.getInstance().getCurrentDevice() == null));
+        } finally {
+            box = new BoxStandIn().start();
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package com.belnelia.stub.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.belnelia.enums.PlayType;
+import com.belnelia.enums.VersionType;
+import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.remotecontrol.keycode.KeyValue;
+import com.belnelia.transport.framework.enums.FFKDeviceType;
+import com.belnelia.tvengine.STBHelperManager;
+import com.belnelia.tvengine.been.APPInfo;
+import com.galtedex.STBManager;
+import com.galtedex.dlna.device.Device;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The SK version's jobs through STBManager and SKDeviceAdapter against the box stand-in, as the
+ * splash, remote, detail and app screens call them: connect to the saved box, keys for each box
+ * type, play, install, and the disconnect after the heartbeat is lost.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkBoxTest {
+
+    private static final String ADB = "adb devtype";
+    private static final String XIAOMI = "Xiaomi";
+    private static final String YUNOS = "www.yunos.com";
+
+    private static BoxStandIn box;
+
+    @BeforeClass
+    public static void startBox() throws IOException {
+        box = new BoxStandIn().start();
+    }
+
+    @AfterClass
+    public static void stopBox() {
+        box.stop();
+    }
+
+    @Before
+    public void skVersion() throws Exception {
+        Phone.useVersion(VersionType.WK);
+    }
+
+    /** Connects as SplashActivity does: the saved device ("choiceSKDevice") through STBManager. */
+    private Device connect(final String skDeviceType) throws Exception {
+        Device current = STBManager.getInstance().getCurrentDevice();
+        if (current != null && skDeviceType.equals(current.getSkDeviceType())) {
+            return current;
+        }
+        if (current != null) {
+            STBManager.getInstance().disconnectDevice();
+        }
+        Device box = new Device();
+        box.setIp(BoxStandIn.HOST);
+        box.setPort("10079");
+        box.setSkDeviceType(skDeviceType);
+        box.setDevType(FFKDeviceType.SKBOX);
+        box.setName("Box");
+        box.saveHistoryDevice();
+        assertTrue(STBManager.getInstance().connectDevice(new Device().getSaveHistoryDevice()));
+        assertTrue("connected", Phone.waitUntil(15000, () -> {
+            Device d = STBManager.getInstance().getCurrentDevice();
+            return d != null && skDeviceType.equals(d.getSkDeviceType());
+        }));
+        return STBManager.getInstance().getCurrentDevice();
+    }
+
+    private static int key(String name) {
+        return KeyValue.getKeyValue(VersionType.WK.getValue()).get(name);
+    }
+
+    @Test
+    public void connectingTellsTheBoxThePhonesServerAndChecksTheHelpersVersion() throws Exception {
+        Device device = connect(ADB);
+
+        assertEquals(BoxStandIn.HOST, device.getIp());
+        assertNotNull(box.log().first("sk", "status.action", "packageName", BoxApps.HELPER_PACKAGE));
+        assertNotNull(box.log().first("sk", "requestVersion.action"));
+        int serverPort = STBHelperManager.getInstance(BaseApplication.getContext()).getTVServer().getPort();
+        assertNotNull(box.log().first("sk", "serverPort.action", "port", String.valueOf(serverPort)));
+    }
+
+    @Test
+    public void keysGoOverHttpOnceTheHeartbeatSaysTheBoxTakesInput() throws Exception {
+        connect(ADB);
+        assertTrue(Phone.waitUntil(10000,
+                () -> STBHelperManager.getInstance(BaseApplication.getContext()).isSupportInjector()));
+
+        STBManager.getInstance().doControl(KeyValue.KEYCODE_DPAD_UP);
+
+        assertNotNull(Phone.awaitCommand(box, "sk", "control.action", 5000, "keyCode",
+                String.valueOf(key(KeyValue.KEYCODE_DPAD_UP)), "deviceType", ADB));
+    }
+
+    @Test
+    public void xiaomiKeysGoToItsKeyPort() throws Exception {
+        connect(XIAOMI);
+
+        STBManager.getInstance().doControl(KeyValue.KEYCODE_DPAD_CENTER);
+
+        assertNotNull(Phone.awaitCommand(box, "xiaomi", "key", 5000, "keyCode",
+                String.valueOf(key(KeyValue.KEYCODE_DPAD_CENTER) & 0xFF)));
+    }
+
+    @Test
+    public void yunosKeysGoThroughAliRcAndDigitsThroughTheAppBridge() throws Exception {
+        connect(YUNOS);
+        CommandLog.Entry rc = Phone.awaitCommand(box, "alirc", "connect", 5000);
+        assertNotNull(rc);
+        assertNotNull(Phone.awaitCommand(box, "appbridge", "syn", 5000));
+
+        STBManager.getInstance().doControl(KeyValue.KEYCODE_DPAD_UP);
+        STBManager.getInstance().doControl(KeyValue.KEYCODE_1);
+
+        // KEYCODE_DPAD_UP is AliRC key 103, sent pressed then released, with the sid the box gave
+        assertNotNull(Phone.awaitCommand(box, "alirc", "key", 5000, "aliKey", "103", "down", "1", "sid", rc.param("sid")));
+        assertNotNull(Phone.awaitCommand(box, "alirc", "key", 5000, "aliKey", "103", "down", "0"));
+        CommandLog.Entry digit = Phone.awaitCommand(box, "appbridge", "key", 5000, "keyCode",
+                String.valueOf(key(KeyValue.KEYCODE_1)));
+        assertNotNull(digit);
+        assertEquals(box.log().first("appbridge", "login").param("key"), digit.param("key"));
+    }
+
+    @Test
+    public void playingAVodStartsItsAppOnTheBoxWithTheCommand() throws Exception {
+        connect(ADB);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(STBManager.getInstance().play(BoxApps.VIDEO_PLAYER_PACKAGE, "Video Player",
+                "http://127.0.0.1:9/player.apk", "appUrl:vod-20481", PlayType.VOD, screen, null, null));
+
+        CommandLog.Entry play = Phone.awaitCommand(box, "sk", "playvod.action", 5000, "packageName",
+                BoxApps.VIDEO_PLAYER_PACKAGE);
+        assertNotNull(play);
+        assertEquals("vod-20481", play.param("cmd"));
+        assertEquals(BoxApps.VIDEO_PLAYER_PACKAGE, box.apps().getForeground());
+    }
+
+    @Test
+    public void installFetchesTheApkAndTheBoxsAppListThenHoldsTheApp() throws Exception {
+        connect(ADB);
+        final String pkg = "com.example.game";
+        HttpServer apkServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(BoxStandIn.HOST), 0), 0);
+        apkServer.createContext("/game.apk", exchange -> {
+            byte[] apk = new byte[4096];
+            exchange.sendResponseHeaders(200, apk.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(apk);
+            out.close();
+        });
+        apkServer.start();
+        try {
+            String url = "http://127.0.0.1:" + apkServer.getAddress().getPort() + "/game.apk";
+
+            assertTrue(STBManager.getInstance().installApp(url, pkg, "Game", 3));
+
+            assertTrue(Phone.waitUntil(10000, () -> hasApp(STBManager.getInstance().getCachStbAppList(), pkg)));
+            assertTrue(box.apps().isInstalled(pkg));
+            assertNotNull(box.log().first("sk", "install.action", "packageName", pkg, "url", url));
+            assertFalse(BaseApplication.appDownloads.containsKey(pkg));
+        } finally {
+            apkServer.stop(0);
+        }
+    }
+
+    @Test
+    public void anInstallFromAnotherMachineIsRefusedAndReported() throws Exception {
+        connect(ADB);
+        final String pkg = "com.example.remote";
+
+        STBManager.getInstance().installApp("http://apps.example.com/remote.apk", pkg, "Remote", 1);
+
+        assertTrue(Phone.waitUntil(5000, () -> BaseApplication.appDownloads.containsKey(pkg)
+                && BaseApplication.appDownloads.get(pkg).getStatus() == 100));
+        assertFalse(box.apps().isInstalled(pkg));
+    }
+
+    @Test
+    public void losingTheHeartbeatDisconnects() throws Exception {
+        connect(ADB);
+        assertNotNull(Phone.awaitCommand(box, "heartbeat", "heartbeat", 10000));
+
+        box.stop();
+        try {
+            assertTrue(Phone.waitUntil(30000, () -> STBManager.getInstance().getCurrentDevice() == null));
+        } finally {
+            box = new BoxStandIn().start();
+        }
+    }
+
+    private static boolean hasApp(List<APPInfo> apps, String pkg) {
+        if (apps != null) {
+            for (APPInfo app : apps) {
+                if (pkg.equals(app.getAppFilePackage())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
