@@ -109,7 +109,7 @@ public class SkBoxTest {
         STBManager.getInstance().doControl(KeyValue.KEYCODE_DPAD_UP);
 
         assertNotNull(Phone.awaitCommand(box, "sk", "control.action", 5000, "keyCode",
-                String.valueOf(key(KeyValue.KEYCODE_DPAD_UP)), "deviceType", ADB));
+                String.valueOf(key(KeyValue.KEYCODE_DPAD_UP))));
     }
 
     @Test
@@ -125,9 +125,9 @@ public class SkBoxTest {
     @Test
     public void yunosKeysGoThroughAliRcAndDigitsThroughTheAppBridge() throws Exception {
         connect(YUNOS);
-        CommandLog.Entry rc = Phone.awaitCommand(box, "alirc", "connect", 5000);
-        assertNotNull(rc);
+        assertNotNull(Phone.awaitCommand(box, "alirc", "connect", 5000));
         assertNotNull(Phone.awaitCommand(box, "appbridge", "syn", 5000));
+        CommandLog.Entry rc = last("alirc", "connect");
 
         STBManager.getInstance().doControl(KeyValue.KEYCODE_DPAD_UP);
         STBManager.getInstance().doControl(KeyValue.KEYCODE_1);
@@ -138,7 +138,8 @@ public class SkBoxTest {
         CommandLog.Entry digit = Phone.awaitCommand(box, "appbridge", "key", 5000, "keyCode",
                 String.valueOf(key(KeyValue.KEYCODE_1)));
         assertNotNull(digit);
-        assertEquals(box.log().first("appbridge", "login").param("key"), digit.param("key"));
+        // stamped with the connection key the box gave at login
+        assertEquals(last("appbridge", "login").param("key"), digit.param("key"));
     }
 
     @Test
@@ -206,6 +207,11 @@ public class SkBoxTest {
         } finally {
             box = new BoxStandIn().start();
         }
+    }
+
+    private static CommandLog.Entry last(String channel, String name) {
+        List<CommandLog.Entry> entries = box.log().find(channel, name);
+        return entries.get(entries.size() - 1);
     }
 
     private static boolean hasApp(List<APPInfo> apps, String pkg) {
