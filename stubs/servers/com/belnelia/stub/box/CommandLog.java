@@ -60,6 +60,9 @@ public final class CommandLog {
         }
     }
 
+    /** Entries kept; beyond that the oldest go, so a box left running doesn't grow without end. */
+    private static final int MAX_ENTRIES = 20000;
+
     private final List<Entry> entries = new ArrayList<Entry>();
     private Writer file;
     private boolean echo = true;
@@ -77,6 +80,9 @@ public final class CommandLog {
     void add(String channel, String name, Map<String, String> params) {
         Entry entry = new Entry(channel, name, params);
         synchronized (this) {
+            if (entries.size() >= MAX_ENTRIES) {
+                entries.subList(0, MAX_ENTRIES / 10).clear();
+            }
             entries.add(entry);
             if (echo && !isPolling(entry)) {
                 System.out.println("[box] " + entry);
