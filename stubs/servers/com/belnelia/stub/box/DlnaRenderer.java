@@ -134,7 +134,7 @@ final class DlnaRenderer {
         } else if ("POST".equals(method) && "/RenderingControl/control".equals(path)) {
             control(exchange, RENDERING_CONTROL);
         } else if (("SUBSCRIBE".equals(method) || "UNSUBSCRIBE".equals(method)) && path.endsWith("/event")) {
-            exchange.getResponseHeaders().set("SID", UDN + "-" + path.substring(1, path.indexOf('/', 1)));
+            exchange.getResponseHeaders().set("SID", UDN + path.replace('/', '-'));
             exchange.getResponseHeaders().set("TIMEOUT", "Second-1800");
             exchange.sendResponseHeaders(200, -1);
             exchange.close();

@@ -46,7 +46,6 @@ final class SkHelper {
     private volatile boolean running;
     /** The phone's TVServer port, from serverPort.action; 0 until told. */
     private volatile int phonePort;
-    private volatile String sessionId;
 
     SkHelper(CommandLog log, BoxApps apps) {
         this.log = log;
@@ -91,10 +90,6 @@ final class SkHelper {
 
     int getPhonePort() {
         return phonePort;
-    }
-
-    String getSessionId() {
-        return sessionId;
     }
 
     // ---------------------------------------------------------------- HTTP 10079
@@ -154,7 +149,6 @@ final class SkHelper {
         } else if ("playlive.action".equals(action) || "playvod.action".equals(action)) {
             return play(phoneHost, pkg, params.get("appName"), params.get("url"));
         } else if ("sessionId.action".equals(action)) {
-            sessionId = params.get("sessionId");
             return status(true);
         } else if ("progress.action".equals(action)) {
             return "{\"status\":\"true\",\"progress\":\"" + apps.progressOf(pkg) + "\"}";
