@@ -6,7 +6,9 @@ import android.os.Looper;
 
 import com.belnelia.enums.VersionType;
 import com.belnelia.transport.framework.SKServiceAgentConfig;
+import com.belnelia.tvengine.STBHelperManager;
 import com.galtedex.STBManager;
+import com.galtedex.stbadapte.SKDeviceAdapter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -24,9 +26,23 @@ final class Phone {
      */
     static void useVersion(VersionType type) throws Exception {
         SKServiceAgentConfig.getInstance().setCustomType(type);
-        Field manager = STBManager.class.getDeclaredField("stbManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        clear(STBManager.class, "stbManager");
+    }
+
+    /**
+     * Starts the SK engine and adapter afresh, as the app's start does: other tests in this
+     * process may have released the engine's server or taken its listeners.
+     */
+    static void freshSkEngine() throws Exception {
+        clear(STBHelperManager.class, "mSTBHelperManager");
+        clear(SKDeviceAdapter.class, "stbManager");
+        SKDeviceAdapter.currentDevice = null;
+    }
+
+    private static void clear(Class<?> type, String singleton) throws Exception {
+        Field field = type.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper (its clock kept with the real one) until the condition holds. */

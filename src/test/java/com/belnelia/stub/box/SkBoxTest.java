@@ -18,7 +18,6 @@ import com.galtedex.STBManager;
 import com.galtedex.dlna.device.Device;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -47,8 +46,9 @@ public class SkBoxTest {
     private static BoxStandIn box;
 
     @BeforeClass
-    public static void startBox() throws IOException {
+    public static void startBox() throws Exception {
         box = new BoxStandIn().start();
+        Phone.freshSkEngine();
     }
 
     @AfterClass
