@@ -784,9 +784,8 @@ public class BackendServer {
                 out.add(o);
             }
         }
-        JsonObject reply = paged(ok(), "liveResult", out, num(p, "curPage", 1), num(p, "pageSize", 0));
-        reply.add("result", reply.get("liveResult").deepCopy());
-        return reply;
+        // One list; GetLiveProgramsJson sorts it into its live, hot... lists by each item's type.
+        return paged(ok(), "result", out, num(p, "curPage", 1), num(p, "pageSize", 0));
     }
 
     private JsonObject getCurrentProgram(Map<String, String> p) {

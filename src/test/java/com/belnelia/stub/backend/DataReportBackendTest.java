@@ -7,8 +7,11 @@ import android.os.Looper;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.skmanager.ManagerUtil;
+import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.usercenter.dto.User;
+import com.belnelia.transport.usercenter.request.UserLoginParameters;
+import com.belnelia.transport.usercenter.response.UsertJson;
 import com.belnelia.util.Session;
 import com.google.gson.JsonObject;
 
@@ -24,8 +27,10 @@ public class DataReportBackendTest extends BackendTestBase {
 
     @Test
     public void startEventIsReportedOnTheTimer() {
-        User user = new User();
-        user.setId("9000001");
+        final UserLoginParameters login = new UserLoginParameters();
+        login.setName("9000001");
+        login.setPassword("demo123");
+        User user = ((UsertJson) call(l -> SKUserCenterAgent.getInstance().getUserLoginInfo(login, l)).bean).getResult();
         Session.getInstance().setUserInfo(user);
         Session.getInstance().setLogined(true);
         ManagerUtil.setTerminalAddr("collectionStrategy", "interval=1");

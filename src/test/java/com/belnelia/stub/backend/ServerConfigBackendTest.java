@@ -1,6 +1,7 @@
 package com.belnelia.stub.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.skmanager.SKManager;
@@ -34,7 +35,7 @@ public class ServerConfigBackendTest extends BackendTestBase {
         assertEquals(server.baseUrl() + "uc/", prefs.getString(ServiceType.FUC_URL.getValue(), ""));
         assertEquals(server.baseUrl() + "pages/discover.html", prefs.getString(ServiceType.BROWER_URL.getValue(), ""));
         for (ServiceType type : ServiceType.values()) {
-            assertEquals(type.name(), true, prefs.getString(type.getValue(), "").startsWith(server.baseUrl()));
+            assertTrue(type.name(), prefs.getString(type.getValue(), "").startsWith(server.baseUrl()));
         }
         assertEquals(Integer.valueOf(1), BaseApplication.dataVersion.get("3|0755999"));
     }
