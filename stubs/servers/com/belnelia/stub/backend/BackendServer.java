@@ -7,7 +7,11 @@
  * send, computed from backend-data.json beside it and from each request, and keeps what the app
  * writes while it runs. Listens on 127.0.0.1 only.
  *
- * Run alone: java -cp <test classes>:<gson jar> com.belnelia.stub.backend.BackendServer PORT
+ * Run alone (PORT, and optionally the data file's path when it is not on the class path):
+ *   javac -d /tmp/backend -cp GSON_JAR stubs/servers/com/belnelia/stub/backend/BackendServer.java
+ *   java -cp /tmp/backend:GSON_JAR com.belnelia.stub.backend.BackendServer 8080 \
+ *       stubs/servers/com/belnelia/stub/backend/backend-data.json
+ * then point SERVER_CONFIG at http://127.0.0.1:8080/config/ (getPram answers at any path).
  */
 package com.belnelia.stub.backend;
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
+import com.belnelia.transport.iepg.request.HelpTweetParameters;
 import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.transport.usercenter.request.PhoneExistParameters;
 import com.belnelia.transport.usercenter.request.SMSActCodeParameters;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Accounts: register with an SMS code, log in, find a password, bind social accounts. */
+/** Accounts: register with an SMS code, log in, find a password, bind social accounts; feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreBackendTest extends BackendTestBase {
 
@@ -128,5 +129,18 @@ public class UserCentreBackendTest extends BackendTestBase {
         BaseJsonBean unbound2 = call(l -> SKUserCenterAgent.getInstance().user_unbindOpen(unbind, l)).bean;
         assertTrue(BaseJsonBean.checkResult(unbound2));
         assertEquals(3076, login("QQ-open-77", "token", "QQ").getRet());
+    }
+
+    @Test
+    public void feedbackIsPostedAndKept() {
+        final HelpTweetParameters p = new HelpTweetParameters();
+        p.setType(1);
+        p.setDetail("The guide skips a day");
+        p.setContactWay(1);
+        p.setContactInfo("13800000001");
+        p.setRomVersion("1.0");
+        p.setAppVersion("1.0");
+        assertEquals(0, call(l -> SKUserCenterAgent.getInstance().getHelpTweet(p, l)).bean.getRet());
+        assertEquals("The guide skips a day", server.feedback().get(0).get("detail").getAsString());
     }
 }
