@@ -9,12 +9,14 @@ import com.belnelia.transport.SKIepgAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.iepg.dto.LiveProgramsRelate;
 import com.belnelia.transport.iepg.dto.ProgramInfo;
+import com.belnelia.transport.iepg.request.GetChannelCurrentProgramsParameters;
 import com.belnelia.transport.iepg.request.GetChannelDetailParameters;
 import com.belnelia.transport.iepg.request.GetChannelProgramsParameters;
 import com.belnelia.transport.iepg.request.GetChannelTypesParameters;
 import com.belnelia.transport.iepg.request.GetChannelsParameters;
 import com.belnelia.transport.iepg.request.GetLiveProgramsParameters;
 import com.belnelia.transport.iepg.request.GetProgramTypeParameters;
+import com.belnelia.transport.iepg.response.ChannelCurrentProgramInfoListJson;
 import com.belnelia.transport.iepg.response.ChannelGroupInfoListJson;
 import com.belnelia.transport.iepg.response.ChannelInfoListJson;
 import com.belnelia.transport.iepg.response.GetLiveProgramsJson;
@@ -94,6 +96,17 @@ public class GuideBackendTest extends BackendTestBase {
         assertEquals("Sport One", live.get(0).getChannelName());
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
         assertTrue(live.get(0).getBeginTime().compareTo(now) <= 0 && now.compareTo(live.get(0).getEndTime()) < 0);
+    }
+
+    @Test
+    public void theChannelsCurrentProgrammeComesFromTodaysGuide() {
+        final GetChannelCurrentProgramsParameters p = new GetChannelCurrentProgramsParameters();
+        p.setChannelResourceCode("101");
+        ProgramInfo now = ((ChannelCurrentProgramInfoListJson)
+                call(l -> SKIepgAgent.getInstance().getChannelCurrentPrograms(p, l)).bean).getCurrentProgram();
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        assertTrue(now.getBeginTime().compareTo(time) <= 0 && time.compareTo(now.getEndTime()) <= 0);
+        assertEquals("101", now.getChannelResourceCode());
     }
 
     @Test

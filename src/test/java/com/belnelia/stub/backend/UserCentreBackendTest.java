@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.belnelia.ffk.skmanager.SKManager;
+import com.belnelia.ffk.usercenter.bean.ThirdUserBean;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.iepg.request.HelpTweetParameters;
@@ -18,6 +24,9 @@ import com.belnelia.transport.usercenter.request.UserPasswordFindParameters;
 import com.belnelia.transport.usercenter.request.UserRegisterParameters;
 import com.belnelia.transport.usercenter.response.AccountListJson;
 import com.belnelia.transport.usercenter.response.UsertJson;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,9 +110,17 @@ public class UserCentreBackendTest extends BackendTestBase {
 
     @Test
     public void aSocialAccountIsBoundThenLogsIn() {
-        UsertJson unbound = login("QQ-open-77", "token", "QQ");
-        assertEquals(3076, unbound.getRet());
-        assertEquals("QQ-open-77", unbound.getResult().getId());
+        final List<Message> messages = new ArrayList<Message>();
+        Handler screen = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(Message.obtain(msg));
+            }
+        };
+        SKManager.loginParameter(screen, "QQ-open-77", "token", "QQ", "QQ_APP_ID_PLACEHOLDER");
+        waitFor(() -> !messages.isEmpty());
+        assertEquals(1202, messages.get(0).what);
+        assertEquals("QQ-open-77", ((ThirdUserBean) messages.get(0).obj).getOpenUserId());
 
         String phone = "13533334444";
         User owner = register(phone, smsCode(phone), "mine12").getResult();
