@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -109,6 +110,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private HttpServer http;
+    private ExecutorService workers;
     private int nextId = 1;
 
     // What the app writes, kept while the server runs.
@@ -147,7 +149,8 @@ public class BackendServer {
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
-        http.setExecutor(Executors.newCachedThreadPool());
+        workers = Executors.newCachedThreadPool();
+        http.setExecutor(workers);
         http.start();
         log("backend stand-in listening on " + baseUrl());
     }
@@ -164,6 +167,7 @@ public class BackendServer {
     public void stop() {
         if (http != null) {
             http.stop(0);
+            workers.shutdownNow();
         }
     }
 

@@ -44,6 +44,8 @@ public abstract class BackendTestBase {
     @After
     public void stopServer() {
         server.stop();
+        Session.getInstance().setLogined(false);
+        Session.getInstance().setUserInfo(null);
     }
 
     @Before
