@@ -29,6 +29,7 @@ import com.belnelia.util.db.book.BookDBHelper;
 import com.belnelia.util.log.SKLog;
 import com.galtedex.multiscreen.devicelist.db.DeviceListHistoryDBHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class BaseApplication extends Application {
 	/** Downloads and installs on the box, by package name. */
 	public static Map<String, DownloadInfo> appDownloads = new HashMap<String, DownloadInfo>();
 	/** Cached reservations, loaded from bookDBHelper by BookUtil. */
-	public static List<Book> bookListinfos;
+	public static List<Book> bookListinfos = new ArrayList<Book>();
 	/** Programme now on air, by channel resource code. */
 	public static Map<String, ProgramInfo> mLiveProgramMaps = new HashMap<String, ProgramInfo>();
 	/** Data versions from the server, keyed "type|objectID". */
@@ -118,7 +119,7 @@ public class BaseApplication extends Application {
 		// Each start gets its own bus and reloads reservations from its database, also when a
 		// test host starts the app again in the same process.
 		eventBus = new EventBus();
-		bookListinfos = null;
+		bookListinfos = new ArrayList<Book>();
 
 		SKSharePerfance sp = SKSharePerfance.getInstance();
 		ILOGLEVEL = sp.getInt("ILOGLEVEL", ILOGLEVEL);
