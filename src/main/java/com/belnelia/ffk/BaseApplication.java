@@ -64,7 +64,7 @@ public class BaseApplication extends Application {
 	/** Downloads and installs on the box, by package name. */
 	public static Map<String, DownloadInfo> appDownloads = new HashMap<String, DownloadInfo>();
 	/** Cached reservations, loaded from bookDBHelper by BookUtil. */
-	public static List<Book> bookListinfos = new ArrayList<Book>();
+	public static List<Book> bookListinfos;
 	/** Programme now on air, by channel resource code. */
 	public static Map<String, ProgramInfo> mLiveProgramMaps = new HashMap<String, ProgramInfo>();
 	/** Data versions from the server, keyed "type|objectID". */
