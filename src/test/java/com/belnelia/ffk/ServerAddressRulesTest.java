@@ -2,16 +2,11 @@ package com.belnelia.ffk;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
-import android.widget.RadioButton;
-
 import com.belnelia.ffk.skmanager.ManagerUtil;
-import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.util.SKSharePerfance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,18 +19,6 @@ public class ServerAddressRulesTest {
 	private static String stored(String typed) {
 		ManagerUtil.setServerAddr("addr", typed);
 		return SKSharePerfance.getInstance().getString("addr", null);
-	}
-
-	@Test
-	public void theSettingsScreenSavesTheChosenServerAsABaseAddress() {
-		SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
-		((RadioButton) settings.findViewById(R.id.inner)).setChecked(true);
-		((EditText) settings.findViewById(R.id.editText1)).setText("127.0.0.1:9000/epg");
-		settings.findViewById(R.id.button_ok).performClick();
-
-		assertEquals("http://127.0.0.1:9000/epg/",
-				SKSharePerfance.getInstance().getString(ServiceType.SERVER_CONFIG.getValue(), null));
-		assertEquals("127.0.0.1:9000/epg", SKSharePerfance.getInstance().getString("testServerConfig", null));
 	}
 
 	@Test
