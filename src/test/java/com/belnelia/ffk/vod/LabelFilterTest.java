@@ -1,8 +1,7 @@
 package com.belnelia.ffk.vod;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -52,14 +51,18 @@ public class LabelFilterTest {
 		GridView grid = (GridView) holder.getRootView().findViewById(R.id.filtrate_select_group_gridview);
 		assertEquals("Type：", ((TextView) holder.getRootView().findViewById(R.id.filtrate_select_group_title)).getText().toString());
 		assertEquals(3, grid.getAdapter().getCount());
-		assertTrue("the first value is chosen before any tap", itemText(grid, 0).isSelected());
+		assertEquals("the first value is chosen before any tap", green(activity), itemText(grid, 0).getCurrentTextColor());
 
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		root.layout(0, 0, 720, 1280);
 
 		assertEquals("[field_type=series]", reported.toString());
-		assertTrue(itemText(grid, 2).isSelected());
-		assertFalse(itemText(grid, 0).isSelected());
+		assertEquals(green(activity), itemText(grid, 2).getCurrentTextColor());
+		assertNotEquals(green(activity), itemText(grid, 0).getCurrentTextColor());
+	}
+
+	private static int green(Activity activity) {
+		return activity.getResources().getColor(R.color.color_green);
 	}
 
 	private static TextView itemText(GridView grid, int position) {

@@ -56,7 +56,9 @@ public class FiltrateAdapter extends BaseAdapter {
 		title = (TextView) convertView.findViewById(R.id.filtrate_item_title);
 		SearchLabel.Property property = (SearchLabel.Property) mList.get(position);
 		title.setText(property.getTitle());
-		title.setSelected(position == mSelection);
+		// 选中的一项用绿色标出
+		title.setTextColor(mContext.getResources().getColor(
+				position == mSelection ? R.color.color_green : R.color.black));
 		return convertView;
 	}
 }
