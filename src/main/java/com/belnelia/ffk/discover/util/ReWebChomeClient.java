@@ -37,6 +37,21 @@ public class ReWebChomeClient extends WebChromeClient {
 		openFileChooser(uploadMsg, acceptType);
 	}
 
+	// For Android 5.0+, which asks through onShowFileChooser instead
+	@Override
+	public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+			FileChooserParams fileChooserParams) {
+		String[] acceptTypes = fileChooserParams == null ? null : fileChooserParams.getAcceptTypes();
+		String acceptType = acceptTypes == null || acceptTypes.length == 0 ? "" : acceptTypes[0];
+		openFileChooser(new ValueCallback<Uri>() {
+			@Override
+			public void onReceiveValue(Uri value) {
+				filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+			}
+		}, acceptType);
+		return true;
+	}
+
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
