@@ -7,7 +7,11 @@
  * send, computed from backend-data.json beside it and from each request, and keeps what the app
  * writes while it runs. Listens on 127.0.0.1 only.
  *
- * Run alone: java -cp <test classes>:<gson jar> com.belnelia.stub.backend.BackendServer PORT
+ * Run alone (PORT, and optionally the data file's path when it is not on the class path):
+ *   javac -d /tmp/backend -cp GSON_JAR stubs/servers/com/belnelia/stub/backend/BackendServer.java
+ *   java -cp /tmp/backend:GSON_JAR com.belnelia.stub.backend.BackendServer 8080 \
+ *       stubs/servers/com/belnelia/stub/backend/backend-data.json
+ * then point SERVER_CONFIG at http://127.0.0.1:8080/config/ (getPram answers at any path).
  */
 package com.belnelia.stub.backend;
 
@@ -44,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -105,6 +110,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private HttpServer http;
+    private ExecutorService workers;
     private int nextId = 1;
 
     // What the app writes, kept while the server runs.
@@ -143,7 +149,8 @@ public class BackendServer {
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
-        http.setExecutor(Executors.newCachedThreadPool());
+        workers = Executors.newCachedThreadPool();
+        http.setExecutor(workers);
         http.start();
         log("backend stand-in listening on " + baseUrl());
     }
@@ -160,6 +167,7 @@ public class BackendServer {
     public void stop() {
         if (http != null) {
             http.stop(0);
+            workers.shutdownNow();
         }
     }
 
@@ -784,9 +792,8 @@ public class BackendServer {
                 out.add(o);
             }
         }
-        JsonObject reply = paged(ok(), "liveResult", out, num(p, "curPage", 1), num(p, "pageSize", 0));
-        reply.add("result", reply.get("liveResult").deepCopy());
-        return reply;
+        // One list; GetLiveProgramsJson sorts it into its live, hot... lists by each item's type.
+        return paged(ok(), "result", out, num(p, "curPage", 1), num(p, "pageSize", 0));
     }
 
     private JsonObject getCurrentProgram(Map<String, String> p) {

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.belnelia.ffk.skmanager.SKManager;
+import com.belnelia.ffk.usercenter.bean.ThirdUserBean;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
+import com.belnelia.transport.iepg.request.HelpTweetParameters;
 import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.transport.usercenter.request.PhoneExistParameters;
 import com.belnelia.transport.usercenter.request.SMSActCodeParameters;
@@ -18,11 +25,14 @@ import com.belnelia.transport.usercenter.request.UserRegisterParameters;
 import com.belnelia.transport.usercenter.response.AccountListJson;
 import com.belnelia.transport.usercenter.response.UsertJson;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Accounts: register with an SMS code, log in, find a password, bind social accounts. */
+/** Accounts: register with an SMS code, log in, find a password, bind social accounts; feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreBackendTest extends BackendTestBase {
 
@@ -100,9 +110,17 @@ public class UserCentreBackendTest extends BackendTestBase {
 
     @Test
     public void aSocialAccountIsBoundThenLogsIn() {
-        UsertJson unbound = login("QQ-open-77", "token", "QQ");
-        assertEquals(3076, unbound.getRet());
-        assertEquals("QQ-open-77", unbound.getResult().getId());
+        final List<Message> messages = new ArrayList<Message>();
+        Handler screen = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(Message.obtain(msg));
+            }
+        };
+        SKManager.loginParameter(screen, "QQ-open-77", "token", "QQ", "QQ_APP_ID_PLACEHOLDER");
+        waitFor(() -> !messages.isEmpty());
+        assertEquals(1202, messages.get(0).what);
+        assertEquals("QQ-open-77", ((ThirdUserBean) messages.get(0).obj).getOpenUserId());
 
         String phone = "13533334444";
         User owner = register(phone, smsCode(phone), "mine12").getResult();
@@ -128,5 +146,18 @@ public class UserCentreBackendTest extends BackendTestBase {
         BaseJsonBean unbound2 = call(l -> SKUserCenterAgent.getInstance().user_unbindOpen(unbind, l)).bean;
         assertTrue(BaseJsonBean.checkResult(unbound2));
         assertEquals(3076, login("QQ-open-77", "token", "QQ").getRet());
+    }
+
+    @Test
+    public void feedbackIsPostedAndKept() {
+        final HelpTweetParameters p = new HelpTweetParameters();
+        p.setType(1);
+        p.setDetail("The guide skips a day");
+        p.setContactWay(1);
+        p.setContactInfo("13800000001");
+        p.setRomVersion("1.0");
+        p.setAppVersion("1.0");
+        assertEquals(0, call(l -> SKUserCenterAgent.getInstance().getHelpTweet(p, l)).bean.getRet());
+        assertEquals("The guide skips a day", server.feedback().get(0).get("detail").getAsString());
     }
 }
