@@ -62,6 +62,8 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.launch_layout);
 		MobclickAgent.setDebugMode(false);
 		mActivity = this;
+		findView();
+		startPage();
 		// Schedules the only automatic exit from the splash after 500 ms; without it the screen
 		// stays until something else posts DISMISS_PAGE.
 		mHandler.sendEmptyMessageDelayed(DISMISS_PAGE, WAIT_TIME);

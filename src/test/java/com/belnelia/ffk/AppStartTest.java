@@ -31,6 +31,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.cybergarage.net.HostInterface;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -141,6 +142,8 @@ public class AppStartTest {
 		device.setSkDeviceType("adb devtype");
 		device.setPort("10079");
 		device.saveHistoryDevice();
+		// UPnP searches go out on the loopback interface only.
+		HostInterface.setInterface(BoxStandIn.HOST);
 		// The phone's Wi-Fi address is this machine's, so a search of "its" network stays on loopback.
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
