@@ -1,0 +1,98 @@
+package com.belnelia.ffk.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.activity.LiveActivity;
+import com.belnelia.ffk.live.activity.TVDetailsActivity;
+import com.belnelia.ffk.skmanager.ManagerUtil;
+import com.belnelia.stub.backend.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The live tab lists the channels that the backend serves; a channel opens its details with the day's guide. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvJobTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        URL config = new URL(backend.baseUrl() + "config/getPram?PramName=serverConfig");
+        try (Reader in = new InputStreamReader(config.openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("datas")) {
+                JsonObject pram = e.getAsJsonObject();
+                ManagerUtil.setServerAddr(pram.get("pramKey").getAsString(), pram.get("pramValue").getAsString());
+            }
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aChannelFromTheListOpensItsDetails() throws Exception {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        final ListView channels = (ListView) live.findViewById(R.id.load_more_small_image_list_view);
+        waitUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 1);
+        assertTrue(channels.getAdapter().getCount() > 1);
+
+        channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+        Intent details = shadowOf(live).getNextStartedActivity();
+        assertNotNull(details);
+        assertEquals(TVDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("101", details.getStringExtra("com.belnelia.ffk.live.resourceCode"));
+        assertEquals("News One", details.getStringExtra("com.belnelia.ffk.live.name"));
+        TVDetailsActivity tv = Robolectric.buildActivity(TVDetailsActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager days = (ViewPager) tv.findViewById(R.id.vp_live_details_schedule);
+        assertTrue(texts(tv.getWindow().getDecorView()).contains("News One"));
+        // a week back, today, three days ahead; today's page first
+        assertEquals(11, days.getAdapter().getCount());
+        assertEquals(7, days.getCurrentItem());
+    }
+
+    private static java.util.List<String> texts(android.view.View v) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
