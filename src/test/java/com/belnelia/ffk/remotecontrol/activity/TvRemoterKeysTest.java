@@ -58,7 +58,9 @@ public class TvRemoterKeysTest {
 	@After
 	public void tearDown() {
 		DeviceManager.newInstance().setChoiceDevice(null);
-		mBox.stop();
+		if (mBox != null) {
+			mBox.stop();
+		}
 	}
 
 	private static void idle() {
