@@ -81,9 +81,10 @@ public class TvRemoterKeysTest {
 	public void eachPadSendsItsKeys() {
 		// Key pad: the five-way's up zone.
 		View fiveway = mActivity.findViewById(R.id.rc_keypad_fiveway);
+		// An arrow key repeats while held; it is sent at once on the press.
 		touch(fiveway, MotionEvent.ACTION_DOWN, fiveway.getWidth() / 2f, 5);
-		touch(fiveway, MotionEvent.ACTION_UP, fiveway.getWidth() / 2f, 5);
 		assertBoxGot(android.view.KeyEvent.KEYCODE_DPAD_UP);
+		touch(fiveway, MotionEvent.ACTION_UP, fiveway.getWidth() / 2f, 5);
 
 		// Game pad: the A key of the X/Y/A/B group.
 		mActivity.switchPad(R.id.touchpad_change_joy);
