@@ -35,15 +35,14 @@ public class TvRemoterKeysTest {
 
 	private BoxStandIn mBox;
 	private TvRemoterActivity mActivity;
+	private VersionType mVersionType;
 
 	@Before
 	public void setUp() throws Exception {
 		mBox = new BoxStandIn().start();
+		mVersionType = SKServiceAgentConfig.getInstance().getCustomType();
 		SKServiceAgentConfig.getInstance().setCustomType(VersionType.FFK);
-		// STBManager picks its device adapter once, from the version type.
-		Field instance = STBManager.class.getDeclaredField("stbManager");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		resetStbManager();
 		// Made on the main thread, as the app does before any pad is shown.
 		STBManager.getInstance();
 		Device box = new Device();
@@ -56,11 +55,20 @@ public class TvRemoterKeysTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		DeviceManager.newInstance().setChoiceDevice(null);
+		SKServiceAgentConfig.getInstance().setCustomType(mVersionType);
+		resetStbManager();
 		if (mBox != null) {
 			mBox.stop();
 		}
+	}
+
+	/** STBManager picks its device adapter once, from the version type. */
+	private static void resetStbManager() throws Exception {
+		Field instance = STBManager.class.getDeclaredField("stbManager");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	private static void idle() {
