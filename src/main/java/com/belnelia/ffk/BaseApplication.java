@@ -29,6 +29,7 @@ import com.belnelia.util.db.book.BookDBHelper;
 import com.belnelia.util.log.SKLog;
 import com.galtedex.multiscreen.devicelist.db.DeviceListHistoryDBHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +119,7 @@ public class BaseApplication extends Application {
 		// Each start gets its own bus and reloads reservations from its database, also when a
 		// test host starts the app again in the same process.
 		eventBus = new EventBus();
-		bookListinfos = null;
+		bookListinfos = new ArrayList<Book>();
 
 		SKSharePerfance sp = SKSharePerfance.getInstance();
 		ILOGLEVEL = sp.getInt("ILOGLEVEL", ILOGLEVEL);
