@@ -51,9 +51,9 @@ public class RemoteAddHolder extends BaseHolder<Void> implements View.OnClickLis
     }
 
     public RemoteAddHolder(Context activity) {
+        super(activity);
         // The map may be null. Every send checks for null before looking up a key.
         mKeyValueMap = KeyValue.getKeyValue(KeyValue.Type_TopWay_2);
-        mContext = activity;
     }
 
     @Override

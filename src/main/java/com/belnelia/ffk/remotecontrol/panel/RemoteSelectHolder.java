@@ -37,10 +37,10 @@ public class RemoteSelectHolder extends BaseHolder<Void>{
     }
 
     /**
-     * mContext must be set here because initView uses it to inflate the layout.
+     * The Context constructor sets mContext before initView inflates the layout with it.
      */
     public RemoteSelectHolder(Context activity) {
-        mContext = activity;
+        super(activity);
     }
 
     @Override
