@@ -208,7 +208,9 @@ public class BackendServer {
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             String[] parts = path.substring(1).split("/");
             if (parts.length == 2 && "pages".equals(parts[0])) {
-                page(ex, parts[1]);
+                Map<String, String> q = new HashMap<String, String>();
+                parseQuery(ex.getRequestURI().getRawQuery(), q);
+                page(ex, parts[1], q);
                 return;
             }
             String action = parts[parts.length - 1];
@@ -243,13 +245,54 @@ public class BackendServer {
         return data.getAsJsonObject("services").get(service).getAsString();
     }
 
-    private void page(HttpExchange ex, String name) throws IOException {
+    private void page(HttpExchange ex, String name, Map<String, String> query) throws IOException {
         JsonObject pages = data.getAsJsonObject("pages");
-        if (pages.has(name)) {
+        String playlist = name.startsWith("live_") && name.endsWith(".m3u8") ? livePlaylist(name, query) : null;
+        if (playlist != null) {
+            send(ex, 200, "application/vnd.apple.mpegurl", playlist);
+        } else if (pages.has(name)) {
             send(ex, 200, "text/html; charset=UTF-8", pages.get(name).getAsString());
         } else {
             send(ex, 404, "text/plain", "no such page");
         }
+    }
+
+    private static final int SEGMENT_SECONDS = 10;
+
+    /**
+     * A channel's HLS playlist, as getPlayURL and getLivePlayURL name it: live_CODE.m3u8 or
+     * live_CODE_DEFINITION.m3u8. Live, it holds the last three segments up to now and no end;
+     * with shifttime and shiftend (seconds since 1970), the look-back of that span, finished.
+     * Null for an unknown or offline channel.
+     */
+    private synchronized String livePlaylist(String name, Map<String, String> query) {
+        String stem = name.substring("live_".length(), name.length() - ".m3u8".length());
+        String code = stem.contains("_") ? stem.substring(0, stem.indexOf('_')) : stem;
+        JsonObject c = channel(code);
+        if (c == null || flag(c, "offline")) {
+            return null;
+        }
+        long from = num(query, "shifttime", 0);
+        long to = num(query, "shiftend", 0);
+        boolean lookBack = from > 0 && to > from;
+        if (!lookBack) {
+            to = System.currentTimeMillis() / 1000 / SEGMENT_SECONDS * SEGMENT_SECONDS;
+            from = to - 3 * SEGMENT_SECONDS;
+        }
+        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        out.append("#EXT-X-TARGETDURATION:").append(SEGMENT_SECONDS).append('\n');
+        out.append("#EXT-X-MEDIA-SEQUENCE:").append(from / SEGMENT_SECONDS).append('\n');
+        if (lookBack) {
+            out.append("#EXT-X-PLAYLIST-TYPE:VOD\n");
+        }
+        for (long t = from; t < to; t += SEGMENT_SECONDS) {
+            out.append("#EXTINF:").append(Math.min(SEGMENT_SECONDS, to - t)).append(".0,\n");
+            out.append("live_").append(stem).append('_').append(t).append(".ts\n");
+        }
+        if (lookBack) {
+            out.append("#EXT-X-ENDLIST\n");
+        }
+        return out.toString();
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
@@ -697,26 +740,19 @@ public class BackendServer {
         return with(ok(), "sources", c.get("sources"));
     }
 
+    /** A channel's live, time-shifted or look-back (shifttime to shiftend) address. */
     private JsonObject getPlayUrl(Map<String, String> p) {
         String code = p.get("resourceCode");
         JsonObject c = channel(code);
-        JsonObject a = asset(code);
-        String url;
-        if (c != null) {
-            if (flag(c, "offline")) {
-                return error(CHANNEL_OFFLINE, "the channel is off the air");
-            }
-            url = "pages/live_" + code + ".m3u8";
-            if (num(p, "shifttime", 0) > 0) {
-                url += "?shifttime=" + p.get("shifttime") + "&shiftend=" + p.get("shiftend");
-            }
-        } else if (a != null) {
-            if (flag(a, "offline")) {
-                return error(ASSET_OFFLINE, "the programme is no longer offered");
-            }
-            url = "pages/vod_" + code + ".m3u8";
-        } else {
-            return error(NOT_FOUND, "unknown resource");
+        if (c == null) {
+            return error(NOT_FOUND, "unknown channel");
+        }
+        if (flag(c, "offline")) {
+            return error(CHANNEL_OFFLINE, "the channel is off the air");
+        }
+        String url = "pages/live_" + str(c, "ResourceCode") + ".m3u8";
+        if (num(p, "shifttime", 0) > 0) {
+            url += "?shifttime=" + p.get("shifttime") + "&shiftend=" + p.get("shiftend");
         }
         JsonObject reply = ok();
         reply.addProperty("palyURL", url);
@@ -745,7 +781,8 @@ public class BackendServer {
             urls.add(u);
         }
         JsonObject reply = with(ok(), "playURLList", urls);
-        reply.addProperty("freshTime", LocalDateTime.now().format(TIME));
+        // Seconds until the app asks again; 0: the addresses stay valid.
+        reply.addProperty("freshTime", "0");
         reply.addProperty("channelVersion", "1");
         return reply;
     }
@@ -993,10 +1030,18 @@ public class BackendServer {
         return o;
     }
 
+    /**
+     * The groups asked for in data (or name), separated by ";"; without either, every group of
+     * the search screen's "all" page: apps, programmes, channels and each kind of asset.
+     */
     private JsonObject searchByCategory(Map<String, String> p) {
         String kinds = empty(p.get("data")) ? p.get("name") : p.get("data");
+        JsonObject assetKinds = data.getAsJsonObject("assetKinds");
         if (empty(kinds)) {
-            return error(MISSING_PARAMETER, "data is required");
+            kinds = "appInfo;program;channel";
+            for (String kind : assetKinds.keySet()) {
+                kinds += ";asset:" + kind;
+            }
         }
         JsonArray result = new JsonArray();
         for (String kind : kinds.split(";")) {
@@ -1008,8 +1053,15 @@ public class BackendServer {
                 case "channel": found = searchChannels(p); title = "Channels"; break;
                 case "appInfo": found = searchApps(p, false); title = "Apps"; break;
                 case "gameInfo": found = searchApps(p, true); title = "Games"; break;
-                case "asset": found = searchAssets(p); title = "Films and series"; break;
-                default: continue;
+                case "asset": found = searchAssets(p, null); title = "Films and series"; break;
+                default:
+                    JsonObject assetKind = kind.startsWith("asset:") ? assetKinds.getAsJsonObject(kind.substring(6)) : null;
+                    if (assetKind == null) {
+                        continue;
+                    }
+                    found = searchAssets(p, str(assetKind, "catalog"));
+                    title = str(assetKind, "title");
+                    break;
             }
             JsonObject group = new JsonObject();
             group.addProperty("name", kind);
@@ -1111,10 +1163,11 @@ public class BackendServer {
         return out;
     }
 
-    private List<JsonObject> searchAssets(final Map<String, String> p) {
+    /** Assets that match the keyword and label fields, within a kind's catalog when one is given. */
+    private List<JsonObject> searchAssets(final Map<String, String> p, String kindCatalog) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject a : assets()) {
-            if (flag(a, "offline")
+            if (flag(a, "offline") || (kindCatalog != null && !inCatalog(a, kindCatalog))
                     || !matches(p.get("keyWord"), str(a, "assetName"), str(a, "director"), str(a, "leadingActor"))
                     || (!empty(p.get("field_categorys")) && !inCatalog(a, p.get("field_categorys")))) {
                 continue;

@@ -2,7 +2,11 @@ package com.belnelia.stub.backend;
 
 import static org.junit.Assert.assertEquals;
 
+import com.belnelia.transport.SKIepgAgent;
 import com.belnelia.transport.SKSearchEngineAgent;
+import com.belnelia.transport.iepg.dto.SearchLabel;
+import com.belnelia.transport.iepg.request.GetSearchLabelParameters;
+import com.belnelia.transport.iepg.response.SearchLabelJson;
 import com.belnelia.transport.searchengine.dto.SearchByCategoryList;
 import com.belnelia.transport.searchengine.request.SearchByCategoryParameters;
 import com.belnelia.transport.searchengine.request.SearchPromptParameters;
@@ -10,6 +14,8 @@ import com.belnelia.transport.searchengine.response.SearchByCategoryJson;
 import com.belnelia.transport.searchengine.response.SearchPromptJson;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -28,27 +34,38 @@ public class SearchBackendTest extends BackendTestBase {
                 .getResult();
     }
 
+    /** The search screen's "all" search names no kinds: every group of its result pages comes back. */
     @Test
-    public void keywordFindsProgrammesAndFilms() {
+    public void keywordFindsEveryKindTheSearchScreenShows() {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         SearchByCategoryParameters p = new SearchByCategoryParameters();
-        p.setData("program;appInfo;gameInfo;asset");
-        p.setName("program;appInfo;gameInfo;asset");
         p.setKeyWord("river");
         p.setPage(1);
         p.setPageSize(20);
+        p.setSort("year");
+        p.setOrder("desc");
         p.setField_date("[" + today + " TO " + today + "]");
         List<SearchByCategoryList> groups = search(p);
-        assertEquals(4, groups.size());
-        assertEquals("program", groups.get(0).getName());
-        assertEquals(2, groups.get(0).getTotalCount());
-        assertEquals("River Town", groups.get(0).getResult().get(0).getEventName());
-        assertEquals(0, groups.get(1).getTotalCount());
-        assertEquals("A2001", groups.get(3).getResult().get(0).getResourceCode());
+        List<String> names = new ArrayList<String>();
+        for (SearchByCategoryList group : groups) {
+            names.add(group.getName());
+        }
+        assertEquals(Arrays.asList("appInfo", "program", "channel", "asset:movie", "asset:tv", "asset:cartoon"), names);
+        assertEquals(2, groups.get(1).getTotalCount());
+        assertEquals("River Town", groups.get(1).getResult().get(0).getEventName());
+        assertEquals(0, groups.get(3).getTotalCount());
+        assertEquals("A2001", groups.get(4).getResult().get(0).getResourceCode());
     }
 
+    /** The filter screen's labels, then the films that one of their values picks, newest first. */
     @Test
     public void labelFiltersAndSortOrder() {
+        final GetSearchLabelParameters labels = new GetSearchLabelParameters();
+        labels.setTemplateId("10001");
+        SearchLabel genre = ((SearchLabelJson) call(l -> SKIepgAgent.getInstance().getSearchLabel(labels, l)).bean)
+                .getSearchLabel().get(0);
+        assertEquals("Genre", genre.getLabelName());
+
         SearchByCategoryParameters p = new SearchByCategoryParameters();
         p.setData("asset");
         p.setName("asset");
@@ -57,7 +74,7 @@ public class SearchBackendTest extends BackendTestBase {
         p.setPage(1);
         p.setPageSize(18);
         p.setField_categorys("60030");
-        p.setKeyMap(Collections.singletonMap("field_assetTypes", "Animation"));
+        p.setKeyMap(Collections.singletonMap(genre.getSearchField(), genre.getSubLabelList().get(4).getValue()));
         List<SearchByCategoryList> groups = search(p);
         assertEquals(2, groups.get(0).getResult().size());
         assertEquals("Little Fox", groups.get(0).getResult().get(0).getAssetName());

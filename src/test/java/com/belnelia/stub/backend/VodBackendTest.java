@@ -9,7 +9,6 @@ import com.belnelia.transport.iepg.request.GetAssetDetailParameters;
 import com.belnelia.transport.iepg.request.GetAssetListParameters;
 import com.belnelia.transport.iepg.request.GetAssetSrcParameters;
 import com.belnelia.transport.iepg.request.GetCatalogParameters;
-import com.belnelia.transport.iepg.request.GetPlayUrlParameters;
 import com.belnelia.transport.iepg.response.AssetDetailJson;
 import com.belnelia.transport.iepg.response.AssetListVoJson;
 import com.belnelia.transport.iepg.response.AssetSourceJson;
@@ -69,10 +68,5 @@ public class VodBackendTest extends BackendTestBase {
         final GetAssetDetailParameters p = new GetAssetDetailParameters();
         p.setResourceCode("A9001");
         assertEquals(2101, call(l -> SKIepgAgent.getInstance().getAssetDetail(p, l)).bean.getRet());
-
-        final GetPlayUrlParameters play = new GetPlayUrlParameters();
-        play.setResourceCode("A9001");
-        play.setPlayType(2);
-        assertEquals(2101, call(l -> SKIepgAgent.getInstance().getPlayURL(play, l)).bean.getRet());
     }
 }
