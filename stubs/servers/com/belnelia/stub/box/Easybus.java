@@ -88,9 +88,8 @@ final class Easybus {
 
     void start() throws IOException {
         running = true;
-        socket = new DatagramSocket(null);
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(InetAddress.getByName(BoxStandIn.HOST), PORT));
+        // no SO_REUSEADDR: on UDP it would let a second box share the port and take its datagrams
+        socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(BoxStandIn.HOST), PORT));
         receiver = new Thread("box-easybus") {
             @Override
             public void run() {

@@ -82,6 +82,11 @@ final class SkHelper {
         }
         BoxStandIn.closeQuietly(heartbeat);
         for (Socket s : heartbeatClients) {
+            // dropped at once (reset), as by a box switched off: the phone's next beat fails
+            try {
+                s.setSoLinger(true, 0);
+            } catch (IOException ignored) {
+            }
             BoxStandIn.closeQuietly(s);
         }
         worker.shutdownNow();

@@ -35,19 +35,32 @@ public class MmkBoxTest {
 
     private static BoxStandIn box;
 
+    private static boolean fresh;
+
     @BeforeClass
     public static void startBox() throws IOException {
         box = new BoxStandIn().start();
+        fresh = true;
     }
 
     @AfterClass
-    public static void stopBox() {
-        box.stop();
+    public static void stopBox() throws Exception {
+        try {
+            Phone.noMmkDevice();
+            Phone.restoreVersion();
+        } finally {
+            box.stop();
+        }
     }
 
     @Before
     public void connect() throws Exception {
         Phone.useVersion(VersionType.FFK);
+        if (fresh) {
+            // a connection another test class left would keep this class from connecting
+            Phone.noMmkDevice();
+            fresh = false;
+        }
         if (STBManager.getInstance().getCurrentDevice() == null) {
             Device device = new Device("Box", BoxStandIn.HOST, "02:00:00:00:00:01", FFKDeviceType.MMKBOX);
             assertTrue(STBManager.getInstance().connectDevice(device));

@@ -4,45 +4,105 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.belnelia.alikeypad.AliRC;
 import com.belnelia.enums.VersionType;
 import com.belnelia.transport.framework.SKServiceAgentConfig;
 import com.belnelia.tvengine.STBHelperManager;
 import com.galtedex.STBManager;
+import com.galtedex.stbadapte.MMKDeviceAdapter;
 import com.galtedex.stbadapte.SKDeviceAdapter;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** What the box tests share: the phone's version type, and waiting while the main looper runs. */
+/**
+ * What the box tests share: the phone's version type, the process-wide device singletons (other
+ * test classes in this JVM use them too), and waiting while the main looper runs.
+ */
 final class Phone {
 
     private Phone() {
     }
+
+    /** The version type before a test class changed it. */
+    private static VersionType before;
 
     /**
      * Sets the version type, as SystemSettingActivity saves it, and lets STBManager pick its
      * adapter for it again; the process-wide manager picks once, at its first use.
      */
     static void useVersion(VersionType type) throws Exception {
+        if (before == null) {
+            before = SKServiceAgentConfig.getInstance().getCustomType();
+        }
         SKServiceAgentConfig.getInstance().setCustomType(type);
-        clear(STBManager.class, "stbManager");
+        set(STBManager.class, null, "stbManager", null);
+    }
+
+    /** Gives back the version type the test class found, and an STBManager that picks anew. */
+    static void restoreVersion() throws Exception {
+        if (before != null) {
+            useVersion(before);
+            before = null;
+        }
     }
 
     /**
-     * Starts the SK engine and adapter afresh, as the app's start does: other tests in this
-     * process may have released the engine's server or taken its listeners.
+     * Starts the SK engine and adapters afresh, as the app's start does. An engine left by an
+     * earlier test is shut: its heartbeat paused (its thread never ends), its socket, TVServer
+     * (port 10100) and request queue closed, so it neither holds ports nor talks to the box.
      */
     static void freshSkEngine() throws Exception {
-        clear(STBHelperManager.class, "mSTBHelperManager");
-        clear(SKDeviceAdapter.class, "stbManager");
+        STBHelperManager old = (STBHelperManager) get(STBHelperManager.class, null, "mSTBHelperManager");
+        if (old != null) {
+            set(STBHelperManager.class, old, "mStartHeartBeat", false);
+            try {
+                old.release();
+            } catch (IllegalArgumentException e) {
+                // its TVServer is closed; its network receiver was an earlier test's application's
+            }
+            close((Closeable) get(STBHelperManager.class, old, "mClient"));
+            RequestQueue queue = (RequestQueue) get(STBHelperManager.class, old, "mQueue");
+            if (queue != null) {
+                queue.stop();
+            }
+            AliRC.unRegister();
+        }
+        set(STBHelperManager.class, null, "mSTBHelperManager", null);
+        set(SKDeviceAdapter.class, null, "stbManager", null);
+        set(STBManager.class, null, "stbManager", null);
         SKDeviceAdapter.currentDevice = null;
+        SKDeviceAdapter.deviceList.clear();
+        SKDeviceAdapter.appInfoList.clear();
     }
 
-    private static void clear(Class<?> type, String singleton) throws Exception {
-        Field field = type.getDeclaredField(singleton);
+    /** Drops an MMK connection left by an earlier test: its handshake and heartbeat threads end. */
+    static void noMmkDevice() {
+        MMKDeviceAdapter.getInstance().disconnectDevice();
+    }
+
+    private static Object get(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        return field.get(owner);
+    }
+
+    private static void set(Class<?> type, Object owner, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    private static void close(Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     /** Runs the main looper (its clock kept with the real one) until the condition holds. */
