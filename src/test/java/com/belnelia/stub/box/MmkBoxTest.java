@@ -33,8 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MmkBoxTest {
 
-    private static BoxStandIn box;
+    private static final String USER_ID = "20481";
 
+    private static BoxStandIn box;
     private static boolean fresh;
 
     @BeforeClass
@@ -48,6 +49,7 @@ public class MmkBoxTest {
         try {
             Phone.noMmkDevice();
             Phone.restoreVersion();
+            Phone.signOut();
         } finally {
             box.stop();
         }
@@ -59,6 +61,7 @@ public class MmkBoxTest {
         if (fresh) {
             // a connection another test class left would keep this class from connecting
             Phone.noMmkDevice();
+            Phone.signIn(USER_ID);
             fresh = false;
         }
         if (STBManager.getInstance().getCurrentDevice() == null) {
@@ -76,7 +79,7 @@ public class MmkBoxTest {
         // the box answered protocol=http, so the phone starts the screen from the box's own address
         assertNotNull(Phone.awaitCommand(box, "easybus", "easyscreen", 5000, "data",
                 "action=start&playurl=mmkhttp//127.0.0.1:1234&video=h.264&audio=aac&resolution=720p&videobitrate=1536"));
-        assertTrue(box.log().first("easybus", "easyset").param("data").startsWith("action=userid&userid="));
+        assertEquals("action=userid&userid=" + USER_ID, box.log().first("easybus", "easyset").param("data"));
         assertEquals(BoxStandIn.HOST, STBManager.getInstance().getCurrentDevice().getIp());
     }
 

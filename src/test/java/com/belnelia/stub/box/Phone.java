@@ -7,8 +7,12 @@ import android.os.Looper;
 import com.android.volley.RequestQueue;
 import com.belnelia.alikeypad.AliRC;
 import com.belnelia.enums.VersionType;
+import com.belnelia.ffk.BaseApplication;
 import com.belnelia.transport.framework.SKServiceAgentConfig;
+import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.tvengine.STBHelperManager;
+import com.belnelia.tvengine.engine.webserver.TVServer;
+import com.belnelia.util.Session;
 import com.galtedex.STBManager;
 import com.galtedex.stbadapte.MMKDeviceAdapter;
 import com.galtedex.stbadapte.SKDeviceAdapter;
@@ -77,6 +81,44 @@ final class Phone {
         SKDeviceAdapter.currentDevice = null;
         SKDeviceAdapter.deviceList.clear();
         SKDeviceAdapter.appInfoList.clear();
+    }
+
+    /**
+     * Waits until the SK engine's TVServer listens. The app starts it at its own start, well
+     * before a box is connected; when 10100 is taken (by an engine of another sandbox in this
+     * JVM) it moves to a free port within half a second, and the connect tells the box that port.
+     */
+    static void awaitPhoneServer() throws Exception {
+        final TVServer server = STBHelperManager.getInstance(BaseApplication.getContext()).getTVServer();
+        if (!waitUntil(3000, () -> get(TVServer.class, server, "mServerSocket") != null)) {
+            throw new AssertionError("the phone's TVServer listens");
+        }
+    }
+
+    private static boolean signedIn;
+    private static User userBefore;
+    private static boolean loginBefore;
+
+    /** Signs a user in, as login does (SKManager.saveUserLoginInfo): an MMK connect sends the user's id. */
+    static void signIn(String id) {
+        userBefore = Session.getInstance().getUserInfo();
+        loginBefore = Session.getInstance().isLogined();
+        User user = new User();
+        user.setId(id);
+        user.setName("Box Tester");
+        Session.getInstance().setUserInfo(user);
+        Session.getInstance().setLogined(true);
+        signedIn = true;
+    }
+
+    /** Gives back the session signIn found. */
+    static void signOut() {
+        if (signedIn) {
+            Session.getInstance().setUserInfo(userBefore);
+            Session.getInstance().setLogined(loginBefore);
+            userBefore = null;
+            signedIn = false;
+        }
     }
 
     /** Drops an MMK connection left by an earlier test: its handshake and heartbeat threads end. */

@@ -78,6 +78,7 @@ public class SkBoxTest {
             return current;
         }
         Phone.freshSkEngine();
+        Phone.awaitPhoneServer();
         Device box = new Device();
         box.setIp(BoxStandIn.HOST);
         box.setPort("10079");
