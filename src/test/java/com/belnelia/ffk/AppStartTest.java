@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.stub.backend.BackendServer;
 import com.belnelia.stub.box.BoxStandIn;
+import com.belnelia.stub.box.Phone;
 import com.galtedex.dlna.device.Device;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.google.gson.JsonElement;
@@ -78,7 +79,9 @@ public class AppStartTest {
 	}
 
 	@AfterClass
-	public static void stopStandIns() {
+	public static void stopStandIns() throws Exception {
+		// The app's connection to the box ends with the run: its server and heartbeat stop.
+		Phone.freshSkEngine();
 		box.stop();
 		backend.stop();
 	}

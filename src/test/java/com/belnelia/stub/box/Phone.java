@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
  * What the box tests share: the phone's version type, the process-wide device singletons (other
  * test classes in this JVM use them too), and waiting while the main looper runs.
  */
-final class Phone {
+public final class Phone {
 
     private Phone() {
     }
@@ -59,7 +59,7 @@ final class Phone {
      * earlier test is shut: its heartbeat paused (its thread never ends), its socket, TVServer
      * (port 10100) and request queue closed, so it neither holds ports nor talks to the box.
      */
-    static void freshSkEngine() throws Exception {
+    public static void freshSkEngine() throws Exception {
         STBHelperManager old = (STBHelperManager) get(STBHelperManager.class, null, "mSTBHelperManager");
         if (old != null) {
             set(STBHelperManager.class, old, "mStartHeartBeat", false);
