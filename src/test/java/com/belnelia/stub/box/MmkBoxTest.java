@@ -33,21 +33,37 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MmkBoxTest {
 
+    private static final String USER_ID = "20481";
+
     private static BoxStandIn box;
+    private static boolean fresh;
 
     @BeforeClass
     public static void startBox() throws IOException {
         box = new BoxStandIn().start();
+        fresh = true;
     }
 
     @AfterClass
-    public static void stopBox() {
-        box.stop();
+    public static void stopBox() throws Exception {
+        try {
+            Phone.noMmkDevice();
+            Phone.restoreVersion();
+            Phone.signOut();
+        } finally {
+            box.stop();
+        }
     }
 
     @Before
     public void connect() throws Exception {
         Phone.useVersion(VersionType.FFK);
+        if (fresh) {
+            // a connection another test class left would keep this class from connecting
+            Phone.noMmkDevice();
+            Phone.signIn(USER_ID);
+            fresh = false;
+        }
         if (STBManager.getInstance().getCurrentDevice() == null) {
             Device device = new Device("Box", BoxStandIn.HOST, "02:00:00:00:00:01", FFKDeviceType.MMKBOX);
             assertTrue(STBManager.getInstance().connectDevice(device));
@@ -63,7 +79,7 @@ public class MmkBoxTest {
         // the box answered protocol=http, so the phone starts the screen from the box's own address
         assertNotNull(Phone.awaitCommand(box, "easybus", "easyscreen", 5000, "data",
                 "action=start&playurl=mmkhttp//127.0.0.1:1234&video=h.264&audio=aac&resolution=720p&videobitrate=1536"));
-        assertTrue(box.log().first("easybus", "easyset").param("data").startsWith("action=userid&userid="));
+        assertEquals("action=userid&userid=" + USER_ID, box.log().first("easybus", "easyset").param("data"));
         assertEquals(BoxStandIn.HOST, STBManager.getInstance().getCurrentDevice().getIp());
     }
 
