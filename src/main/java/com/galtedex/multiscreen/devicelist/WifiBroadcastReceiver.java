@@ -7,9 +7,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.utils.EventAction;
+import com.galtedex.multiscreen.devicelist.utils.DeviceUtils;
 
 /**
- * Keeps BaseApplication.wifiState (which the device list reads) at the Wi-Fi network's state.
+ * Keeps BaseApplication.wifiState (which the device list reads) at the Wi-Fi network's state and
+ * curWifiSSID (which the device searches tag devices with) at its name, and tells the device list
+ * of the change (event 7002).
  */
 public class WifiBroadcastReceiver extends BroadcastReceiver {
 
@@ -19,6 +23,8 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 			NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			if (info != null) {
 				BaseApplication.wifiState = info.getDetailedState();
+				BaseApplication.curWifiSSID = DeviceUtils.getConnectWifiName(context);
+				BaseApplication.eventBus.post(new EventAction(7002));
 			}
 		}
 	}
