@@ -43,6 +43,8 @@ public class WifiStateTest {
 	@After
 	public void unregister() {
 		BaseApplication.eventBus.unregister(this);
+		BaseApplication.wifiState = null;
+		BaseApplication.curWifiSSID = null;
 	}
 
 	@Test
