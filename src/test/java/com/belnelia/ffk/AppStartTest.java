@@ -160,7 +160,11 @@ public class AppStartTest {
 	}
 
 	private void show(Activity activity, String name) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		// Lets the screen's requests to the stand-ins come back before it is shown.
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		View root = activity.getWindow().getDecorView();
 		print(name, root);
 		File dir = new File("target/screens");
