@@ -1,14 +1,13 @@
 /*
  * Plain stand-in for the Fly media player's FlyMediaPlayer (com.zalmevia.fly.media.player), a
  * native decoder that can't be had here. It takes the data source, reports prepared (on the
- * calling thread's looper, or at once without one), plays for no time and reports completion
- * when stopped; it decodes and shows nothing.
+ * calling thread's looper, or at once without one) and starts once prepared; it decodes and
+ * shows nothing.
  */
 package com.zalmevia.fly.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -17,8 +16,6 @@ public class FlyMediaPlayer extends AbstractMediaPlayer {
 
 	private String mDataSource;
 	private boolean mPrepared;
-	private boolean mPlaying;
-	private long mPosition;
 
 	@Override
 	public void setDataSource(String path) throws IOException {
@@ -29,16 +26,7 @@ public class FlyMediaPlayer extends AbstractMediaPlayer {
 	}
 
 	@Override
-	public String getDataSource() {
-		return mDataSource;
-	}
-
-	@Override
 	public void setDisplay(SurfaceHolder holder) {
-	}
-
-	@Override
-	public void setSurface(Surface surface) {
 	}
 
 	@Override
@@ -68,68 +56,12 @@ public class FlyMediaPlayer extends AbstractMediaPlayer {
 		if (!mPrepared) {
 			throw new IllegalStateException("not prepared");
 		}
-		mPlaying = true;
-	}
-
-	@Override
-	public void pause() throws IllegalStateException {
-		mPlaying = false;
-	}
-
-	@Override
-	public void stop() throws IllegalStateException {
-		boolean wasPlaying = mPlaying;
-		mPlaying = false;
-		mPrepared = false;
-		if (wasPlaying && mOnCompletionListener != null) {
-			mOnCompletionListener.onCompletion(this);
-		}
-	}
-
-	@Override
-	public void seekTo(long msec) throws IllegalStateException {
-		mPosition = msec;
-		if (mOnSeekCompleteListener != null) {
-			mOnSeekCompleteListener.onSeekComplete(this);
-		}
-	}
-
-	@Override
-	public boolean isPlaying() {
-		return mPlaying;
-	}
-
-	@Override
-	public long getCurrentPosition() {
-		return mPosition;
-	}
-
-	@Override
-	public long getDuration() {
-		return 0;
-	}
-
-	@Override
-	public int getVideoWidth() {
-		return 0;
-	}
-
-	@Override
-	public int getVideoHeight() {
-		return 0;
-	}
-
-	@Override
-	public void reset() {
-		mDataSource = null;
-		mPrepared = false;
-		mPlaying = false;
-		mPosition = 0;
 	}
 
 	@Override
 	public void release() {
-		reset();
+		mDataSource = null;
+		mPrepared = false;
 		resetListeners();
 	}
 }

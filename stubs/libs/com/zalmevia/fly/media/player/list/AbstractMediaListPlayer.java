@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Fly media player's AbstractMediaListPlayer
  * (com.zalmevia.fly.media.player.list), part of a native player that can't be had here: it keeps
- * the context and resolver and creates its player through the subclass; nothing in the app plays
+ * the context and resolver, and the subclass says how its player is made; nothing in the app plays
  * a list.
  */
 package com.zalmevia.fly.media.player.list;
@@ -14,7 +14,6 @@ public abstract class AbstractMediaListPlayer {
 
 	private final Context mContext;
 	private final MediaList.Resolver mResolver;
-	private AbstractMediaPlayer mPlayer;
 
 	public AbstractMediaListPlayer(Context context, MediaList.Resolver resolver) {
 		mContext = context;
@@ -22,11 +21,4 @@ public abstract class AbstractMediaListPlayer {
 	}
 
 	protected abstract AbstractMediaPlayer onCreateMediaPlayer();
-
-	public AbstractMediaPlayer getMediaPlayer() {
-		if (mPlayer == null) {
-			mPlayer = onCreateMediaPlayer();
-		}
-		return mPlayer;
-	}
 }
