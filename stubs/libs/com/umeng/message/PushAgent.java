@@ -48,10 +48,6 @@ public class PushAgent {
         pushIntentServiceClass = clazz;
     }
 
-    public Class<?> getPushIntentServiceClass() {
-        return pushIntentServiceClass;
-    }
-
     public boolean isEnabled() {
         return enabled;
     }

@@ -38,8 +38,6 @@ public interface IMediaPlayer {
 
     long getDuration();
 
-    String getDataSource();
-
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);

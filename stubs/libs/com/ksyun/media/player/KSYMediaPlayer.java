@@ -92,11 +92,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public String getDataSource() {
-        return mPath;
-    }
-
-    @Override
     public void prepareAsync() {
         if (mState != STATE_INITIALIZED && mState != STATE_STOPPED) {
             throw new IllegalStateException("prepareAsync in state " + mState);

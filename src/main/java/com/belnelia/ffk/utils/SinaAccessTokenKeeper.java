@@ -13,7 +13,6 @@ public class SinaAccessTokenKeeper {
 	private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
 	private static final String KEY_UID = "uid";
 	private static final String KEY_ACCESS_TOKEN = "access_token";
-	private static final String KEY_EXPIRES_IN = "expires_in";
 
 	public static Oauth2AccessToken readAccessToken(Context context) {
 		Oauth2AccessToken token = new Oauth2AccessToken();
@@ -23,7 +22,6 @@ public class SinaAccessTokenKeeper {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		token.setUid(pref.getString(KEY_UID, ""));
 		token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));
-		token.setExpiresTime(pref.getLong(KEY_EXPIRES_IN, 0));
 		return token;
 	}
 }

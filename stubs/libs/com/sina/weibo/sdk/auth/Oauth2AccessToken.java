@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sina Weibo SDK's access token (not served by any registry).
- * Reads uid, access_token and expires_in from a sign-in bundle.
+ * Reads uid and access_token from a sign-in bundle.
  */
 package com.sina.weibo.sdk.auth;
 
@@ -10,7 +10,6 @@ public class Oauth2AccessToken {
 
     private String uid = "";
     private String token = "";
-    private long expiresTime;
 
     public Oauth2AccessToken() {
     }
@@ -20,10 +19,6 @@ public class Oauth2AccessToken {
         if (values != null) {
             t.uid = values.getString("uid", "");
             t.token = values.getString("access_token", "");
-            String expiresIn = values.getString("expires_in");
-            if (expiresIn != null && expiresIn.length() > 0) {
-                t.expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
-            }
         }
         return t;
     }
@@ -42,13 +37,5 @@ public class Oauth2AccessToken {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public long getExpiresTime() {
-        return expiresTime;
-    }
-
-    public void setExpiresTime(long expiresTime) {
-        this.expiresTime = expiresTime;
     }
 }

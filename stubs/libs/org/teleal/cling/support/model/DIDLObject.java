@@ -14,10 +14,6 @@ public abstract class DIDLObject {
 		public Class(String value) {
 			this.value = value;
 		}
-
-		public String getValue() {
-			return value;
-		}
 	}
 
 	private String id;

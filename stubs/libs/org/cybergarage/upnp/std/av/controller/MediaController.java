@@ -57,37 +57,6 @@ public class MediaController extends ControlPoint {
 		return post(device, AVTRANSPORT, "Play", "Speed", "1");
 	}
 
-	public boolean pause(Device device) {
-		return post(device, AVTRANSPORT, "Pause", null, null);
-	}
-
-	public boolean stop(Device device) {
-		return post(device, AVTRANSPORT, "Stop", null, null);
-	}
-
-	/** Seeks by unit ("ABS_TIME", "REL_TIME") to the target ("H:MM:SS"). */
-	public boolean seek(Device device, String unit, String target) {
-		Action action = action(device, AVTRANSPORT, "Seek");
-		if (action == null) {
-			return false;
-		}
-		action.setArgumentValue("InstanceID", "0");
-		action.setArgumentValue("Unit", unit);
-		action.setArgumentValue("Target", target);
-		return action.postControlAction();
-	}
-
-	public boolean setVolume(Device device, Integer volume) {
-		Action action = action(device, RENDERING_CONTROL, "SetVolume");
-		if (action == null) {
-			return false;
-		}
-		action.setArgumentValue("InstanceID", "0");
-		action.setArgumentValue("Channel", "Master");
-		action.setArgumentValue("DesiredVolume", String.valueOf(volume));
-		return action.postControlAction();
-	}
-
 	/** CurrentTransportState, CurrentTransportStatus, CurrentSpeed; null on failure. */
 	public String[] getTransportInfo(Device device) {
 		return query(device, AVTRANSPORT, "GetTransportInfo", null);
