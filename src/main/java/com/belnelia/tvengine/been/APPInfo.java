@@ -17,10 +17,6 @@ public class APPInfo implements Serializable {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public String getAppFilePackage() {
         return appFilePackage;
     }
@@ -33,31 +29,11 @@ public class APPInfo implements Serializable {
         return versionCode;
     }
 
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
-    }
-
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
-
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getApkFileDir() {
         return apkFileDir;
-    }
-
-    public void setApkFileDir(String apkFileDir) {
-        this.apkFileDir = apkFileDir;
     }
 }

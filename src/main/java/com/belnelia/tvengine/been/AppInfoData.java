@@ -11,8 +11,4 @@ public class AppInfoData {
     public List<APPInfo> getAppInfoData() {
         return appInfoData;
     }
-
-    public void setAppInfoData(List<APPInfo> appInfoData) {
-        this.appInfoData = appInfoData;
-    }
 }

@@ -12,23 +12,11 @@ public class CallbackInfo {
         return action;
     }
 
-    public void setAction(String action) {
-        this.action = action;
-    }
-
     public String getPackageName() {
         return packageName;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
-
     public boolean isStatus() {
         return status;
-    }
-
-    public void setStatus(boolean status) {
-        this.status = status;
     }
 }

@@ -21,23 +21,11 @@ public class DeviceInfo {
         return ipAddr;
     }
 
-    public void setIpAddr(String ipAddr) {
-        this.ipAddr = ipAddr;
-    }
-
     public String getDevicename() {
         return devicename;
     }
 
-    public void setDevicename(String devicename) {
-        this.devicename = devicename;
-    }
-
     public String getDeviceType() {
         return deviceType;
-    }
-
-    public void setDeviceType(String deviceType) {
-        this.deviceType = deviceType;
     }
 }

@@ -13,23 +13,11 @@ public class MsgInfo<T> {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getProgress() {
         return progress;
     }
 
-    public void setProgress(String progress) {
-        this.progress = progress;
-    }
-
     public T getRetInfo() {
         return retInfo;
-    }
-
-    public void setRetInfo(T retInfo) {
-        this.retInfo = retInfo;
     }
 }

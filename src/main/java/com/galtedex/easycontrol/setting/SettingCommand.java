@@ -53,12 +53,6 @@ public class SettingCommand extends AbstractEasybusCommand {
 		this.networkStatusEntity = entity;
 	}
 
-	public SettingCommand(String action, boolean isResponse, SensorStatusEntity entity) {
-		this.action = action;
-		this.isResponse = isResponse;
-		this.sensorStatusEntity = entity;
-	}
-
 	@Override
 	public byte[] dataToBytes() throws Exception {
 		StringBuilder sb = new StringBuilder();

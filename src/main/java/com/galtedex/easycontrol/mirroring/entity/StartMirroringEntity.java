@@ -11,11 +11,6 @@ public class StartMirroringEntity {
 	public StartMirroringEntity() {
 	}
 
-	public StartMirroringEntity(String playUrl, String type) {
-		this.playUrl = playUrl;
-		this.type = type;
-	}
-
 	public String getResult() {
 		return result;
 	}

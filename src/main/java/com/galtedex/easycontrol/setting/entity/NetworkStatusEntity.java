@@ -20,8 +20,6 @@ public class NetworkStatusEntity {
 
     public String getType() { return type; }
 
-    public void setType(String type) { this.type = type; }
-
     public String getName() { return name; }
 
     public void setName(String name) { this.name = name; }

@@ -18,9 +18,5 @@ public class SensorStatusEntity {
 
     public String getSensortype() { return sensortype; }
 
-    public void setSensortype(String sensortype) { this.sensortype = sensortype; }
-
     public String getState() { return state; }
-
-    public void setState(String state) { this.state = state; }
 }

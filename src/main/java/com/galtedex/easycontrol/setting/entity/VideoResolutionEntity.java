@@ -18,8 +18,6 @@ public class VideoResolutionEntity {
 
     public String getResolution() { return resolution; }
 
-    public void setResolution(String resolution) { this.resolution = resolution; }
-
     public String getResult() { return result; }
 
     public void setResult(String result) { this.result = result; }

@@ -9,14 +9,6 @@ public class StateEntity {
 	public StateEntity() {
 	}
 
-	public StateEntity(String state) {
-		this.state = state;
-	}
-
-	public String getState() {
-		return state;
-	}
-
 	public void setState(String state) {
 		this.state = state;
 	}
