@@ -17,10 +17,6 @@ public class SwipeMenu {
 		mContext = context;
 	}
 
-	public Context getContext() {
-		return mContext;
-	}
-
 	public void addMenuItem(SwipeMenuItem item) {
 		mItems.add(item);
 	}

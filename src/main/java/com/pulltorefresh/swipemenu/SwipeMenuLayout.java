@@ -55,10 +55,6 @@ class SwipeMenuLayout extends ViewGroup {
 		return w;
 	}
 
-	boolean isOpen() {
-		return getScrollX() > 0;
-	}
-
 	/** Follows the finger: offset is how far the row is pulled left, kept within the menu. */
 	void swipeTo(int offset) {
 		scrollTo(Math.max(0, Math.min(getMenuWidth(), offset)), 0);

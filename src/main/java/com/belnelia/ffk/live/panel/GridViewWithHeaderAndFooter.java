@@ -78,10 +78,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
         return removed;
     }
 
-    public int getFooterViewCount() {
-        return mFooterViews.size();
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (adapter == null) {

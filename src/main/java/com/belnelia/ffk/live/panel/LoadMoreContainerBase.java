@@ -80,10 +80,6 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
         return mIsLoading;
     }
 
-    public boolean hasMore() {
-        return mHasMore;
-    }
-
     private void init() {
         if (mAbsListView == null) {
             return;

@@ -36,10 +36,6 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         addPtrUIHandler(mPtrClassicHeader);
     }
 
-    public TextView getHeader() {
-        return mPtrClassicHeader;
-    }
-
     /** The header's text for each step of a pull. */
     static class ClassicHeader extends TextView implements PtrUIHandler {
 

@@ -93,10 +93,6 @@ public class PtrFrameLayout extends ViewGroup {
         return mHeaderView;
     }
 
-    public View getContentView() {
-        return mContent;
-    }
-
     public void setPtrHandler(PtrHandler ptrHandler) {
         mPtrHandler = ptrHandler;
     }
@@ -109,10 +105,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     public void setKeepHeaderWhenRefresh(boolean keepOrNot) {
         mKeepHeaderWhenRefresh = keepOrNot;
-    }
-
-    public boolean isKeepHeaderWhenRefresh() {
-        return mKeepHeaderWhenRefresh;
     }
 
     /** With true, a mostly horizontal move is left to the children (a pager inside the frame). */

@@ -46,10 +46,6 @@ public class PtrIndicator {
         return mIsUnderTouch;
     }
 
-    public float getOffsetX() {
-        return mOffsetX;
-    }
-
     public float getOffsetY() {
         return mOffsetY;
     }
@@ -74,10 +70,6 @@ public class PtrIndicator {
 
     public int getLastPosY() {
         return mLastPos;
-    }
-
-    public int getOffsetToRefresh() {
-        return mOffsetToRefresh;
     }
 
     public int getOffsetToKeepHeaderWhileLoading() {

@@ -94,10 +94,6 @@ public class CircularProgressButton extends Button {
 		fade.start();
 	}
 
-	public int getProgress() {
-		return mProgress;
-	}
-
 	/** Progress in percent, drawn as the ring in the loading states; 100 or more fills it. */
 	public void setProgress(int progress) {
 		mProgress = Math.max(0, Math.min(100, progress));

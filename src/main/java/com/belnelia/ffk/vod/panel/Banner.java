@@ -24,8 +24,6 @@ import java.util.List;
  */
 public class Banner extends FrameLayout {
 
-	/** Banner style without an indicator. */
-	public static final int NOT_INDICATOR = 0;
 	/** Banner style with one dot per image. */
 	public static final int CIRCLE_INDICATOR = 1;
 
