@@ -20,16 +20,8 @@ public class AliKeyEventPacket extends AliPacket {
 		mKeyCode = keyCode;
 	}
 
-	public int getKeyCode() {
-		return mKeyCode;
-	}
-
 	public void setKeyCmdOp(KeyCmdOp op) {
 		mKeyCmdOp = op;
-	}
-
-	public KeyCmdOp getKeyCmdOp() {
-		return mKeyCmdOp;
 	}
 
 	@Override

@@ -31,8 +31,4 @@ public class BaseActivityManager {
 			activityStack.remove(activity);
 		}
 	}
-
-	public BaseActivity currentActivity() {
-		return activityStack.isEmpty() ? null : activityStack.lastElement();
-	}
 }

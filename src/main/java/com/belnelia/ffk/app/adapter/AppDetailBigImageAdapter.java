@@ -25,10 +25,6 @@ public class AppDetailBigImageAdapter extends PagerAdapter {
 		notifyDataSetChanged();
 	}
 
-	public List<String> getImages() {
-		return images;
-	}
-
 	@Override
 	public int getCount() {
 		return views.size();

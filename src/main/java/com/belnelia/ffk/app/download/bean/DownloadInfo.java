@@ -41,10 +41,6 @@ public class DownloadInfo implements Serializable {
 		this.appFilePackage = appFilePackage;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -55,10 +51,6 @@ public class DownloadInfo implements Serializable {
 
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public int getVersionCode() {
-		return versionCode;
 	}
 
 	public void setVersionCode(int versionCode) {
