@@ -10,10 +10,6 @@ import com.pulltorefresh.swipemenu.SwipeMenuListView;
  */
 public class PullToRefreshSwipeListView extends PullToRefreshBase<SwipeMenuListView> {
 
-	public PullToRefreshSwipeListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshSwipeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

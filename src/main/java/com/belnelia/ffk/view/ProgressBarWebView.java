@@ -16,10 +16,6 @@ public class ProgressBarWebView extends WebView {
 
 	private final ProgressBar mProgressBar;
 
-	public ProgressBarWebView(Context context) {
-		this(context, null);
-	}
-
 	public ProgressBarWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);

@@ -42,10 +42,6 @@ public class WaveView extends View {
 		}
 	};
 
-	public WaveView(Context context) {
-		this(context, null);
-	}
-
 	public WaveView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setColor(Color.WHITE);

@@ -23,18 +23,8 @@ public class GameKeyView extends ImageView {
 	private float mLastY;
 	private ScaleGestureDetector mScaleDetector;
 
-	public GameKeyView(Context context) {
-		super(context);
-		constructor(context);
-	}
-
 	public GameKeyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		constructor(context);
-	}
-
-	public GameKeyView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		constructor(context);
 	}
 

@@ -30,18 +30,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 	private MediaController mMediaController;
 	private View mMediaBufferingIndicator;
 
-	public VideoView(Context context) {
-		super(context);
-		constructor();
-	}
-
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		constructor();
-	}
-
-	public VideoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		constructor();
 	}
 

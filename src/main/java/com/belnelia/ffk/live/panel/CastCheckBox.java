@@ -10,15 +10,7 @@ import android.widget.CheckBox;
  */
 public class CastCheckBox extends CheckBox {
 
-    public CastCheckBox(Context context) {
-        super(context);
-    }
-
     public CastCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CastCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -34,10 +34,6 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 
     private AbsListView mAbsListView;
 
-    public LoadMoreContainerBase(Context context) {
-        super(context);
-    }
-
     public LoadMoreContainerBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,10 +13,6 @@ public class LoadMoreGridViewContainer extends LoadMoreContainerBase {
 
     private GridViewWithHeaderAndFooter mGridView;
 
-    public LoadMoreGridViewContainer(Context context) {
-        super(context);
-    }
-
     public LoadMoreGridViewContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

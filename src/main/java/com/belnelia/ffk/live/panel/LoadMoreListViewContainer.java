@@ -13,10 +13,6 @@ public class LoadMoreListViewContainer extends LoadMoreContainerBase {
 
     private ListView mListView;
 
-    public LoadMoreListViewContainer(Context context) {
-        super(context);
-    }
-
     public LoadMoreListViewContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,18 +15,8 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
 
     private ClassicHeader mPtrClassicHeader;
 
-    public PtrClassicFrameLayout(Context context) {
-        super(context);
-        initViews();
-    }
-
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
-    }
-
-    public PtrClassicFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initViews();
     }
 

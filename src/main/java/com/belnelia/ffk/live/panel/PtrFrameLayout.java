@@ -43,10 +43,6 @@ public class PtrFrameLayout extends ViewGroup {
     private float mDownX;
     private float mDownY;
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

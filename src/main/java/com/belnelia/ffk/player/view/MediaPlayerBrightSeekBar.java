@@ -9,15 +9,7 @@ import android.widget.SeekBar;
  */
 public class MediaPlayerBrightSeekBar extends SeekBar {
 
-  public MediaPlayerBrightSeekBar(Context context) {
-    super(context);
-  }
-
   public MediaPlayerBrightSeekBar(Context context, AttributeSet attrs) {
     super(context, attrs);
-  }
-
-  public MediaPlayerBrightSeekBar(Context context, AttributeSet attrs, int defStyle) {
-    super(context, attrs, defStyle);
   }
 }

@@ -34,10 +34,6 @@ public class CircularProgressButton extends Button {
 	private final Paint mTrackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mRingBounds = new RectF();
 
-	public CircularProgressButton(Context context) {
-		this(context, null);
-	}
-
 	public CircularProgressButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;

@@ -21,18 +21,8 @@ public class NiceSpinner extends TextView {
     private int mSelectedIndex;
     private ListPopupWindow mPopup;
 
-    public NiceSpinner(Context context) {
-        super(context);
-        init();
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NiceSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -53,10 +43,6 @@ public class NiceSpinner extends TextView {
         mItems.clear();
         mItems.addAll(dataset);
         setSelectedIndex(0);
-    }
-
-    public int getSelectedIndex() {
-        return mSelectedIndex;
     }
 
     public void setSelectedIndex(int position) {

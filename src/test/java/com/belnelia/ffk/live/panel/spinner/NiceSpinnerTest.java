@@ -23,7 +23,7 @@ public class NiceSpinnerTest {
     @Test
     public void theChosenEntryBecomesTheText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NiceSpinner spinner = new NiceSpinner(activity);
+        NiceSpinner spinner = new NiceSpinner(activity, null);
         activity.setContentView(spinner);
         spinner.attachDataSource(Arrays.asList("QQ", "Phone", "E-mail"));
         assertEquals("QQ", spinner.getText().toString());
@@ -33,6 +33,5 @@ public class NiceSpinnerTest {
         assertTrue(popup.isShowing());
         popup.performItemClick(2);
         assertEquals("E-mail", spinner.getText().toString());
-        assertEquals(2, spinner.getSelectedIndex());
     }
 }
