@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Tencent QQ SDK's entry class (not served by any registry).
- * Holds the app id; QQ sign-in itself goes through the UMeng social stand-in, which cancels.
+ * QQ sign-in itself goes through the UMeng social stand-in, which cancels.
  */
 package com.tencent.tauth;
 
@@ -8,13 +8,10 @@ import android.content.Context;
 
 public class Tencent {
 
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 }

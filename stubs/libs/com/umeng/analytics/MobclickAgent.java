@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UMeng analytics SDK's MobclickAgent (not served by any registry).
- * It keeps the session and profile calls in memory and reports nothing anywhere.
+ * It takes the session and profile calls and reports nothing anywhere.
  */
 package com.umeng.analytics;
 
@@ -10,12 +10,7 @@ import java.util.Map;
 
 public class MobclickAgent {
 
-    private static boolean debugMode;
-    private static String profileProvider;
-    private static String profileId;
-
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void onResume(Context context) {
@@ -35,12 +30,8 @@ public class MobclickAgent {
     }
 
     public static void onProfileSignIn(String provider, String id) {
-        profileProvider = provider;
-        profileId = id;
     }
 
     public static void onProfileSignOff() {
-        profileProvider = null;
-        profileId = null;
     }
 }

@@ -20,7 +20,6 @@ public class PushAgent {
     private final TagManager tagManager = new TagManager();
     private final Map<String, String> aliases = new HashMap<String, String>();
     private boolean enabled;
-    private Class<?> pushIntentServiceClass;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -45,7 +44,6 @@ public class PushAgent {
     }
 
     public void setPushIntentServiceClass(Class<?> clazz) {
-        pushIntentServiceClass = clazz;
     }
 
     public boolean isEnabled() {

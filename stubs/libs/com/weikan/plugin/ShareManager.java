@@ -1,6 +1,6 @@
 /*
  * Stand-in for the share plug-in's ShareManager (not served by any registry).
- * Registering its callbacks only records the application context; no plug-in is loaded.
+ * Registering its callbacks does nothing; no plug-in is loaded.
  */
 package com.weikan.plugin;
 
@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class ShareManager {
 
-    private static Context appContext;
-
     public static void registerCallbacks(Context context) {
-        appContext = context;
     }
 }

@@ -7,13 +7,6 @@ import android.content.Context;
 
 public class WeiboAuth {
 
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
-
     public WeiboAuth(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }

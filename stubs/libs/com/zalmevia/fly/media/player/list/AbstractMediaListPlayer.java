@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Fly media player's AbstractMediaListPlayer
- * (com.zalmevia.fly.media.player.list), part of a native player that can't be had here: it keeps
- * the context and resolver, and the subclass says how its player is made; nothing in the app plays
+ * (com.zalmevia.fly.media.player.list), part of a native player that can't be had here: the
+ * subclass says how its player is made; nothing in the app plays
  * a list.
  */
 package com.zalmevia.fly.media.player.list;
@@ -12,12 +12,7 @@ import com.zalmevia.fly.media.player.AbstractMediaPlayer;
 
 public abstract class AbstractMediaListPlayer {
 
-	private final Context mContext;
-	private final MediaList.Resolver mResolver;
-
 	public AbstractMediaListPlayer(Context context, MediaList.Resolver resolver) {
-		mContext = context;
-		mResolver = resolver;
 	}
 
 	protected abstract AbstractMediaPlayer onCreateMediaPlayer();
