@@ -10,11 +10,9 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-	private final Context mContext;
 	private final List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
 
 	public SwipeMenu(Context context) {
-		mContext = context;
 	}
 
 	public void addMenuItem(SwipeMenuItem item) {

@@ -9,14 +9,12 @@ import android.view.View;
  */
 public class SwipeMenuItem {
 
-	private final Context mContext;
 	private int id;
 	private String title;
 	private View view;
 	private int width;
 
 	public SwipeMenuItem(Context context) {
-		mContext = context;
 	}
 
 	public int getId() {

@@ -14,14 +14,12 @@ import java.util.List;
 public class AppDetailBigImageAdapter extends PagerAdapter {
 
 	private final List<View> views;
-	private List<String> images = new ArrayList<String>();
 
 	public AppDetailBigImageAdapter(List<View> views) {
 		this.views = views == null ? new ArrayList<View>() : views;
 	}
 
 	public void setImages(List<String> images) {
-		this.images = images == null ? new ArrayList<String>() : images;
 		notifyDataSetChanged();
 	}
 

@@ -11,9 +11,7 @@ public class PtrIndicator {
     private float mResistance = 1.7f;
     private float mRatioOfHeaderHeightToRefresh = 1.2f;
 
-    private float mLastMoveX;
     private float mLastMoveY;
-    private float mOffsetX;
     private float mOffsetY;
     private int mCurrentPos = POS_START;
     private int mLastPos = POS_START;
@@ -24,17 +22,13 @@ public class PtrIndicator {
 
     public void onPressDown(float x, float y) {
         mIsUnderTouch = true;
-        mLastMoveX = x;
         mLastMoveY = y;
-        mOffsetX = 0;
         mOffsetY = 0;
     }
 
     public void onMove(float x, float y) {
-        mOffsetX = x - mLastMoveX;
         // The finger moves the header less than its own way, by the resistance.
         mOffsetY = (y - mLastMoveY) / mResistance;
-        mLastMoveX = x;
         mLastMoveY = y;
     }
 

@@ -18,16 +18,12 @@ public class WifiDevice {
 	private String pwd;
 	private String capabilities;
 	private String bssid;
-	private int level;
-	private String mac;
 
 	public WifiDevice(String name, String pwd, String capabilities, String bssid, int level, String mac) {
 		this.name = name;
 		this.pwd = pwd;
 		this.capabilities = capabilities;
 		this.bssid = bssid;
-		this.level = level;
-		this.mac = mac;
 	}
 
 	/**

@@ -18,7 +18,6 @@ import java.util.List;
 public class NiceSpinner extends TextView {
 
     private final List<Object> mItems = new ArrayList<Object>();
-    private int mSelectedIndex;
     private ListPopupWindow mPopup;
 
     public NiceSpinner(Context context, AttributeSet attrs) {
@@ -47,7 +46,6 @@ public class NiceSpinner extends TextView {
 
     public void setSelectedIndex(int position) {
         if (position >= 0 && position < mItems.size()) {
-            mSelectedIndex = position;
             setText(String.valueOf(mItems.get(position)));
         }
     }
