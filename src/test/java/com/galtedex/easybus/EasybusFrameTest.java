@@ -88,7 +88,9 @@ public class EasybusFrameTest {
 			byte[] received = Arrays.copyOf(packet.getData(), packet.getLength());
 			assertArrayEquals("easyheartbeat".getBytes(), EasyMsgDataParser.getMsgData(received));
 
-			byte[] answer = new HeartCommand("connect").toBytes();
+			HeartCommand connect = new HeartCommand();
+			connect.dataFromBytes("connect".getBytes());
+			byte[] answer = connect.toBytes();
 			box.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
 			assertEquals("connect", new String(new HeartCommand().getMsgDataBytes(udp.receive())));
 		} finally {

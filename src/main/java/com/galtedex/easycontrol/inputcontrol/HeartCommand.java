@@ -10,13 +10,6 @@ public class HeartCommand extends AbstractEasybusCommand {
 
 	private String heartbeat = "easyheartbeat";
 
-	public HeartCommand() {
-	}
-
-	public HeartCommand(String heartbeat) {
-		this.heartbeat = heartbeat;
-	}
-
 	@Override
 	public byte[] dataToBytes() throws Exception {
 		return (heartbeat + "").getBytes();

@@ -62,7 +62,9 @@ public class HeartbeatAnswerTest {
 	}
 
 	private static void answer(DatagramSocket box, DatagramPacket request, String text) throws Exception {
-		byte[] frame = new HeartCommand(text).toBytes();
+		HeartCommand command = new HeartCommand();
+		command.dataFromBytes(text.getBytes());
+		byte[] frame = command.toBytes();
 		box.send(new DatagramPacket(frame, frame.length, request.getSocketAddress()));
 	}
 }
