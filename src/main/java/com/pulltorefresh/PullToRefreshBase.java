@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 /**
  * A container that holds one refreshable view and a pull mode. Its users only ever switch
- * pulling off (Mode.DISABLED), so this base lays out the refreshable view and keeps the mode.
+ * pulling off (Mode.DISABLED), so this base lays out the refreshable view and takes the mode.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -16,7 +16,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		DISABLED
 	}
 
-	private Mode mMode = Mode.DISABLED;
 	private final T mRefreshableView;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
@@ -34,6 +33,5 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	public final void setMode(Mode mode) {
-		mMode = mode;
 	}
 }

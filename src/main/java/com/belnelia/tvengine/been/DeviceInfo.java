@@ -8,9 +8,6 @@ public class DeviceInfo {
     private String devicename;
     private String deviceType;
 
-    public DeviceInfo() {
-    }
-
     public DeviceInfo(String ipAddr, String devicename, String deviceType) {
         this.ipAddr = ipAddr;
         this.devicename = devicename;
