@@ -8,6 +8,5 @@ public class MediaList {
 
 	/** Turns a list entry into the path to play. */
 	public interface Resolver {
-		String resolve(String item) throws ResolveException;
 	}
 }
