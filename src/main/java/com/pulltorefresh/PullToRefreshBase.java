@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 /**
  * A container that holds one refreshable view and a pull mode. Its users only ever switch
- * pulling off (Mode.DISABLED), so this base lays out the refreshable view and keeps the mode.
+ * pulling off (Mode.DISABLED), so this base lays out the refreshable view and takes the mode.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -16,12 +16,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		DISABLED
 	}
 
-	private Mode mMode = Mode.DISABLED;
 	private final T mRefreshableView;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,11 +32,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
-
 	public final void setMode(Mode mode) {
-		mMode = mode;
 	}
 }

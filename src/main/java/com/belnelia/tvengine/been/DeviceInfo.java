@@ -8,9 +8,6 @@ public class DeviceInfo {
     private String devicename;
     private String deviceType;
 
-    public DeviceInfo() {
-    }
-
     public DeviceInfo(String ipAddr, String devicename, String deviceType) {
         this.ipAddr = ipAddr;
         this.devicename = devicename;
@@ -21,23 +18,11 @@ public class DeviceInfo {
         return ipAddr;
     }
 
-    public void setIpAddr(String ipAddr) {
-        this.ipAddr = ipAddr;
-    }
-
     public String getDevicename() {
         return devicename;
     }
 
-    public void setDevicename(String devicename) {
-        this.devicename = devicename;
-    }
-
     public String getDeviceType() {
         return deviceType;
-    }
-
-    public void setDeviceType(String deviceType) {
-        this.deviceType = deviceType;
     }
 }

@@ -34,10 +34,6 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 
     private AbsListView mAbsListView;
 
-    public LoadMoreContainerBase(Context context) {
-        super(context);
-    }
-
     public LoadMoreContainerBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -78,10 +74,6 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 
     public boolean isLoading() {
         return mIsLoading;
-    }
-
-    public boolean hasMore() {
-        return mHasMore;
     }
 
     private void init() {

@@ -15,18 +15,8 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
 
     private ClassicHeader mPtrClassicHeader;
 
-    public PtrClassicFrameLayout(Context context) {
-        super(context);
-        initViews();
-    }
-
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
-    }
-
-    public PtrClassicFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initViews();
     }
 
@@ -34,10 +24,6 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         mPtrClassicHeader = new ClassicHeader(getContext());
         setHeaderView(mPtrClassicHeader);
         addPtrUIHandler(mPtrClassicHeader);
-    }
-
-    public TextView getHeader() {
-        return mPtrClassicHeader;
     }
 
     /** The header's text for each step of a pull. */

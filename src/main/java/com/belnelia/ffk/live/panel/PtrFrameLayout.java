@@ -43,10 +43,6 @@ public class PtrFrameLayout extends ViewGroup {
     private float mDownX;
     private float mDownY;
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -93,10 +89,6 @@ public class PtrFrameLayout extends ViewGroup {
         return mHeaderView;
     }
 
-    public View getContentView() {
-        return mContent;
-    }
-
     public void setPtrHandler(PtrHandler ptrHandler) {
         mPtrHandler = ptrHandler;
     }
@@ -109,10 +101,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     public void setKeepHeaderWhenRefresh(boolean keepOrNot) {
         mKeepHeaderWhenRefresh = keepOrNot;
-    }
-
-    public boolean isKeepHeaderWhenRefresh() {
-        return mKeepHeaderWhenRefresh;
     }
 
     /** With true, a mostly horizontal move is left to the children (a pager inside the frame). */

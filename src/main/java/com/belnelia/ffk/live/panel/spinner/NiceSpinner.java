@@ -18,21 +18,10 @@ import java.util.List;
 public class NiceSpinner extends TextView {
 
     private final List<Object> mItems = new ArrayList<Object>();
-    private int mSelectedIndex;
     private ListPopupWindow mPopup;
-
-    public NiceSpinner(Context context) {
-        super(context);
-        init();
-    }
 
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NiceSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -55,13 +44,8 @@ public class NiceSpinner extends TextView {
         setSelectedIndex(0);
     }
 
-    public int getSelectedIndex() {
-        return mSelectedIndex;
-    }
-
     public void setSelectedIndex(int position) {
         if (position >= 0 && position < mItems.size()) {
-            mSelectedIndex = position;
             setText(String.valueOf(mItems.get(position)));
         }
     }
