@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,15 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -147,12 +141,6 @@ public class AppStartTest {
 		device.saveHistoryDevice();
 		// UPnP searches go out on the loopback interface only.
 		HostInterface.setInterface(BoxStandIn.HOST);
-		// The phone's Wi-Fi address is this machine's, so a search of "its" network stays on loopback.
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi.getConnectionInfo();
-		ReflectionHelpers.callInstanceMethod(info, "setInetAddress",
-				ClassParameter.from(InetAddress.class, InetAddress.getByName("127.0.0.2")));
-		shadowOf(wifi).setConnectionInfo(info);
 	}
 
 	private void show(Activity activity) throws Exception {
