@@ -8,10 +8,10 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import com.galtedex.dlna.device.Device;
-import com.galtedex.easybus.message.AbstractEasybusCommand;
 import com.galtedex.easybus.transport.udp.EasybusUdp;
 import com.galtedex.easybus.util.EasyConstants;
 import com.galtedex.easybus.util.EasyEventKey;
+import com.galtedex.easycontrol.syn.SynCommand;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -108,7 +108,7 @@ public class MmkSensor implements SensorEventListener {
 						mUdp = new EasybusUdp(mDevice.getIp(), EasyConstants.REMOTE_PORT_SENSOR);
 						mUdp.connect();
 					}
-					mUdp.send(new SensorCommand(data));
+					mUdp.send(new SynCommand(data, "easysensor"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -118,32 +118,5 @@ public class MmkSensor implements SensorEventListener {
 
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
-	}
-
-	private static class SensorCommand extends AbstractEasybusCommand {
-		private final String data;
-
-		SensorCommand(String data) {
-			this.data = data;
-		}
-
-		@Override
-		public byte[] dataToBytes() {
-			return data.getBytes();
-		}
-
-		@Override
-		public void dataFromBytes(byte[] bytes) {
-		}
-
-		@Override
-		public String getCurrentMsgType() {
-			return "easysensor";
-		}
-
-		@Override
-		public int getCurrentMsgDataLen() {
-			return dataToBytes().length;
-		}
 	}
 }

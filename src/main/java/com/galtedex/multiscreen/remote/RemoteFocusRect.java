@@ -1,9 +1,9 @@
 package com.galtedex.multiscreen.remote;
 
-import com.galtedex.easybus.message.AbstractEasybusCommand;
 import com.galtedex.easybus.transport.udp.EasybusUdp;
 import com.galtedex.easybus.util.EasyConstants;
 import com.galtedex.easybus.util.EasyEventKey;
+import com.galtedex.easycontrol.syn.SynCommand;
 
 /**
  * Tells the box the rectangle of the mirrored picture that the phone shows enlarged: message
@@ -43,39 +43,12 @@ public class RemoteFocusRect {
 							udp = new EasybusUdp(ip, EasyConstants.REMOTE_PORT);
 							udp.connect();
 						}
-						udp.send(new FocusRectCommand(data));
+						udp.send(new SynCommand(data, "easyfocusrect"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}.start();
-	}
-
-	private static class FocusRectCommand extends AbstractEasybusCommand {
-		private final String data;
-
-		FocusRectCommand(String data) {
-			this.data = data;
-		}
-
-		@Override
-		public byte[] dataToBytes() {
-			return data.getBytes();
-		}
-
-		@Override
-		public void dataFromBytes(byte[] bytes) {
-		}
-
-		@Override
-		public String getCurrentMsgType() {
-			return "easyfocusrect";
-		}
-
-		@Override
-		public int getCurrentMsgDataLen() {
-			return dataToBytes().length;
-		}
 	}
 }
