@@ -83,6 +83,34 @@ public class LiveTvJobTest {
         assertEquals(7, days.getCurrentItem());
     }
 
+    @Test
+    public void eachChannelCategoryShowsItsOwnChannels() throws Exception {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        final ListView channels = (ListView) live.findViewById(R.id.load_more_small_image_list_view);
+        ListView types = (ListView) live.findViewById(R.id.lv_channel_types);
+        waitUntil(() -> rows(channels).contains("News One"));
+        for (final String[] pick : new String[][] {{"Satellite", "Sunrise Satellite"}, {"Local", "City Channel"}}) {
+            for (int i = 0; i < types.getChildCount(); i++) {
+                android.widget.TextView name = types.getChildAt(i).findViewById(R.id.rdoBtn_channel_type_name);
+                if (name.getText().toString().equals(pick[0])) {
+                    name.performClick();
+                }
+            }
+            waitUntil(() -> rows(channels).contains(pick[1]));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(rows(channels).toString(), rows(channels).contains(pick[1]) && !rows(channels).contains("News One"));
+        }
+    }
+
+    private static java.util.List<String> rows(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
     private static java.util.List<String> texts(android.view.View v) {
         java.util.List<String> out = new java.util.ArrayList<String>();
         if (v instanceof android.widget.TextView) {

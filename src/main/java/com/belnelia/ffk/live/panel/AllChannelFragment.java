@@ -542,7 +542,7 @@ public class AllChannelFragment extends Fragment
                 View convertView,
                 ViewGroup parent)
         {
-            ViewHolder holder;
+            final ViewHolder holder;
             final ChannelTypeInfo channelTypeInfo = mChannelTypeInfos
                     .get(position);
 
@@ -559,8 +559,8 @@ public class AllChannelFragment extends Fragment
                 holder.mTypeIcon = (ImageView) convertView
                         .findViewById(R.id.img_channel_type_icon);
 
-                // The listener is attached only when a row is first inflated, and it captures that
-                // first position. A recycled row keeps reporting its original position.
+                // The listener is attached only when a row is first inflated; it reports the
+                // position the row was last bound to, so a recycled row reports its new one.
                 holder.mTypeName
                         .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                         {
@@ -582,11 +582,11 @@ public class AllChannelFragment extends Fragment
                                     // mCurrentSelectedIndex drives the checked state in getView.
                                     // The adapter is notified at once so the previously checked
                                     // row clears.
-                                    mCurrentSelectedIndex = position;
+                                    mCurrentSelectedIndex = holder.mPosition;
                                     mChannelTypeAdapter.notifyDataSetChanged();
                                     mCurrentPageIndex = 1;
                                     ChannelTypeInfo channelTypeInfo = mChannelTypeInfos
-                                            .get(position);
+                                            .get(holder.mPosition);
                                     String videoTypeId = channelTypeInfo
                                             .getVideoTypeId();
                                     // The type id is parsed with Integer.parseInt, so a
@@ -621,6 +621,7 @@ public class AllChannelFragment extends Fragment
 
             // Every bind resets the checked state and visibility. Recycled rows would otherwise
             // keep another row's selection.
+            holder.mPosition = position;
             if (position == mCurrentSelectedIndex)
             {
                 holder.mTypeName.setChecked(true);
@@ -643,6 +644,7 @@ public class AllChannelFragment extends Fragment
             RadioButton mTypeName;
             ImageView mTypeIcon;
             View mView;
+            int mPosition;
         }
     }
 
