@@ -1,6 +1,7 @@
 package com.belnelia.ffk.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,18 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.belnelia.enums.VersionType;
+import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.activity.LiveActivity;
 import com.belnelia.ffk.live.activity.TVDetailsActivity;
+import com.belnelia.ffk.live.panel.ChannelFragment;
 import com.belnelia.ffk.skmanager.ManagerUtil;
+import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.stub.backend.BackendServer;
+import com.belnelia.transport.framework.SKServiceAgentConfig;
+import com.belnelia.transport.usercenter.dto.BookMark;
+import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -101,6 +110,33 @@ public class LiveTvJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(rows(channels).toString(), rows(channels).contains(pick[1]) && !rows(channels).contains("News One"));
         }
+    }
+
+    @Test
+    public void aLongPressDeletesARecentlyWatchedChannel() throws Exception {
+        // the versions whose live screen lists recently watched channels, as the settings screen sets them
+        SKServiceAgentConfig.getInstance().setCustomType(VersionType.FFK);
+        BookMark watched = new BookMark();
+        watched.setObjId("201");
+        watched.setName("Sunrise Satellite");
+        SKManager.addBookmark(new BookMarkAndFavorite(watched, "0", "channel"));
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        live.findViewById(R.id.btn_channel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView recent = null;
+        for (android.support.v4.app.Fragment f : live.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChannelFragment) {
+                recent = (ListView) f.getView().findViewById(R.id.load_more_small_image_list_view);
+            }
+        }
+        assertTrue(rows(recent).contains("Sunrise Satellite"));
+
+        recent.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rows(recent).contains("Sunrise Satellite"));
+        assertTrue(BaseApplication.bookMarkAndFavoriteDBHelper.findAllBookmarkOrFavoritesByType(1, 20, "time", true,
+                new BookMarkAndFavorite(new BookMark(), "0", "channel")).isEmpty());
     }
 
     private static java.util.List<String> rows(ListView list) {

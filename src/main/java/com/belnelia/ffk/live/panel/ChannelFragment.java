@@ -1,5 +1,7 @@
 package com.belnelia.ffk.live.panel;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -58,6 +61,7 @@ public class ChannelFragment extends Fragment {
      * Holds the last server list request so a newer request can cancel it before starting.
      */
     private AsyncTask mLoadBookMarkListTask;
+    private Dialog mDialog;
 
 
     public static ChannelFragment newInstance() {
@@ -390,6 +394,45 @@ public class ChannelFragment extends Fragment {
                 }
             }
         });
+        // A long press asks before the row is deleted, as on the favourites list.
+        mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                showDialog(mBookMarks.get(position));
+                return true;
+            }
+        });
+    }
+
+    private void showDialog(final BookMark bookMark) {
+        // Only one dialog at a time; a long press while one is showing is ignored.
+        if (mDialog == null) {
+            mDialog = new Dialog(mActivity);
+            mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
+            mDialog.setCancelable(false);
+            mDialog.setContentView(R.layout.favorite_sure_delete_dialog);
+            mDialog.findViewById(R.id.app_native_btn).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDialog.dismiss();
+                }
+            });
+            mDialog.findViewById(R.id.app_sure_btn).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDialog.dismiss();
+                    bookmark_delete(bookMark);
+                }
+            });
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mDialog = null;
+                }
+            });
+            mDialog.show();
+        }
     }
 
 }
