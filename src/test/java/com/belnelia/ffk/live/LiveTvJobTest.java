@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.activity.LiveActivity;
 import com.belnelia.ffk.live.activity.TVDetailsActivity;
 import com.belnelia.ffk.live.panel.ChannelFragment;
+import com.belnelia.ffk.player.LivePlayer;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.stub.backend.BackendServer;
@@ -33,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -137,6 +143,24 @@ public class LiveTvJobTest {
         assertFalse(rows(recent).contains("Sunrise Satellite"));
         assertTrue(BaseApplication.bookMarkAndFavoriteDBHelper.findAllBookmarkOrFavoritesByType(1, 20, "time", true,
                 new BookMarkAndFavorite(new BookMark(), "0", "channel")).isEmpty());
+    }
+
+    @Test
+    public void playOnAChannelPlaysTheAddressTheBackendGives() throws Exception {
+        // a version that plays on the phone and waits for the user's tap
+        SKServiceAgentConfig.getInstance().setCustomType(VersionType.WKL);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
+                .putExtra("com.belnelia.ffk.live.name", "News One");
+        TVDetailsActivity tv = Robolectric.buildActivity(TVDetailsActivity.class, open).setup().get();
+        final LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
+        waitUntil(() -> player.getCurProgramInfo() != null);
+
+        tv.findViewById(R.id.start_play).performClick();
+        waitUntil(() -> player.mediaControler.isPlaying());
+        assertTrue(player.mediaControler.isPlaying());
     }
 
     private static java.util.List<String> rows(ListView list) {
