@@ -19,12 +19,14 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.belnelia.ffk.service.SKReminderService;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.stub.backend.BackendServer;
 import com.belnelia.stub.box.BoxStandIn;
 import com.belnelia.stub.box.Phone;
 import com.galtedex.dlna.device.Device;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
+import com.belnelia.util.SKSharePerfance;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -68,7 +70,8 @@ public class AppStartTest {
 
 	@BeforeClass
 	public static void startStandIns() throws Exception {
-		backend = BackendServer.start(0);
+		// The port of the app's own default addresses, which the city lookup always uses (get_city_code_config).
+		backend = BackendServer.start(8080);
 		box = new BoxStandIn().start();
 	}
 
@@ -88,6 +91,9 @@ public class AppStartTest {
 				.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 		show(splash);
+		// Robolectric runs no service by itself: the one the splash starts runs as Android runs it.
+		Intent reminders = shadowOf(splash).getNextStartedService();
+		Robolectric.buildService(SKReminderService.class, reminders).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
 
 		Intent toGuide = shadowOf(splash).getNextStartedActivity();
@@ -124,6 +130,8 @@ public class AppStartTest {
 					.setup().get();
 			show(tab);
 		}
+		assertEquals("the city that the backend finds for this address", "0755999",
+				SKSharePerfance.getInstance().getString("city_code", ""));
 	}
 
 	/** The service addresses as SystemSettingActivity stores them, from the server's own configuration; the saved box. */
