@@ -104,13 +104,12 @@ public class LiveTvJobTest {
         final ListView channels = (ListView) live.findViewById(R.id.load_more_small_image_list_view);
         ListView types = (ListView) live.findViewById(R.id.lv_channel_types);
         waitUntil(() -> rows(channels).contains("News One"));
-        for (final String[] pick : new String[][] {{"Satellite", "Sunrise Satellite"}, {"Local", "City Channel"}}) {
-            for (int i = 0; i < types.getChildCount(); i++) {
-                android.widget.TextView name = types.getChildAt(i).findViewById(R.id.rdoBtn_channel_type_name);
-                if (name.getText().toString().equals(pick[0])) {
-                    name.performClick();
-                }
-            }
+        for (final String[] pick : new String[][] {{"1", "Sunrise Satellite"}, {"2", "City Channel"}}) {
+            // the user scrolls the category to the top of its list and taps it
+            int row = Integer.parseInt(pick[0]);
+            types.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            types.getChildAt(row - types.getFirstVisiblePosition()).findViewById(R.id.rdoBtn_channel_type_name).performClick();
             waitUntil(() -> rows(channels).contains(pick[1]));
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();

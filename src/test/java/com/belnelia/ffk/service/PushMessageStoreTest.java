@@ -8,8 +8,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.usercenter.activity.SelfActivity;
 import com.belnelia.transport.iepg.dto.PushMessageInfo;
 
 import java.util.List;
@@ -50,6 +54,17 @@ public class PushMessageStoreTest {
 		assertEquals(2, shadowOf(nm).getAllNotifications().size());
 		List<Intent> sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("user_new_message", sent.get(sent.size() - 1).getAction());
+	}
+
+	@Test
+	public void aPushRaisesTheNewMessageBadgeOnTheMeTab() throws Exception {
+		SelfActivity me = Robolectric.buildActivity(SelfActivity.class).setup().get();
+		MyPushIntentService service = Robolectric.buildService(MyPushIntentService.class).create().get();
+		service.onMessage(service, push("m3", app("New app")));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ImageView messages = (ImageView) me.findViewById(R.id.holder_com_iv_edit);
+		assertEquals(R.drawable.self_new_msg_btn_selector, shadowOf(messages.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
