@@ -5,7 +5,9 @@
  * service. The real ones can't be had, so this small HTTP server (the JDK's
  * com.sun.net.httpserver, replies in JSON through Gson) answers the actions that the app's agents
  * send, computed from backend-data.json beside it and from each request, and keeps what the app
- * writes while it runs. Listens on 127.0.0.1 only.
+ * writes while it runs. Listens on 127.0.0.1 only. The pictures and .apk files its data names are
+ * placeholders made from their names: a plain coloured block, and a small body that is no real
+ * package.
  *
  * Run alone (PORT, and optionally the data file's path when it is not on the class path):
  *   javac -d /tmp/backend -cp GSON_JAR stubs/servers/com/belnelia/stub/backend/BackendServer.java
@@ -259,6 +261,8 @@ public class BackendServer {
             send(ex, 200, "text/html; charset=UTF-8", pages.get(name).getAsString());
         } else if (name.endsWith(".png")) {
             send(ex, 200, "image/png", picture(name));
+        } else if (name.endsWith(".apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", apk(name));
         } else {
             send(ex, 404, "text/plain", "no such page");
         }
@@ -312,6 +316,16 @@ public class BackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** The .apk files the data names (the app update, the store apps' files): 4 KB made from the name, no real package. */
+    private static byte[] apk(String name) {
+        byte[] line = ("stand-in body of " + name + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[4096];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = line[i % line.length];
+        }
+        return out;
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
