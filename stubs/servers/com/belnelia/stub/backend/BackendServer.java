@@ -45,6 +45,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -1000,6 +1001,8 @@ public class BackendServer {
             info.remove(internal);
         }
         info.add("posterInfo", assetPosters(a));
+        // The area, which the VOD detail shows on its area line.
+        info.addProperty("originName", str(a, "copyrightAreas"));
         return with(ok(), "assetInfo", info);
     }
 
@@ -1068,7 +1071,8 @@ public class BackendServer {
 
     /**
      * The groups asked for in data (or name), separated by ";"; without either, every group of
-     * the search screen's "all" page: apps, programmes, channels and each kind of asset.
+     * the search screen's "all" page: apps, programmes, channels and each kind of asset. Games
+     * are apps too, apart only when gameInfo is asked for beside appInfo.
      */
     private JsonObject searchByCategory(Map<String, String> p) {
         String kinds = empty(p.get("data")) ? p.get("name") : p.get("data");
@@ -1079,6 +1083,7 @@ public class BackendServer {
                 kinds += ";asset:" + kind;
             }
         }
+        boolean gamesApart = Arrays.asList(kinds.split(";")).contains("gameInfo");
         JsonArray result = new JsonArray();
         for (String kind : kinds.split(";")) {
             List<JsonObject> found;
@@ -1087,8 +1092,8 @@ public class BackendServer {
                 case "program": found = searchProgrammes(p, false); title = "Programmes"; break;
                 case "live": found = searchProgrammes(p, true); title = "On now"; break;
                 case "channel": found = searchChannels(p); title = "Channels"; break;
-                case "appInfo": found = searchApps(p, false); title = "Apps"; break;
-                case "gameInfo": found = searchApps(p, true); title = "Games"; break;
+                case "appInfo": found = searchApps(p, gamesApart ? Boolean.FALSE : null); title = "Apps"; break;
+                case "gameInfo": found = searchApps(p, Boolean.TRUE); title = "Games"; break;
                 case "asset": found = searchAssets(p, null); title = "Films and series"; break;
                 default:
                     JsonObject assetKind = kind.startsWith("asset:") ? assetKinds.getAsJsonObject(kind.substring(6)) : null;
@@ -1174,10 +1179,11 @@ public class BackendServer {
         return out;
     }
 
-    private List<JsonObject> searchApps(Map<String, String> p, boolean games) {
+    /** Games only, other apps only, or (games null) every app. */
+    private List<JsonObject> searchApps(Map<String, String> p, Boolean games) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject app : list(data.getAsJsonArray("apps"))) {
-            if ("1".equals(str(app, "appType")) == games
+            if ((games == null || "1".equals(str(app, "appType")) == games)
                     && matches(p.get("keyWord"), str(app, "name"), str(app, "tags"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", str(app, "appId"));

@@ -15,6 +15,7 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.search.activity.SearchMainActivity;
 import com.belnelia.ffk.search.panel.SearchResultTabFragment;
 import com.belnelia.ffk.search.panel.SearchView;
+import com.belnelia.stub.backend.BackendServer;
 import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.util.SKSharePerfance;
 import com.sun.net.httpserver.HttpServer;
@@ -32,7 +33,10 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A category tab of the search results asks for one page after another while pages come full. */
+/**
+ * A category tab of the search results asks for one page after another while pages come full;
+ * the search of all kinds, against the backend stand-in, lists games among the apps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagingTest {
 
@@ -96,12 +100,33 @@ public class SearchPagingTest {
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 	}
 
-	@Test
-	public void aFullPageOpensTheNextAndAShortOneEndsPaging() throws Exception {
+	private static SearchMainActivity search(String keyword) {
 		SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
 		SearchView searchView = (SearchView) activity.findViewById(R.id.search_sv_input);
-		searchView.getEditText().setText("harbour");
+		searchView.getEditText().setText(keyword);
 		activity.findViewById(R.id.search_btn_cancel).performClick();
+		return activity;
+	}
+
+	@Test
+	public void theSearchOfAllKindsListsAGameAmongTheApps() throws Exception {
+		BackendServer backend = BackendServer.start(0);
+		try {
+			SKSharePerfance.getInstance().putString(ServiceType.SEARCH_URL.getValue(), backend.baseUrl() + "search/");
+			SearchMainActivity activity = search("racer");
+			for (int i = 0; i < 250 && (activity.getAppInfoList() == null || activity.getAppInfoList().isEmpty()); i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals("Star Racer", activity.getAppInfoList().get(0).getAppName());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void aFullPageOpensTheNextAndAShortOneEndsPaging() throws Exception {
+		SearchMainActivity activity = search("harbour");
 		waitFor(1);
 		assertTrue(searches.get(0), searches.get(0).contains("page=1"));
 
