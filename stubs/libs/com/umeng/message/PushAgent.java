@@ -1,16 +1,21 @@
 /*
  * Stand-in for the UMeng push SDK's PushAgent (not served by any registry).
- * There is no push server here: enabling never registers a device, so no registration id is
- * handed out and nothing is delivered by itself. Aliases and tags are kept in memory.
+ * There is no push server here: enabling registers the device at once with a token made at run
+ * time and hands it to the callback on the main thread; nothing is delivered by itself. Aliases
+ * and tags are kept in memory and written to the log (tag "PushAgent"), so a run can read them.
  */
 package com.umeng.message;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
 import com.umeng.message.tag.TagManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class PushAgent {
 
@@ -35,8 +40,21 @@ public class PushAgent {
     public void onAppStart() {
     }
 
-    public void enable(IUmengRegisterCallback callback) {
+    public void enable(final IUmengRegisterCallback callback) {
         enabled = true;
+        if (!isRegistered()) {
+            UmengRegistrar.registrationId = UUID.randomUUID().toString().replace("-", "");
+            Log.i("PushAgent", "registered: " + UmengRegistrar.registrationId);
+        }
+        if (callback != null) {
+            final String id = getRegistrationId();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onRegistered(id);
+                }
+            });
+        }
     }
 
     public void disable() {
@@ -63,6 +81,7 @@ public class PushAgent {
             return false;
         }
         aliases.put(type, alias);
+        Log.i("PushAgent", "alias " + type + ": " + alias);
         return true;
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the UMeng push SDK's UmengRegistrar (not served by any registry).
- * No device is ever registered with a push server here, so the registration id is empty.
+ * There is no push server here: PushAgent.enable registers the device on the spot with a token
+ * made at run time, kept for the run; before that the registration id is empty.
  */
 package com.umeng.message;
 
@@ -8,7 +9,9 @@ import android.content.Context;
 
 public class UmengRegistrar {
 
+    static String registrationId = "";
+
     public static String getRegistrationId(Context context) {
-        return "";
+        return registrationId;
     }
 }

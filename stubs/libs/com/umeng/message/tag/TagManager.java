@@ -1,8 +1,10 @@
 /*
  * Stand-in for the UMeng push SDK's TagManager (not served by any registry).
- * Keeps the device's tags in memory.
+ * Keeps the device's tags in memory and writes them to the log (tag "PushAgent").
  */
 package com.umeng.message.tag;
+
+import android.util.Log;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -20,6 +22,7 @@ public class TagManager {
         for (String tag : newTags) {
             tags.add(tag);
         }
+        Log.i("PushAgent", "tags: " + tags);
         return new Result("ok", tags.size());
     }
 
