@@ -273,8 +273,9 @@ public class BackendServer {
 
     /**
      * A channel's HLS playlist, as getPlayURL and getLivePlayURL name it: live_CODE.m3u8 or
-     * live_CODE_DEFINITION.m3u8. Live, it holds the last three segments up to now and no end;
-     * with shifttime and shiftend (seconds since 1970), the look-back of that span, finished.
+     * live_CODE_DEFINITION.m3u8. Live, it holds the last three segments up to now (less delay
+     * seconds when time-shifted) and no end; with shifttime and shiftend (seconds since 1970), the
+     * look-back of that span, finished.
      * Null for an unknown or offline channel.
      */
     private synchronized String livePlaylist(String name, Map<String, String> query) {
@@ -288,7 +289,7 @@ public class BackendServer {
         long to = num(query, "shiftend", 0);
         boolean lookBack = from > 0 && to > from;
         if (!lookBack) {
-            to = System.currentTimeMillis() / 1000 / SEGMENT_SECONDS * SEGMENT_SECONDS;
+            to = (System.currentTimeMillis() / 1000 - num(query, "delay", 0)) / SEGMENT_SECONDS * SEGMENT_SECONDS;
             from = to - 3 * SEGMENT_SECONDS;
         }
         StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
@@ -666,7 +667,9 @@ public class BackendServer {
                     ? day.atTime(LocalTime.parse(str(slots.get(i + 1), "at")))
                     : day.plusDays(1).atStartOfDay();
             JsonObject o = new JsonObject();
-            o.addProperty("programId", str(c, "channelID") + day.format(DateTimeFormatter.BASIC_ISO_DATE) + i);
+            // Channel, day and slot in one number that fits the app's int ids (a booking's programme id).
+            o.addProperty("programId", String.valueOf(c.get("channelID").getAsInt() * 1000000L
+                    + day.toEpochDay() % 10000 * 100 + i));
             o.addProperty("channelID", c.get("channelID").getAsInt());
             o.addProperty("channelResourceCode", str(c, "ResourceCode"));
             o.addProperty("assetID", str(c, "channelCode") + "-" + i);
@@ -777,7 +780,7 @@ public class BackendServer {
         return with(ok(), "sources", c.get("sources"));
     }
 
-    /** A channel's live, time-shifted or look-back (shifttime to shiftend) address. */
+    /** A channel's live, time-shifted (delay seconds behind) or look-back (shifttime to shiftend) address. */
     private JsonObject getPlayUrl(Map<String, String> p) {
         String code = p.get("resourceCode");
         JsonObject c = channel(code);
@@ -790,6 +793,8 @@ public class BackendServer {
         String url = "pages/live_" + str(c, "ResourceCode") + ".m3u8";
         if (num(p, "shifttime", 0) > 0) {
             url += "?shifttime=" + p.get("shifttime") + "&shiftend=" + p.get("shiftend");
+        } else if (num(p, "delay", 0) > 0) {
+            url += "?delay=" + p.get("delay");
         }
         JsonObject reply = ok();
         reply.addProperty("palyURL", url);
@@ -1163,7 +1168,7 @@ public class BackendServer {
         o.addProperty("networkID", str(c, "networkId"));
         o.addProperty("tsID", str(c, "TSID"));
         o.addProperty("serviceID", str(c, "serviceid"));
-        o.addProperty("btvSupport", 1);
+        o.addProperty("btvSupport", c.get("btvSupport").getAsInt());
     }
 
     private List<JsonObject> searchChannels(Map<String, String> p) {
