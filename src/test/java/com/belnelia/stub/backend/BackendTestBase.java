@@ -9,6 +9,7 @@ import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
 import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.util.Session;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,7 +29,8 @@ import org.junit.Before;
 /**
  * Starts a fresh backend stand-in for each test and stores the addresses its
  * server configuration names under each service's key, as SKManager.getPram does
- * (ServerConfigBackendTest takes that path through the app itself).
+ * (ServerConfigBackendTest takes that path through the app itself). Before and after,
+ * the session is a guest's, as at the app's start (the process-wide session outlives the test).
  */
 public abstract class BackendTestBase {
 
@@ -45,14 +47,14 @@ public abstract class BackendTestBase {
     public void stopServer() {
         server.stop();
         Session.getInstance().setLogined(false);
-        Session.getInstance().setUserInfo(null);
+        Session.getInstance().setUserInfo(new User());
     }
 
     @Before
     public void pointAppAtServer() throws IOException {
         server = BackendServer.start(0);
         Session.getInstance().setLogined(false);
-        Session.getInstance().setUserInfo(null);
+        Session.getInstance().setUserInfo(new User());
         URL config = new URL(server.baseUrl() + "config/getPram?PramName=serverConfig");
         try (Reader in = new InputStreamReader(config.openStream(), StandardCharsets.UTF_8)) {
             for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("datas")) {
