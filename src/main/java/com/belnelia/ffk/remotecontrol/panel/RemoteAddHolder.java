@@ -67,10 +67,7 @@ public class RemoteAddHolder extends BaseHolder<Void> implements View.OnClickLis
         remoteAddChannelUp = (Button) view.findViewById(R.id.remote_add_channel_up);
         remoteAddChannelDown = (Button) view.findViewById(R.id.remote_add_channel_down);
         rcFivewayImg = (RcFivewayImg) view.findViewById(R.id.rc_keypad_fiveway);
-        // This uses the same id as mBtnBack, so both fields hold one button. This listener
-        // replaces any earlier click listener on it, and a later one set through getBtnBack
-        // replaces this one.
-        btnOK = (Button) view.findViewById(R.id.setting_btn_back);
+        btnOK = (Button) view.findViewById(R.id.remote_add_ok);
         helpImageView = (ImageView)view.findViewById(R.id.remote_add_help_iv);
 
         remoteAddVolUp.setOnClickListener(this);

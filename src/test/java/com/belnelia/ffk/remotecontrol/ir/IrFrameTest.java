@@ -25,7 +25,7 @@ public class IrFrameTest {
 	/** The phone's IR emitter: records what is sent. */
 	@Implements(ConsumerIrManager.class)
 	public static class RecordingIrEmitter {
-		static boolean sHasEmitter;
+		public static boolean sHasEmitter;
 		static int sFrequency;
 		static int[] sPattern;
 

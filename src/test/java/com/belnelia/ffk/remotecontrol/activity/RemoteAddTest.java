@@ -1,0 +1,81 @@
+package com.belnelia.ffk.remotecontrol.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.belnelia.ffk.MainActivity;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.util.LiveUtils;
+import com.belnelia.ffk.remotecontrol.ir.IrFrameTest;
+import com.belnelia.ffk.remotecontrol.ir.IrUtil;
+import com.belnelia.ffk.remotecontrol.keycode.KeyValue;
+import com.belnelia.ffk.usercenter.activity.RemoteControlActivity;
+import com.pulltorefresh.PullToRefreshSwipeListView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Adding an IR remote: remote list, type, keys and name; the remote is then listed and its type drives the IR keys. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IrFrameTest.RecordingIrEmitter.class)
+public class RemoteAddTest {
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	@Test
+	public void aRemoteAddedIsSavedListedAndDrivesTheIrKeys() throws Exception {
+		Field cached = IrUtil.class.getDeclaredField("mCIR");
+		cached.setAccessible(true);
+		cached.set(null, null);
+		RemoteControlActivity remotes = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
+		IrFrameTest.RecordingIrEmitter.sHasEmitter = false;
+		remotes.findViewById(R.id.remote_control_add).performClick();
+		assertNull(shadowOf(remotes).getNextStartedActivity());
+		assertEquals("This phone has no infrared emitter", ShadowToast.getTextOfLatestToast());
+
+		IrFrameTest.RecordingIrEmitter.sHasEmitter = true;
+		assertEquals(KeyValue.TYPE_IR_EMITTER, LiveUtils.getCurrentDeviceType());
+		remotes.findViewById(R.id.remote_control_add).performClick();
+		RemoteSelectActivity select = open(RemoteSelectActivity.class, shadowOf(remotes).getNextStartedActivity());
+		select.findViewById(R.id.remote_select_next).performClick();
+		RemoteAddActivity add = open(RemoteAddActivity.class, shadowOf(select).getNextStartedActivity());
+		ShadowDialog.getLatestDialog().findViewById(R.id.bind_success_ok).performClick();
+		add.findViewById(R.id.remote_add_help_iv).performClick();
+
+		add.findViewById(R.id.remote_add_ok).performClick();
+		Dialog name = ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.dialog_remote_add_edit_name)).setText("Living room");
+		name.findViewById(R.id.sure_btn).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+
+		remotes = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
+		PullToRefreshSwipeListView list = (PullToRefreshSwipeListView) remotes.findViewById(R.id.remote_control_listview);
+		assertEquals(1, list.getRefreshableView().getAdapter().getCount());
+		View row = list.getRefreshableView().getAdapter().getView(0, null, new FrameLayout(remotes));
+		assertEquals("Living room", ((TextView) row.findViewById(R.id.holder_remote_device_name)).getText().toString());
+		assertTrue(row.findViewById(R.id.holder_remote_device_selected).isSelected());
+		// Playing a channel on the TV now switches it by IR keys of the saved type.
+		assertEquals(KeyValue.TYPE_IR_EMITTER_CONNECTED, LiveUtils.getCurrentDeviceType());
+		assertEquals(KeyValue.Type_TopWay_2, IrUtil.getCurrentIrType());
+	}
+}
