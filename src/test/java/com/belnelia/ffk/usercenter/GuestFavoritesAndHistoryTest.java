@@ -1,9 +1,20 @@
 package com.belnelia.ffk.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.usercenter.activity.SelfCollectActivity;
+import com.belnelia.ffk.vod.activity.HistoryRecordActivity;
 import com.belnelia.transport.iepg.db.BookMarkAndFavoriteDBHelper;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 
@@ -11,7 +22,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Favourites and history kept on the phone while no one is signed in, as the detail pages save
@@ -73,5 +87,46 @@ public class GuestFavoritesAndHistoryTest {
 
 		assertTrue(db.deleteBookmarkOrFavorite(record("a1", "5", null, null, 0)));
 		assertEquals(0, listed("5").size());
+	}
+
+	/** Whether the view changes what its screen draws. */
+	private static boolean seen(View view) {
+		View root = view.getRootView();
+		Bitmap with = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(with));
+		int visibility = view.getVisibility();
+		view.setVisibility(View.INVISIBLE);
+		Bitmap without = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(without));
+		view.setVisibility(visibility);
+		return !with.sameAs(without);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theHistoryScreenShowsItsEmptyTextOnlyOnceCleared() {
+		BaseApplication.bookMarkAndFavoriteDBHelper.saveOrUpdateBookmarkOrFavorite(
+				record("v1", "2", "Harbour Lights", null, System.currentTimeMillis()));
+		HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View empty = history.findViewById(R.id.tv_empty);
+		assertEquals(2, ((ListView) history.findViewById(R.id.history_record_listview)).getAdapter().getCount());
+		assertFalse(seen(empty));
+
+		history.findViewById(R.id.holder_com_tv_edit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
+		assertTrue(seen(empty));
+	}
+
+	@Test
+	public void theFavouritesScreenOffersSelectAllAndDeleteOnlyWhileEditing() {
+		BaseApplication.bookMarkAndFavoriteDBHelper.saveOrUpdateBookmarkOrFavorite(record("ch1", "1", "News", null, 100));
+		SelfCollectActivity favourites = Robolectric.buildActivity(SelfCollectActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View bar = favourites.findViewById(R.id.collect_ll_container);
+		assertFalse(bar.isShown());
+
+		favourites.findViewById(R.id.holder_com_tv_edit).performClick();
+		assertTrue(bar.isShown());
 	}
 }

@@ -1,0 +1,145 @@
+package com.belnelia.ffk.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.skmanager.ManagerUtil;
+import com.belnelia.ffk.skmanager.SKManager;
+import com.belnelia.ffk.usercenter.activity.AccountManageActivity;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoActivity;
+import com.belnelia.ffk.usercenter.activity.SelfLoginActivity;
+import com.belnelia.ffk.usercenter.activity.SelfMsgActivity;
+import com.belnelia.ffk.usercenter.activity.SelfProgramActivity;
+import com.belnelia.ffk.view.LoginRegisterItemView;
+import com.belnelia.stub.backend.BackendServer;
+import com.belnelia.util.Session;
+import com.belnelia.util.db.book.Book;
+import com.belnelia.util.db.book.BookUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** User centre screens show their empty texts only for empty lists, and rows the code leaves alone show what they mean. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreScreensTest {
+
+	/** The phone's picture index, holding one picture. */
+	public static class OnePicture extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor pictures = new MatrixCursor(columns);
+			pictures.addRow(new Object[] { 1, "/sdcard/DCIM/Camera/beach.jpg" });
+			return pictures;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	private static void waitUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static float top(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[1];
+	}
+
+	@Test
+	public void emptyTextsShowOnlyOverEmptyLists() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(OnePicture.class, "media");
+		final LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class).setup().get();
+		waitUntil(() -> ((GridView) photos.findViewById(R.id.self_photo_gridview)).getAdapter() != null);
+		assertEquals(1, ((GridView) photos.findViewById(R.id.self_photo_gridview)).getAdapter().getCount());
+		assertFalse(photos.findViewById(R.id.self_photo_ll_null).isShown());
+
+		ActivityController<SelfMsgActivity> controller = Robolectric.buildActivity(SelfMsgActivity.class).setup();
+		SelfMsgActivity messages = controller.get();
+		View none = messages.findViewById(R.id.self_msg_ll_null);
+		assertTrue(none.isShown());
+		assertEquals("No messages yet", ((TextView) ((ViewGroup) none).getChildAt(0)).getText().toString());
+		BaseApplication.pushMsgDBHelper.insertMsg("m1", "{\"msg_id\":\"m1\",\"body\":{\"title\":\"FFK\",\"text\":\"News\","
+				+ "\"custom\":\"{\\\"type\\\":1,\\\"title\\\":\\\"New app\\\"}\"}}", "");
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) messages.findViewById(R.id.msg_content_listview);
+		assertFalse(none.isShown());
+		assertTrue(top(messages.findViewById(R.id.activity_msg_fl_title)) < top(list));
+	}
+
+	@Test
+	public void rowsTheCodeLeavesAloneShowWhatTheyDo() throws Exception {
+		BackendServer backend = BackendServer.start(0);
+		try {
+			URL config = new URL(backend.baseUrl() + "config/getPram?PramName=serverConfig");
+			try (Reader in = new InputStreamReader(config.openStream(), StandardCharsets.UTF_8)) {
+				for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("datas")) {
+					JsonObject pram = e.getAsJsonObject();
+					ManagerUtil.setServerAddr(pram.get("pramKey").getAsString(), pram.get("pramValue").getAsString());
+				}
+			}
+			SelfLoginActivity login = Robolectric.buildActivity(SelfLoginActivity.class).setup().get();
+			((LoginRegisterItemView) login.findViewById(R.id.holder_lriv_login_num)).getEtNum().setText("13800000001");
+			((LoginRegisterItemView) login.findViewById(R.id.holder_lriv_login_password)).getEtNum().setText("demo123");
+			login.findViewById(R.id.holder_btn_login).performClick();
+			waitUntil(() -> Session.getInstance().isLogined());
+			final AccountManageActivity accounts = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+			waitUntil(() -> accounts.findViewById(R.id.account_manage_container).isShown());
+			assertEquals("QQ", ((TextView) accounts.findViewById(R.id.tv_account_qq_nick)).getText().toString());
+			assertEquals("Not bound", ((TextView) accounts.findViewById(R.id.tv_account_sina_bind)).getText().toString());
+		} finally {
+			SKManager.removeUserLoginInfo(null);
+			backend.stop();
+		}
+
+		Book book = new Book();
+		book.setProgramId(7);
+		book.setEventName("Evening news");
+		book.setBeginTime("2030-01-01 20:00:00");
+		BookUtil.addOrRemoveBook(book, false);
+		SelfProgramActivity reminders = Robolectric.buildActivity(SelfProgramActivity.class).setup().get();
+		ListView list = (ListView) reminders.findViewById(R.id.self_program_listview);
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		TextView cancel = (TextView) row.findViewById(R.id.tv_self_item_order);
+		assertEquals("Cancel", cancel.getText().toString());
+		cancel.performClick();
+		assertTrue(reminders.findViewById(R.id.self_program_ll_null).isShown());
+	}
+}
