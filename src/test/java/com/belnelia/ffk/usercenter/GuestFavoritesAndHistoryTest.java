@@ -90,7 +90,7 @@ public class GuestFavoritesAndHistoryTest {
 	}
 
 	/** Whether the view changes what its screen draws. */
-	private static boolean seen(View view) {
+	public static boolean seen(View view) {
 		View root = view.getRootView();
 		Bitmap with = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(with));

@@ -1,0 +1,62 @@
+package com.belnelia.ffk.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.activity.ConnectDeviceActivity;
+import com.belnelia.ffk.live.activity.HelpFeedbackActivity;
+import com.belnelia.ffk.live.activity.HelpMethodActivity;
+import com.belnelia.ffk.live.activity.HelpTweetActivity;
+import com.belnelia.ffk.live.activity.MethodBoxActivity;
+import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Connecting a box, and the help that its screen offers: each text shows what the screen's code puts there. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpScreensTest {
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theConnectScreenAndItsHelpShowTheirOwnTexts() {
+		ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class).setup().get();
+		assertEquals("No box connected", text(connect, R.id.connect_device_state));
+		for (int id : new int[] { R.id.connect_device_state, R.id.connect_device_link_state, R.id.device_tv_help_feedback }) {
+			assertTrue(GuestFavoritesAndHistoryTest.seen(connect.findViewById(id)));
+		}
+
+		connect.findViewById(R.id.device_tv_help_feedback).performClick();
+		HelpFeedbackActivity help = open(HelpFeedbackActivity.class, shadowOf(connect).getNextStartedActivity());
+		help.findViewById(R.id.help_feedback_method).performClick();
+		HelpMethodActivity method = open(HelpMethodActivity.class, shadowOf(help).getNextStartedActivity());
+		assertEquals("Set-top box", text(method, R.id.view_setting_tv_title));
+		method.findViewById(R.id.help_method_siv_box).performClick();
+		assertEquals(MethodBoxActivity.class.getName(), shadowOf(method).getNextStartedActivity().getComponent().getClassName());
+
+		help.findViewById(R.id.help_feedback_tweet).performClick();
+		HelpTweetActivity tweet = open(HelpTweetActivity.class, shadowOf(help).getNextStartedActivity());
+		assertEquals("0/200", text(tweet, R.id.tweet_question_string_default));
+		((EditText) tweet.findViewById(R.id.tweet_et_question)).setText("hello");
+		assertEquals("5/200", text(tweet, R.id.tweet_question_string_default));
+	}
+}
