@@ -20,6 +20,7 @@ import com.belnelia.ffk.remotecontrol.ir.IrFrameTest;
 import com.belnelia.ffk.remotecontrol.ir.IrUtil;
 import com.belnelia.ffk.remotecontrol.keycode.KeyValue;
 import com.belnelia.ffk.usercenter.activity.RemoteControlActivity;
+import com.belnelia.transport.framework.util.SKToast;
 import com.pulltorefresh.PullToRefreshSwipeListView;
 
 import java.lang.reflect.Field;
@@ -49,6 +50,7 @@ public class RemoteAddTest {
 		cached.set(null, null);
 		RemoteControlActivity remotes = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
 		IrFrameTest.RecordingIrEmitter.sHasEmitter = false;
+		SKToast.toast = null;
 		remotes.findViewById(R.id.remote_control_add).performClick();
 		assertNull(shadowOf(remotes).getNextStartedActivity());
 		assertEquals("This phone has no infrared emitter", ShadowToast.getTextOfLatestToast());
