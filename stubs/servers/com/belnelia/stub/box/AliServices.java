@@ -6,7 +6,8 @@
  * "[1,<aliKey>,0,0,<1 down|0 up>]". The app bridge on TCP 13510, framed the same way with the
  * connection key in place of the sid: login (answered with the key it assigns, then the online
  * appstore module), command (start the service: the online module again), sync, module data
- * (system info, app info, open app, install by URL), key and heartbeat. Strings in a body are an
+ * (system info, app info, open app, install by URL: the helper app installed this way starts at
+ * once), key and heartbeat. Strings in a body are an
  * int32 byte count and UTF-8 bytes.
  */
 package com.belnelia.stub.box;
@@ -361,6 +362,9 @@ final class AliServices {
                         iconUrl, "apkSize", String.valueOf(apkSize));
                 boolean ok = apkUrl.length() > 0 && apps.install(pkg, appName, 1, apkUrl, null);
                 log.add("box", "install", "packageName", pkg, "url", apkUrl, "ok", String.valueOf(ok));
+                if (ok && BoxApps.HELPER_PACKAGE.equals(pkg)) {
+                    apps.start(pkg);
+                }
                 putString(data, pkg);
                 data.writeInt(ok ? INSTALL_DONE : INSTALL_FAILED);
                 sendModule(MODULE_INSTALLAPP_RESPONSE, reply.toByteArray());

@@ -61,8 +61,11 @@ public final class BoxApps {
     /** Percent of the running or last download per package; -1 after a failed one. */
     private final Map<String, Integer> progress = new HashMap<String, Integer>();
     private String foreground;
+    /** Opens the helper app's ports when the helper starts (BoxStandIn). */
+    private final Runnable helperStarter;
 
-    BoxApps() {
+    BoxApps(Runnable helperStarter) {
+        this.helperStarter = helperStarter;
         apps.put(HELPER_PACKAGE, new App("TV Live Remote", HELPER_PACKAGE, 1, "1.0", 0));
         apps.put(LIVE_TV_PACKAGE, new App("Live TV", LIVE_TV_PACKAGE, 1, "1.0", 0));
         apps.put(VIDEO_PLAYER_PACKAGE, new App("Video Player", VIDEO_PLAYER_PACKAGE, 1, "1.0", 0));
@@ -77,12 +80,17 @@ public final class BoxApps {
         return new ArrayList<App>(apps.values());
     }
 
-    /** Brings an installed app to the foreground; false when it isn't installed. */
-    public synchronized boolean start(String packageName) {
-        if (!isInstalled(packageName)) {
-            return false;
+    /** Brings an installed app to the foreground (the helper app also starts serving); false when it isn't installed. */
+    public boolean start(String packageName) {
+        synchronized (this) {
+            if (!isInstalled(packageName)) {
+                return false;
+            }
+            foreground = packageName;
         }
-        foreground = packageName;
+        if (HELPER_PACKAGE.equals(packageName)) {
+            helperStarter.run();
+        }
         return true;
     }
 
@@ -118,6 +126,7 @@ public final class BoxApps {
     synchronized void add(String label, String packageName, int versionCode, String versionName, long apkSize) {
         apps.put(packageName, new App(label == null || label.length() == 0 ? packageName : label, packageName,
                 versionCode, versionName, apkSize));
+        progress.remove(packageName);
     }
 
     /**
@@ -133,10 +142,7 @@ public final class BoxApps {
             setProgress(packageName, -1);
             return false;
         }
-        synchronized (this) {
-            add(label, packageName, versionCode, String.valueOf(versionCode), apk.length);
-            progress.remove(packageName);
-        }
+        add(label, packageName, versionCode, String.valueOf(versionCode), apk.length);
         return true;
     }
 
@@ -154,7 +160,7 @@ public final class BoxApps {
         }
     }
 
-    private byte[] fetch(String url, Progress listener, String packageName) throws IOException {
+    byte[] fetch(String url, Progress listener, String packageName) throws IOException {
         if (url == null || !isLocal(url)) {
             throw new IOException("not fetched, not on this machine: " + url);
         }

@@ -3,15 +3,17 @@
  * program only lets the app's code connect, send and be answered. It listens on 127.0.0.1 alone,
  * at the ports the phone code names:
  *   - SK box: the helper app's HTTP actions on 10079 and its heartbeat on 10090, calling back the
- *     phone's TVServer (SkHelper);
+ *     phone's TVServer (SkHelper), while the helper app runs; a box started withoutHelper has
+ *     none until the helper is installed through Xiaomi or the app bridge, or started through ADB;
  *   - Xiaomi: keys on 6091 and the install session on 6095 (XiaomiService);
  *   - YunOS: AliRC on 3988 and the app bridge on 13510 (AliServices);
+ *   - network ADB on 5555 (AdbDaemon);
  *   - MMK (the FFK version): easybus on UDP 12170 (Easybus);
  *   - DLNA: a MediaRenderer on 39520 (DlnaRenderer).
  * It keeps a small list of installed apps (BoxApps) and records every command it receives in a
  * CommandLog. It sends nothing to any address but 127.0.0.1.
  *
- * Alone: java -cp target/test-classes com.belnelia.stub.box.BoxStandIn [--log FILE] [--quiet]
+ * Alone: java -cp target/test-classes com.belnelia.stub.box.BoxStandIn [--log FILE] [--quiet] [--no-helper]
  * In a test: BoxStandIn box = new BoxStandIn().start(); ... box.stop();
  */
 package com.belnelia.stub.box;
@@ -35,13 +37,26 @@ public final class BoxStandIn {
     public static final String CHANNEL_ID = "belnelia";
 
     private final CommandLog log = new CommandLog();
-    private final BoxApps apps = new BoxApps();
+    private final BoxApps apps = new BoxApps(new Runnable() {
+        @Override
+        public void run() {
+            startHelper();
+        }
+    });
     private SkHelper sk;
     private XiaomiService xiaomi;
     private AliServices ali;
+    private AdbDaemon adb;
     private Easybus easybus;
     private DlnaRenderer dlna;
     private boolean started;
+    private boolean helperRunning;
+
+    /** Before start: a box without the helper app, so nothing answers on 10079 and 10090 yet. */
+    public BoxStandIn withoutHelper() {
+        apps.uninstall(BoxApps.HELPER_PACKAGE);
+        return this;
+    }
 
     /** Opens every port; on a failure, closes what it opened and throws. */
     public synchronized BoxStandIn start() throws IOException {
@@ -51,13 +66,18 @@ public final class BoxStandIn {
         sk = new SkHelper(log, apps);
         xiaomi = new XiaomiService(log, apps);
         ali = new AliServices(log, apps);
+        adb = new AdbDaemon(log, apps);
         easybus = new Easybus(log, apps);
         dlna = new DlnaRenderer(log);
         started = true;
         try {
-            sk.start();
+            if (apps.isInstalled(BoxApps.HELPER_PACKAGE)) {
+                sk.start();
+                helperRunning = true;
+            }
             xiaomi.start();
             ali.start();
+            adb.start();
             easybus.start();
             dlna.start();
         } catch (IOException e) {
@@ -67,6 +87,20 @@ public final class BoxStandIn {
         return this;
     }
 
+    /** The helper app starts on the box: its ports open, once. */
+    private synchronized void startHelper() {
+        if (!started || helperRunning) {
+            return;
+        }
+        try {
+            sk.start();
+            helperRunning = true;
+            log.add("box", "helper-started");
+        } catch (IOException e) {
+            log.add("box", "helper-start-failed", "error", String.valueOf(e.getMessage()));
+        }
+    }
+
     /** Closes every port and open connection, as a box that is switched off. */
     public synchronized void stop() {
         if (!started) {
@@ -74,8 +108,10 @@ public final class BoxStandIn {
         }
         started = false;
         sk.stop();
+        helperRunning = false;
         xiaomi.stop();
         ali.stop();
+        adb.stop();
         easybus.stop();
         dlna.stop();
         log.close();
@@ -129,8 +165,10 @@ public final class BoxStandIn {
                 box.log.setFile(args[++i]);
             } else if ("--quiet".equals(args[i])) {
                 box.log.setEcho(false);
+            } else if ("--no-helper".equals(args[i])) {
+                box.withoutHelper();
             } else {
-                System.err.println("usage: BoxStandIn [--log FILE] [--quiet]");
+                System.err.println("usage: BoxStandIn [--log FILE] [--quiet] [--no-helper]");
                 System.exit(2);
             }
         }
@@ -142,9 +180,10 @@ public final class BoxStandIn {
             }
         });
         System.out.println("[box] listening on " + HOST + ": HTTP " + SkHelper.PORT_HTTP + ", heartbeat "
-                + SkHelper.PORT_HEARTBEAT + ", Xiaomi " + XiaomiService.PORT_KEYS + "/" + XiaomiService.PORT_INSTALL
-                + ", AliRC " + AliServices.PORT_RC + ", app bridge " + AliServices.PORT_BRIDGE + ", easybus UDP "
-                + Easybus.PORT + ", DLNA " + DlnaRenderer.PORT + "; Xiaomi session code " + box.xiaomiSession());
+                + SkHelper.PORT_HEARTBEAT + (box.helperRunning ? "" : " (once the helper app is installed)")
+                + ", Xiaomi " + XiaomiService.PORT_KEYS + "/" + XiaomiService.PORT_INSTALL + ", AliRC "
+                + AliServices.PORT_RC + ", app bridge " + AliServices.PORT_BRIDGE + ", ADB " + AdbDaemon.PORT
+                + ", easybus UDP " + Easybus.PORT + ", DLNA " + DlnaRenderer.PORT + "; Xiaomi session code " + box.xiaomiSession());
     }
 
     // ---------------------------------------------------------------- shared helpers

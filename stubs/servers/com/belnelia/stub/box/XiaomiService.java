@@ -3,7 +3,7 @@
  * box that the phone uses: the key port 6091 (one 68-byte packet per key: a 24-byte prefix, the
  * key code's low byte and a 43-byte suffix) and the app-install session on 6095
  * (/phoneAppInstallV2: checkSessionId, then a multipart POST of the APK with the session code
- * the TV shows).
+ * the TV shows; the helper app installed this way starts at once).
  */
 package com.belnelia.stub.box;
 
@@ -150,9 +150,10 @@ final class XiaomiService {
         } else if (apkSize <= 0) {
             send(exchange, 400, "{\"result\":\"nofile\"}");
         } else {
-            // The phone installs only its helper app this way.
+            // The phone installs only its helper app this way; installed, it starts.
             apps.add("TV Live Remote", BoxApps.HELPER_PACKAGE, 1, "1.0", apkSize);
             log.add("box", "install", "packageName", BoxApps.HELPER_PACKAGE, "ok", "true");
+            apps.start(BoxApps.HELPER_PACKAGE);
             send(exchange, 200, "{\"result\":\"success\"}");
         }
     }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.belnelia.enums.PlayType;
 import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.activity.ConnectDeviceActivity;
 import com.belnelia.ffk.remotecontrol.keycode.KeyValue;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.belnelia.tvengine.STBHelperManager;
@@ -77,6 +80,12 @@ public class SkBoxTest {
         if (current != null && skDeviceType.equals(current.getSkDeviceType())) {
             return current;
         }
+        startConnecting(skDeviceType);
+        assertTrue("connected", Phone.waitUntil(15000, () -> isConnected(skDeviceType)));
+        return STBManager.getInstance().getCurrentDevice();
+    }
+
+    private static void startConnecting(String skDeviceType) throws Exception {
         Phone.freshSkEngine();
         Phone.awaitPhoneServer();
         Device box = new Device();
@@ -87,11 +96,17 @@ public class SkBoxTest {
         box.setName("Box");
         box.saveHistoryDevice();
         assertTrue(STBManager.getInstance().connectDevice(new Device().getSaveHistoryDevice()));
-        assertTrue("connected", Phone.waitUntil(15000, () -> {
-            Device d = STBManager.getInstance().getCurrentDevice();
-            return d != null && skDeviceType.equals(d.getSkDeviceType());
-        }));
-        return STBManager.getInstance().getCurrentDevice();
+    }
+
+    private static boolean isConnected(String skDeviceType) {
+        Device d = STBManager.getInstance().getCurrentDevice();
+        return d != null && skDeviceType.equals(d.getSkDeviceType());
+    }
+
+    /** Switches the box off and on again, with its helper app installed or not. */
+    private static void restartBox(boolean withHelper) throws Exception {
+        box.stop();
+        box = withHelper ? new BoxStandIn().start() : new BoxStandIn().withoutHelper().start();
     }
 
     private static int key(String name) {
@@ -203,6 +218,46 @@ public class SkBoxTest {
         assertTrue(Phone.waitUntil(5000, () -> BaseApplication.appDownloads.containsKey(pkg)
                 && BaseApplication.appDownloads.get(pkg).getStatus() == 100));
         assertFalse(box.apps().isInstalled(pkg));
+    }
+
+    @Test
+    public void aXiaomiBoxWithoutTheHelperGetsItOnceTheUserEntersTheCodeTheTvShows() throws Exception {
+        restartBox(false);
+        try {
+            ConnectDeviceActivity screen = Robolectric.buildActivity(ConnectDeviceActivity.class).setup().get();
+            startConnecting(XIAOMI);
+            assertTrue("the code dialog", Phone.waitUntil(40000, () -> screen.mCodeDialog != null
+                    && screen.mCodeDialog.isShowing()));
+
+            ((EditText) screen.mCodeDialog.findViewById(R.id.dialog_input_check_code)).setText(box.xiaomiSession());
+            screen.mCodeDialog.findViewById(R.id.sure_btn).performClick();
+
+            assertTrue("connected", Phone.waitUntil(15000, () -> isConnected(XIAOMI)));
+            // the helper sent with the code is the one in the app's assets
+            assertNotNull(box.log().first("xiaomi", "phoneAppInstallV2", "session", box.xiaomiSession()));
+            assertTrue(box.apps().isInstalled(BoxApps.HELPER_PACKAGE));
+        } finally {
+            restartBox(true);
+        }
+    }
+
+    @Test
+    public void withoutTheHelperAKeyAndTheHelpersInstallGoThroughAdb() throws Exception {
+        restartBox(false);
+        try {
+            startConnecting(ADB);
+
+            // no heartbeat yet: the key goes to the pending box through ADB
+            STBManager.getInstance().doControl(KeyValue.KEYCODE_DPAD_UP);
+
+            assertNotNull(Phone.awaitCommand(box, "adb", "key", 5000, "keyCode",
+                    String.valueOf(key(KeyValue.KEYCODE_DPAD_UP))));
+            assertNotNull(Phone.awaitCommand(box, "box", "install", 40000, "packageName", BoxApps.HELPER_PACKAGE));
+            assertNotNull(box.log().first("adb", "shell", "command", "chmod 666 /dev/input/event*"));
+            assertTrue(box.apps().isInstalled(BoxApps.HELPER_PACKAGE));
+        } finally {
+            restartBox(true);
+        }
     }
 
     @Test
