@@ -8,12 +8,13 @@
  *   - Xiaomi: keys on 6091 and the install session on 6095 (XiaomiService);
  *   - YunOS: AliRC on 3988 and the app bridge on 13510 (AliServices);
  *   - network ADB on 5555 (AdbDaemon);
- *   - MMK (the FFK version): easybus on UDP 12170 (Easybus);
+ *   - MMK (the FFK version): easybus on UDP 12170, sensors on UDP 12180 (Easybus), and its mDNS
+ *     announcement (MdnsAnnouncer);
  *   - DLNA: a MediaRenderer on 39520 (DlnaRenderer).
  * It keeps a small list of installed apps (BoxApps) and records every command it receives in a
  * CommandLog. It sends nothing to any address but 127.0.0.1.
  *
- * Alone: java -cp target/test-classes com.belnelia.stub.box.BoxStandIn [--log FILE] [--quiet] [--no-helper]
+ * Alone: java -cp target/test-classes:<jmdns> com.belnelia.stub.box.BoxStandIn [--log FILE] [--quiet] [--no-helper]
  * In a test: BoxStandIn box = new BoxStandIn().start(); ... box.stop();
  */
 package com.belnelia.stub.box;
@@ -48,6 +49,7 @@ public final class BoxStandIn {
     private AliServices ali;
     private AdbDaemon adb;
     private Easybus easybus;
+    private MdnsAnnouncer mdns;
     private DlnaRenderer dlna;
     private boolean started;
     private boolean helperRunning;
@@ -68,6 +70,7 @@ public final class BoxStandIn {
         ali = new AliServices(log, apps);
         adb = new AdbDaemon(log, apps);
         easybus = new Easybus(log, apps);
+        mdns = new MdnsAnnouncer(log);
         dlna = new DlnaRenderer(log);
         started = true;
         try {
@@ -84,6 +87,7 @@ public final class BoxStandIn {
             stop();
             throw e;
         }
+        mdns.start();
         return this;
     }
 
@@ -113,6 +117,7 @@ public final class BoxStandIn {
         ali.stop();
         adb.stop();
         easybus.stop();
+        mdns.stop();
         dlna.stop();
         log.close();
     }
@@ -183,7 +188,8 @@ public final class BoxStandIn {
                 + SkHelper.PORT_HEARTBEAT + (box.helperRunning ? "" : " (once the helper app is installed)")
                 + ", Xiaomi " + XiaomiService.PORT_KEYS + "/" + XiaomiService.PORT_INSTALL + ", AliRC "
                 + AliServices.PORT_RC + ", app bridge " + AliServices.PORT_BRIDGE + ", ADB " + AdbDaemon.PORT
-                + ", easybus UDP " + Easybus.PORT + ", DLNA " + DlnaRenderer.PORT + "; Xiaomi session code " + box.xiaomiSession());
+                + ", easybus UDP " + Easybus.PORT + ", sensors UDP " + Easybus.PORT_SENSOR + ", mDNS "
+                + MdnsAnnouncer.TYPE + ", DLNA " + DlnaRenderer.PORT + "; Xiaomi session code " + box.xiaomiSession());
     }
 
     // ---------------------------------------------------------------- shared helpers

@@ -7,7 +7,7 @@
  * foreground), answers play and sync ("easyapp", "easyplay", "easyset", "easystatus") with
  * IDFProtocolData JSON {type, cmd, action, timestamp, param, result "0" = OK, errInfo}, and opens
  * remote input ("easyime", oninputstart) with the text of its input field. Keys and the other
- * messages are recorded.
+ * messages are recorded, and so are the sensor frames ("easysensor") on UDP 12180.
  */
 package com.belnelia.stub.box;
 
@@ -27,6 +27,7 @@ import java.util.Map;
 final class Easybus {
 
     static final int PORT = 12170;
+    static final int PORT_SENSOR = 12180;
     static final byte MAJOR_VERSION = 1;
     static final byte MINOR_VERSION = 1;
 
@@ -61,7 +62,8 @@ final class Easybus {
     private final CommandLog log;
     private final BoxApps apps;
     private DatagramSocket socket;
-    private Thread receiver;
+    /** UDP 12180, where the phone streams its sensors ("easysensor"). */
+    private DatagramSocket sensorSocket;
     private volatile boolean running;
 
     // What is playing, as the status report tells it.
@@ -90,10 +92,21 @@ final class Easybus {
         running = true;
         // no SO_REUSEADDR: on UDP it would let a second box share the port and take its datagrams
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(BoxStandIn.HOST), PORT));
-        receiver = new Thread("box-easybus") {
+        try {
+            sensorSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(BoxStandIn.HOST), PORT_SENSOR));
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
+        listen(socket, "box-easybus");
+        listen(sensorSocket, "box-sensor");
+    }
+
+    private void listen(final DatagramSocket from, String name) {
+        Thread receiver = new Thread(name) {
             @Override
             public void run() {
-                receive();
+                receive(from);
             }
         };
         receiver.setDaemon(true);
@@ -104,6 +117,9 @@ final class Easybus {
         running = false;
         if (socket != null) {
             socket.close();
+        }
+        if (sensorSocket != null) {
+            sensorSocket.close();
         }
     }
 
@@ -119,12 +135,12 @@ final class Easybus {
         return playerState;
     }
 
-    private void receive() {
+    private void receive(DatagramSocket from) {
         byte[] buffer = new byte[65507];
         while (running) {
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             try {
-                socket.receive(packet);
+                from.receive(packet);
             } catch (IOException e) {
                 return;
             }

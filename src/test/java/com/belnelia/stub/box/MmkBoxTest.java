@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.belnelia.enums.PlayType;
 import com.belnelia.enums.VersionType;
@@ -13,6 +18,8 @@ import com.belnelia.ffk.utils.FlyParams;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.galtedex.STBManager;
 import com.galtedex.dlna.device.Device;
+import com.galtedex.multiscreen.devicelist.mdnsdevice.MdnsSearchManager;
+import com.galtedex.multiscreen.momokan.MmkSensor;
 
 import java.io.IOException;
 
@@ -23,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The FFK version's jobs through STBManager and MMKDeviceAdapter against the box stand-in's
- * easybus, as the device list, remote and detail screens call them: connect (handshake, then
- * heartbeats), keys, play, and the disconnect after the heartbeat is lost. (Its install sends
- * nothing to the box.)
+ * easybus, as the device list, remote and detail screens call them: the search (mDNS), connect
+ * (handshake, then heartbeats), keys, play, the sensors, and the disconnect after the heartbeat is
+ * lost. (Its install sends nothing to the box.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MmkBoxTest {
@@ -101,6 +110,45 @@ public class MmkBoxTest {
 
         assertNotNull(Phone.awaitCommand(box, "easybus", "easyapp", 5000, "data", cmd));
         assertTrue(Phone.waitUntil(5000, () -> BoxApps.VIDEO_PLAYER_PACKAGE.equals(box.apps().getForeground())));
+    }
+
+    @Test
+    public void searchingFindsTheBoxByItsMdnsAnnouncementAndConnects() throws Exception {
+        Phone.noMmkDevice();
+        Phone.mdnsOnLoopback();
+        box.log().clear();
+
+        STBManager.getInstance().searchDevice(8000);
+        try {
+            assertTrue(Phone.waitUntil(30000, () -> STBManager.getInstance().getCurrentDevice() != null));
+            Device found = STBManager.getInstance().getCurrentDevice();
+            assertEquals(BoxStandIn.HOST, found.getIp());
+            assertEquals(MdnsAnnouncer.MAC, found.getMac());
+            assertNotNull(Phone.awaitCommand(box, "easybus", "easyheartbeat", 10000));
+        } finally {
+            MdnsSearchManager.newInstance(null).stopMDNS();
+        }
+    }
+
+    @Test
+    public void theSensorTheBoxAsksForStreamsToItsSensorPort() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        // as the mirroring screen starts it for the chosen box, and turns it on when asked
+        MmkSensor sensor = new MmkSensor();
+        sensor.initSensor(screen, STBManager.getInstance().getCurrentDevice());
+        sensor.openSensor(3, String.valueOf(Sensor.TYPE_ACCELEROMETER));
+
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {1.5f, 0f, 9.5f}).build());
+        try {
+            assertNotNull(Phone.awaitCommand(box, "easybus", "easysensor", 5000, "data",
+                    "sensortype=" + Sensor.TYPE_ACCELEROMETER + "&x=1.5&y=0.0&z=9.5&accuracy=0"));
+        } finally {
+            sensor.releaseMmkSensor();
+        }
     }
 
     @Test

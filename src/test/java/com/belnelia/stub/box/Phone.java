@@ -19,8 +19,12 @@ import com.galtedex.stbadapte.SKDeviceAdapter;
 
 import java.io.Closeable;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import javax.jmdns.NetworkTopologyDiscovery;
+import javax.jmdns.impl.NetworkTopologyDiscoveryImpl;
 
 /**
  * What the box tests share: the phone's version type, the process-wide device singletons (other
@@ -119,6 +123,28 @@ public final class Phone {
             userBefore = null;
             signedIn = false;
         }
+    }
+
+    /**
+     * Makes this machine's loopback the network the app's mDNS search (MdnsSearchManager) uses.
+     * It takes the last IPv4 address JmDNS's interface discovery finds, and that discovery skips
+     * loopback: here it would pick another interface, send its queries out of this machine and
+     * ignore the box's answers from 127.0.0.1. JmDNS lets its host name the addresses instead; a
+     * discovery made before this one is dropped.
+     */
+    static void mdnsOnLoopback() throws Exception {
+        NetworkTopologyDiscovery.Factory.setClassDelegate(new NetworkTopologyDiscovery.Factory.ClassDelegate() {
+            @Override
+            public NetworkTopologyDiscovery newNetworkTopologyDiscovery() {
+                return new NetworkTopologyDiscoveryImpl() {
+                    @Override
+                    public InetAddress[] getInetAddresses() {
+                        return new InetAddress[] {InetAddress.getLoopbackAddress()};
+                    }
+                };
+            }
+        });
+        set(NetworkTopologyDiscovery.Factory.class, null, "_instance", null);
     }
 
     /** Drops an MMK connection left by an earlier test: its handshake and heartbeat threads end. */
