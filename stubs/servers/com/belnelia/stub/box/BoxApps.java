@@ -66,7 +66,7 @@ public final class BoxApps {
 
     BoxApps(Runnable helperStarter) {
         this.helperStarter = helperStarter;
-        apps.put(HELPER_PACKAGE, new App("TV Live Remote", HELPER_PACKAGE, 1, "1.0", 0));
+        apps.put(HELPER_PACKAGE, new App("TV Live Remote", HELPER_PACKAGE, 120, "2.1", 0));
         apps.put(LIVE_TV_PACKAGE, new App("Live TV", LIVE_TV_PACKAGE, 1, "1.0", 0));
         apps.put(VIDEO_PLAYER_PACKAGE, new App("Video Player", VIDEO_PLAYER_PACKAGE, 1, "1.0", 0));
         apps.put("com.android.settings", new App("Settings", "com.android.settings", 1, "1.0", 0));

@@ -34,7 +34,7 @@ final class SkHelper {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     /** The helper app's version as requestVersion.action reports it: "code,Vname,channel". */
-    static final String HELPER_VERSION = "1,V1.0," + BoxStandIn.CHANNEL_ID;
+    static final String HELPER_VERSION = "120,V2.1," + BoxStandIn.CHANNEL_ID;
 
     private final CommandLog log;
     private final BoxApps apps;
@@ -162,7 +162,7 @@ final class SkHelper {
             worker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    boolean ok = apps.install(BoxApps.HELPER_PACKAGE, "TV Live Remote", 1, url, null);
+                    boolean ok = apps.install(BoxApps.HELPER_PACKAGE, "TV Live Remote", 120, url, null);
                     log.add("box", "helper-update", "url", String.valueOf(url), "ok", String.valueOf(ok));
                 }
             });

@@ -151,7 +151,7 @@ final class XiaomiService {
             send(exchange, 400, "{\"result\":\"nofile\"}");
         } else {
             // The phone installs only its helper app this way; installed, it starts.
-            apps.add("TV Live Remote", BoxApps.HELPER_PACKAGE, 1, "1.0", apkSize);
+            apps.add("TV Live Remote", BoxApps.HELPER_PACKAGE, 120, "2.1", apkSize);
             log.add("box", "install", "packageName", BoxApps.HELPER_PACKAGE, "ok", "true");
             apps.start(BoxApps.HELPER_PACKAGE);
             send(exchange, 200, "{\"result\":\"success\"}");
