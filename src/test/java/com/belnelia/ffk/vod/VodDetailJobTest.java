@@ -1,0 +1,48 @@
+package com.belnelia.ffk.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.activity.ConnectDeviceActivity;
+import com.belnelia.ffk.vod.activity.VodDetailActivity;
+import com.belnelia.stub.backend.BackendTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A video's detail screen as the catalogue and search open it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VodDetailJobTest extends BackendTestBase {
+
+    private static VodDetailActivity open(String code, final String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodDetailActivity.class)
+                .putExtra("AssertResouceCode", code).putExtra("AssetName", name);
+        final VodDetailActivity vod = Robolectric.buildActivity(VodDetailActivity.class, intent).setup().get();
+        waitFor(() -> name.equals(((TextView) vod.findViewById(R.id.vod_detail_name)).getText().toString()));
+        return vod;
+    }
+
+    @Test
+    public void aSeriesListsItsEpisodesAndEachPickedOneGoesToPlay() {
+        VodDetailActivity vod = open("A2001", "River Town");
+        final RecyclerView episodes = (RecyclerView) vod.findViewById(R.id.vod_detail_episode_recycler_view);
+        waitFor(() -> episodes.getChildCount() == 3);
+
+        for (int i = 1; i < 3; i++) {
+            episodes.getChildAt(i).performClick();
+            // no box connected: the play path asks for one
+            Intent next = shadowOf(vod).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(ConnectDeviceActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+}
