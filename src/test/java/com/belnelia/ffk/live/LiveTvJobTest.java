@@ -1,6 +1,7 @@
 package com.belnelia.ffk.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,51 +9,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.activity.LiveActivity;
 import com.belnelia.ffk.live.activity.TVDetailsActivity;
-import com.belnelia.ffk.skmanager.ManagerUtil;
-import com.belnelia.stub.backend.BackendServer;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.belnelia.ffk.skmanager.SKManager;
+import com.belnelia.stub.backend.BackendTestBase;
+import com.belnelia.transport.SKUserCenterAgent;
+import com.belnelia.transport.framework.enums.HttpMethod;
+import com.belnelia.transport.usercenter.request.UserFavoriteWhetherParameters;
+import com.belnelia.transport.usercenter.response.Favorite;
+import com.belnelia.transport.usercenter.response.FavoriteJson;
+import com.belnelia.util.Session;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The live tab lists the channels that the backend serves; a channel opens its details with the day's guide. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveTvJobTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        URL config = new URL(backend.baseUrl() + "config/getPram?PramName=serverConfig");
-        try (Reader in = new InputStreamReader(config.openStream(), StandardCharsets.UTF_8)) {
-            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("datas")) {
-                JsonObject pram = e.getAsJsonObject();
-                ManagerUtil.setServerAddr(pram.get("pramKey").getAsString(), pram.get("pramValue").getAsString());
-            }
-        }
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class LiveTvJobTest extends BackendTestBase {
 
     private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
@@ -81,6 +62,35 @@ public class LiveTvJobTest {
         // a week back, today, three days ahead; today's page first
         assertEquals(11, days.getAdapter().getCount());
         assertEquals(7, days.getCurrentItem());
+    }
+
+    /** Signed in, a tap on Favourite stores the channel on the server and the next tap deletes it. */
+    @Test
+    public void favouriteTogglesTheChannelOnTheServer() throws Exception {
+        SKManager.loginParameter(null, "9000001", "demo123", "", "");
+        waitFor(() -> Session.getInstance().isLogined());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVDetailsActivity.class)
+                .putExtra("com.belnelia.ffk.live.resourceCode", "101").putExtra("com.belnelia.ffk.live.name", "News One");
+        TVDetailsActivity tv = Robolectric.buildActivity(TVDetailsActivity.class, intent).setup().get();
+        final CheckBox collect = (CheckBox) tv.findViewById(R.id.chx_live_details_collect);
+        waitFor(() -> tv.getChannelInfo().getChannelID() != null);
+
+        collect.performClick();
+        waitFor(() -> collect.getText().toString().equals(tv.getString(R.string.tv_details_activity_collect_true)));
+        assertTrue(collect.isChecked());
+        assertNotNull(favourite("101"));
+
+        collect.performClick();
+        assertFalse(collect.isChecked());
+        waitFor(() -> favourite("101") == null);
+    }
+
+    private static Favorite favourite(String objId) {
+        final UserFavoriteWhetherParameters p = new UserFavoriteWhetherParameters();
+        p.setTicket(Session.getInstance().getUserInfo().getTicket());
+        p.setObjId(objId);
+        return ((FavoriteJson) call(l -> SKUserCenterAgent.getInstance().userFrvoriteGet(null, p, HttpMethod.GET, l)).bean)
+                .getResult();
     }
 
     private static java.util.List<String> texts(android.view.View v) {

@@ -1,17 +1,23 @@
 package com.belnelia.ffk.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.activity.ConnectDeviceActivity;
 import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.stub.backend.BackendTestBase;
+import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,27 @@ public class VodDetailJobTest extends BackendTestBase {
         final VodDetailActivity vod = Robolectric.buildActivity(VodDetailActivity.class, intent).setup().get();
         waitFor(() -> name.equals(((TextView) vod.findViewById(R.id.vod_detail_name)).getText().toString()));
         return vod;
+    }
+
+    private static BookMarkAndFavorite localFavourite(String code) {
+        BookMarkAndFavorite key = new BookMarkAndFavorite();
+        key.setObjId(code);
+        key.setHistoryType("3");
+        return BaseApplication.bookMarkAndFavoriteDBHelper.findBookmarkOrFavorite(key);
+    }
+
+    @Test
+    public void aGuestsFavouriteIsKeptOnThePhoneUntilTheNextTap() {
+        VodDetailActivity vod = open("A1001", "Harbour Chase");
+        CheckBox collect = (CheckBox) vod.findViewById(R.id.chx_live_details_collect);
+
+        collect.performClick();
+        assertTrue(collect.isChecked());
+        assertEquals("Harbour Chase", localFavourite("A1001").getName());
+
+        collect.performClick();
+        assertFalse(collect.isChecked());
+        assertNull(localFavourite("A1001"));
     }
 
     @Test
