@@ -479,19 +479,18 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			if (packageNameT != null && packageNameT.equals(packageName)) {
 				Log.d(TAG, "onEvent : progress:" + progressDouble + ":" + progress + "packageName" + packageNameT + "status:"
 						+ status);
-				// Status 0 is the download phase: below 100 means downloading (1), exactly 100
-				// means downloaded (3), and -1 means failed, which resets to 0. Because -1 is also
-				// below 100, the first branch takes it and the -1 branch is never reached.
+				// Status 0 is the download phase: -1 means failed, which resets to 0, below 100
+				// means downloading (1), and exactly 100 means downloaded (3).
 				if (status == 0) {
-					if (progress < 100) {
+					if (progress == -1) {
+						downloadInfo.setStatus(0);
+						SKToast.makeTextShort(mActivity, R.string.app_download_fail);
+					} else if (progress < 100) {
 						downloadInfo.setStatus(1);
 						SKToast.makeTextShort(mActivity, R.string.app_start_download);
 					} else if (progress == 100) {
 						downloadInfo.setStatus(3);
 						SKToast.makeTextShort(mActivity, R.string.app_download_success);
-					} else if (progress == -1) {
-						downloadInfo.setStatus(0);
-						SKToast.makeTextShort(mActivity, R.string.app_download_fail);
 					}
 				}
 				else if (status == 1) {
@@ -920,6 +919,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			// 初始状态显示
 			case 0:
 				mCircularProgressButton.setState(CircularProgressButton.State.IDLE, getResources().getString(R.string.app_download_tv), null);
+				mCircularProgressButton.setEnabled(true);
 				break;
 			// 正在下载中...
 			case 1:
@@ -941,7 +941,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				mCircularProgressButton.setState(CircularProgressButton.State.IDLE, getResources().getString(R.string.app_is_waite_download), null);
 				mCircularProgressButton.setEnabled(false);
 				break;
-			// 100 has the same label as 0 but also re-enables the button.
+			// 100 (a failed download) shows the same as 0.
 			case 100:
 				mCircularProgressButton.setState(CircularProgressButton.State.IDLE, getResources().getString(R.string.app_download_tv), null);
 				mCircularProgressButton.setEnabled(true);

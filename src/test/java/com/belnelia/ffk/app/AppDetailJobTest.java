@@ -1,0 +1,81 @@
+package com.belnelia.ffk.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.app.activity.AppDetailActivity;
+import com.belnelia.ffk.skmanager.ManagerUtil;
+import com.belnelia.ffk.skmanager.SKManager;
+import com.belnelia.stub.backend.BackendTestBase;
+import com.belnelia.stub.box.BoxStandIn;
+import com.belnelia.stub.box.Phone;
+import com.belnelia.transport.datareport.DataReportManager;
+import com.belnelia.transport.framework.enums.FFKDeviceType;
+import com.belnelia.transport.framework.util.SKToast;
+import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
+import com.belnelia.util.SKDateUtil;
+import com.belnelia.util.Session;
+import com.galtedex.STBManager;
+import com.galtedex.dlna.device.Device;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** An app's page in the store (the default WK version), opened as the store's lists open it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailJobTest extends BackendTestBase {
+
+    private static ActivityController<AppDetailActivity> open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
+                .putExtra("appId", "501").putExtra("packageName", "com.example.starracer");
+        final ActivityController<AppDetailActivity> page = Robolectric.buildActivity(AppDetailActivity.class, intent).setup();
+        waitFor(() -> "Star Racer".equals(((TextView) page.get().findViewById(R.id.app_detail_name)).getText().toString()));
+        return page;
+    }
+
+    @Test
+    public void anInstallTheBoxRefusesReportsTheFailureAndOffersTheInstallAgain() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            Phone.freshSkEngine();
+            Device saved = new Device("Box", BoxStandIn.HOST, "", FFKDeviceType.SKBOX);
+            saved.setSkDeviceType("adb devtype");
+            saved.setPort("10079");
+            saved.saveHistoryDevice();
+            STBManager.getInstance().connectDevice(new Device().getSaveHistoryDevice());
+            waitFor(() -> STBManager.getInstance().getCurrentDevice() != null);
+            AppDetailActivity app = open().get();
+            SKToast.toast = null;
+            // the store's server is gone when the box comes to fetch the APK
+            server.stop();
+
+            app.findViewById(R.id.app_detail_open_app_ontv).performClick();
+            waitFor(() -> app.getString(R.string.app_install_fail).equals(ShadowToast.getTextOfLatestToast()));
+            TextView button = (TextView) app.findViewById(R.id.app_detail_open_app_ontv);
+            assertEquals(app.getString(R.string.app_download_tv), button.getText().toString());
+            assertTrue(button.isEnabled());
+        } finally {
+            Phone.freshSkEngine();
+            box.stop();
+        }
+    }
+}
