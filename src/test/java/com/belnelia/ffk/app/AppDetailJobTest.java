@@ -52,6 +52,23 @@ public class AppDetailJobTest extends BackendTestBase {
         return page;
     }
 
+    private static BookMarkAndFavorite localFavourite() {
+        BookMarkAndFavorite key = new BookMarkAndFavorite();
+        key.setObjId("501");
+        key.setHistoryType("5");
+        return BaseApplication.bookMarkAndFavoriteDBHelper.findBookmarkOrFavorite(key);
+    }
+
+    @Test
+    public void aGuestsFavouriteIsKeptOnThePhoneUntilTheNextTap() {
+        AppDetailActivity app = open().get();
+
+        app.findViewById(R.id.app_detail_store_txt).performClick();
+        assertNotNull(localFavourite());
+        app.findViewById(R.id.app_detail_store_img).performClick();
+        assertNull(localFavourite());
+    }
+
     @Test
     public void anInstallTheBoxRefusesReportsTheFailureAndOffersTheInstallAgain() throws Exception {
         BoxStandIn box = new BoxStandIn().start();

@@ -458,6 +458,11 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			pageViewMove(false);
 
 			break;
+		case R.id.app_detail_store_txt:
+		case R.id.app_detail_store_img:
+			// The same toggle as the title bar's button, which only the FFK version shows.
+			mFlRight.performClick();
+			break;
 		}
 	}
 
