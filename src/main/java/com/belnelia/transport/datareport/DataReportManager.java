@@ -299,10 +299,10 @@ public class DataReportManager {
 		// duration.
 		if ("app".equals(bean.getApp_key())){
 			Event eventExit = new Event();
-			long startTime = SKDateUtil.dealTimeToMillis(bean.getTime());
+			long startTime = SKDateUtil.dealTimeToSeconds(bean.getTime());
 
-			// Duration is multiplied by 60 and added to the parsed start value, e.g. a duration of
-			// 2 adds 120.
+			// Duration, in minutes, is multiplied by 60 and added to the start in seconds, e.g. a
+			// duration of 2 adds 120.
 			long endTime = startTime + (Long.valueOf(bean.getDuration_time()) * 60);
 			eventExit.setTime(SKTimeUtils.secondsToData(endTime));
 			eventExit.setTag("exit");

@@ -95,4 +95,34 @@ public class AppDetailJobTest extends BackendTestBase {
             box.stop();
         }
     }
+
+    @Test
+    public void aStayOnThePageIsReportedFromItsStartToItsExit() throws Exception {
+        ManagerUtil.setTerminalAddr("collectionStrategy", "interval=1&appDuration=2");
+        SKManager.loginParameter(null, "9000001", "demo123", "", "");
+        waitFor(() -> Session.getInstance().isLogined());
+        ActivityController<AppDetailActivity> page = open();
+        // opened two minutes ago: the page times the stay by the wall clock
+        Field opened = AppDetailActivity.class.getDeclaredField("onCreateTime");
+        opened.setAccessible(true);
+        opened.set(page.get(), System.currentTimeMillis() - Duration.ofMinutes(2).toMillis());
+        page.pause().stop();
+
+        DataReportManager.getmInstance().postData2System();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor(() -> appReport() != null);
+        JsonArray events = appReport().getAsJsonArray("event");
+        long start = SKDateUtil.dealTimeToMillis(events.get(0).getAsJsonObject().get("time").getAsString());
+        long exit = SKDateUtil.dealTimeToMillis(events.get(1).getAsJsonObject().get("time").getAsString());
+        assertEquals(Duration.ofMinutes(2).toMillis(), exit - start);
+    }
+
+    private JsonObject appReport() {
+        for (JsonObject report : server.reports()) {
+            if ("app".equals(report.getAsJsonObject("header").get("appkey").getAsString())) {
+                return report;
+            }
+        }
+        return null;
+    }
 }

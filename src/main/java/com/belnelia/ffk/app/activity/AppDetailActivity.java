@@ -803,6 +803,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			Content content1 = new Content();
 			Content content2 = new Content();
 			content1.setPackageName(packageName);
+			// The stay in minutes, rounded: only the first event is stored, and the exit is
+			// reported as its time plus this duration.
+			content1.setDurationTime((long) ((endTime - startTime) / (1000 * 60F) + 0.50F));
 			content2.setPackageName(packageName);
 			event1.setContent(content1);
 			event2.setContent(content2);
