@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.activity.AppDetailActivity;
+import com.belnelia.ffk.app.download.bean.DownloadInfo;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.stub.backend.BackendTestBase;
@@ -81,6 +82,8 @@ public class AppDetailJobTest extends BackendTestBase {
             STBManager.getInstance().connectDevice(new Device().getSaveHistoryDevice());
             waitFor(() -> STBManager.getInstance().getCurrentDevice() != null);
             AppDetailActivity app = open().get();
+            // the button acts once the box has said whether the app is on it
+            waitFor(() -> downloadStatus(app) == 0);
             SKToast.toast = null;
             // the store's server is gone when the box comes to fetch the APK
             server.stop();
@@ -115,6 +118,16 @@ public class AppDetailJobTest extends BackendTestBase {
         long start = SKDateUtil.dealTimeToMillis(events.get(0).getAsJsonObject().get("time").getAsString());
         long exit = SKDateUtil.dealTimeToMillis(events.get(1).getAsJsonObject().get("time").getAsString());
         assertEquals(Duration.ofMinutes(2).toMillis(), exit - start);
+    }
+
+    private static int downloadStatus(AppDetailActivity app) {
+        try {
+            Field info = AppDetailActivity.class.getDeclaredField("downloadInfo");
+            info.setAccessible(true);
+            return ((DownloadInfo) info.get(app)).getStatus();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private JsonObject appReport() {
