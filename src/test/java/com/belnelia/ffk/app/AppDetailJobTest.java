@@ -1,63 +1,167 @@
 package com.belnelia.ffk.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.activity.AppDetailActivity;
+import com.belnelia.ffk.app.download.bean.DownloadInfo;
+import com.belnelia.ffk.skmanager.ManagerUtil;
+import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.stub.box.BoxStandIn;
 import com.belnelia.stub.box.Phone;
+import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
+import com.belnelia.transport.framework.util.SKToast;
+import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
+import com.belnelia.util.SKDateUtil;
+import com.belnelia.util.Session;
 import com.galtedex.STBManager;
 import com.galtedex.dlna.device.Device;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** A store app's page, opened as the store's list opens it: its screenshots, and the install on the box. */
+/** An app's page in the store (the default WK version), opened as the store's lists open it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailJobTest extends BackendTestBase {
 
-    private static AppDetailActivity open() {
-        Intent intent = new Intent(BaseApplication.getContext(), AppDetailActivity.class)
+    private static ActivityController<AppDetailActivity> open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
                 .putExtra("appId", "501").putExtra("packageName", "com.example.starracer");
-        final AppDetailActivity page = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
-        final ViewPager shots = (ViewPager) page.findViewById(R.id.app_detail_viewpager);
-        waitFor(() -> shots.getAdapter().getCount() > 0);
+        final ActivityController<AppDetailActivity> page = Robolectric.buildActivity(AppDetailActivity.class, intent).setup();
+        waitFor(() -> "Star Racer".equals(((TextView) page.get().findViewById(R.id.app_detail_name)).getText().toString()));
         return page;
+    }
+
+    private static BookMarkAndFavorite localFavourite() {
+        BookMarkAndFavorite key = new BookMarkAndFavorite();
+        key.setObjId("501");
+        key.setHistoryType("5");
+        return BaseApplication.bookMarkAndFavoriteDBHelper.findBookmarkOrFavorite(key);
+    }
+
+    @Test
+    public void aGuestsFavouriteIsKeptOnThePhoneUntilTheNextTap() {
+        AppDetailActivity app = open().get();
+
+        app.findViewById(R.id.app_detail_store_txt).performClick();
+        assertNotNull(localFavourite());
+        app.findViewById(R.id.app_detail_store_img).performClick();
+        assertNull(localFavourite());
     }
 
     @Test
     public void thePagerShowsTheAppsScreenshots() {
-        ViewPager shots = (ViewPager) open().findViewById(R.id.app_detail_viewpager);
+        final ViewPager shots = (ViewPager) open().get().findViewById(R.id.app_detail_viewpager);
+        waitFor(() -> shots.getAdapter().getCount() > 0);
         assertEquals(3, shots.getAdapter().getCount());
+    }
+
+    /** Connects the saved box as the start does, then opens the page and waits for the box's answer on the app. */
+    private static AppDetailActivity openWithTheBox() throws Exception {
+        Phone.freshSkEngine();
+        Device saved = new Device("Box", BoxStandIn.HOST, "", FFKDeviceType.SKBOX);
+        saved.setSkDeviceType("adb devtype");
+        saved.setPort("10079");
+        saved.saveHistoryDevice();
+        STBManager.getInstance().connectDevice(new Device().getSaveHistoryDevice());
+        waitFor(() -> STBManager.getInstance().getCurrentDevice() != null);
+        AppDetailActivity app = open().get();
+        // the button acts once the box has said whether the app is on it (0; 100 after a failed try)
+        waitFor(() -> downloadStatus(app) == 0 || downloadStatus(app) == 100);
+        return app;
     }
 
     @Test
     public void installPutsTheAppOnTheConnectedBox() throws Exception {
         final BoxStandIn box = new BoxStandIn().start();
         try {
-            Phone.freshSkEngine();
-            Device device = new Device("Box", BoxStandIn.HOST, "", FFKDeviceType.SKBOX);
-            device.setSkDeviceType("adb devtype");
-            device.setPort("10079");
-            device.saveHistoryDevice();
-            assertTrue(STBManager.getInstance().connectDevice(device));
-            waitFor(() -> STBManager.getInstance().getCurrentDevice() != null);
-
-            open().findViewById(R.id.app_detail_open_app_ontv).performClick();
-
+            openWithTheBox().findViewById(R.id.app_detail_open_app_ontv).performClick();
             waitFor(() -> box.apps().isInstalled("com.example.starracer"));
         } finally {
             Phone.freshSkEngine();
             box.stop();
         }
+    }
+
+    @Test
+    public void anInstallTheBoxRefusesReportsTheFailureAndOffersTheInstallAgain() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            AppDetailActivity app = openWithTheBox();
+            SKToast.toast = null;
+            // the store's server is gone when the box comes to fetch the APK
+            server.stop();
+
+            app.findViewById(R.id.app_detail_open_app_ontv).performClick();
+            waitFor(() -> app.getString(R.string.app_install_fail).equals(ShadowToast.getTextOfLatestToast()));
+            TextView button = (TextView) app.findViewById(R.id.app_detail_open_app_ontv);
+            assertEquals(app.getString(R.string.app_download_tv), button.getText().toString());
+            assertTrue(button.isEnabled());
+        } finally {
+            Phone.freshSkEngine();
+            box.stop();
+        }
+    }
+
+    @Test
+    public void aStayOnThePageIsReportedFromItsStartToItsExit() throws Exception {
+        ManagerUtil.setTerminalAddr("collectionStrategy", "interval=1&appDuration=2");
+        SKManager.loginParameter(null, "9000001", "demo123", "", "");
+        waitFor(() -> Session.getInstance().isLogined());
+        ActivityController<AppDetailActivity> page = open();
+        // opened two minutes ago: the page times the stay by the wall clock
+        Field opened = AppDetailActivity.class.getDeclaredField("onCreateTime");
+        opened.setAccessible(true);
+        opened.set(page.get(), System.currentTimeMillis() - Duration.ofMinutes(2).toMillis());
+        page.pause().stop();
+
+        DataReportManager.getmInstance().postData2System();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor(() -> appReport() != null);
+        JsonArray events = appReport().getAsJsonArray("event");
+        long start = SKDateUtil.dealTimeToMillis(events.get(0).getAsJsonObject().get("time").getAsString());
+        long exit = SKDateUtil.dealTimeToMillis(events.get(1).getAsJsonObject().get("time").getAsString());
+        assertEquals(Duration.ofMinutes(2).toMillis(), exit - start);
+    }
+
+    private static int downloadStatus(AppDetailActivity app) {
+        try {
+            Field info = AppDetailActivity.class.getDeclaredField("downloadInfo");
+            info.setAccessible(true);
+            return ((DownloadInfo) info.get(app)).getStatus();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject appReport() {
+        for (JsonObject report : server.reports()) {
+            if ("app".equals(report.getAsJsonObject("header").get("appkey").getAsString())) {
+                return report;
+            }
+        }
+        return null;
     }
 }

@@ -458,6 +458,11 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			pageViewMove(false);
 
 			break;
+		case R.id.app_detail_store_txt:
+		case R.id.app_detail_store_img:
+			// The same toggle as the title bar's button, which only the FFK version shows.
+			mFlRight.performClick();
+			break;
 		}
 	}
 
@@ -479,19 +484,18 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			if (packageNameT != null && packageNameT.equals(packageName)) {
 				Log.d(TAG, "onEvent : progress:" + progressDouble + ":" + progress + "packageName" + packageNameT + "status:"
 						+ status);
-				// Status 0 is the download phase: below 100 means downloading (1), exactly 100
-				// means downloaded (3), and -1 means failed, which resets to 0. Because -1 is also
-				// below 100, the first branch takes it and the -1 branch is never reached.
+				// Status 0 is the download phase: -1 means failed, which resets to 0, below 100
+				// means downloading (1), and exactly 100 means downloaded (3).
 				if (status == 0) {
-					if (progress < 100) {
+					if (progress == -1) {
+						downloadInfo.setStatus(0);
+						SKToast.makeTextShort(mActivity, R.string.app_download_fail);
+					} else if (progress < 100) {
 						downloadInfo.setStatus(1);
 						SKToast.makeTextShort(mActivity, R.string.app_start_download);
 					} else if (progress == 100) {
 						downloadInfo.setStatus(3);
 						SKToast.makeTextShort(mActivity, R.string.app_download_success);
-					} else if (progress == -1) {
-						downloadInfo.setStatus(0);
-						SKToast.makeTextShort(mActivity, R.string.app_download_fail);
 					}
 				}
 				else if (status == 1) {
@@ -799,6 +803,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			Content content1 = new Content();
 			Content content2 = new Content();
 			content1.setPackageName(packageName);
+			// The stay in minutes, rounded: only the first event is stored, and the exit is
+			// reported as its time plus this duration.
+			content1.setDurationTime((long) ((endTime - startTime) / (1000 * 60F) + 0.50F));
 			content2.setPackageName(packageName);
 			event1.setContent(content1);
 			event2.setContent(content2);
@@ -920,6 +927,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			// 初始状态显示
 			case 0:
 				mCircularProgressButton.setState(CircularProgressButton.State.IDLE, getResources().getString(R.string.app_download_tv), null);
+				mCircularProgressButton.setEnabled(true);
 				break;
 			// 正在下载中...
 			case 1:
@@ -941,7 +949,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				mCircularProgressButton.setState(CircularProgressButton.State.IDLE, getResources().getString(R.string.app_is_waite_download), null);
 				mCircularProgressButton.setEnabled(false);
 				break;
-			// 100 has the same label as 0 but also re-enables the button.
+			// 100 (a failed download) shows the same as 0.
 			case 100:
 				mCircularProgressButton.setState(CircularProgressButton.State.IDLE, getResources().getString(R.string.app_download_tv), null);
 				mCircularProgressButton.setEnabled(true);
