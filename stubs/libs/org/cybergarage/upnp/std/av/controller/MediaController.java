@@ -3,7 +3,8 @@
  * registry serves; the upnp-stack core it builds on is served. Written from this app's callers
  * (DlnaManager, DLNAManager, MediaHandleUtil, ContentManager, RendererActionPoster): a control
  * point that sends the AVTransport:1 and RenderingControl:1 actions to a renderer as real UPnP
- * SOAP actions through the core.
+ * SOAP actions through the core. RendererActionPoster finds play, pause, stop, seek and setVolume
+ * by name and argument classes.
  */
 package org.cybergarage.upnp.std.av.controller;
 
@@ -43,18 +44,29 @@ public class MediaController extends ControlPoint {
 
 	/** Sets the renderer's URI (with the metadata set before) and plays it. */
 	public boolean play(Device device, String url) {
-		Action action = action(device, AVTRANSPORT, "SetAVTransportURI");
-		if (action == null) {
-			return false;
-		}
-		action.setArgumentValue("InstanceID", "0");
-		action.setArgumentValue("CurrentURI", url);
-		action.setArgumentValue("CurrentURIMetaData", metadata);
-		return action.postControlAction() && play(device);
+		return post(device, AVTRANSPORT, "SetAVTransportURI", "CurrentURI", url, "CurrentURIMetaData", metadata)
+				&& play(device);
 	}
 
 	public boolean play(Device device) {
 		return post(device, AVTRANSPORT, "Play", "Speed", "1");
+	}
+
+	public boolean pause(Device device) {
+		return post(device, AVTRANSPORT, "Pause");
+	}
+
+	public boolean stop(Device device) {
+		return post(device, AVTRANSPORT, "Stop");
+	}
+
+	/** Seeks by unit ("ABS_TIME", "REL_TIME") to the target ("H:MM:SS"). */
+	public boolean seek(Device device, String unit, String target) {
+		return post(device, AVTRANSPORT, "Seek", "Unit", unit, "Target", target);
+	}
+
+	public boolean setVolume(Device device, Integer volume) {
+		return post(device, RENDERING_CONTROL, "SetVolume", "Channel", "Master", "DesiredVolume", String.valueOf(volume));
 	}
 
 	/** CurrentTransportState, CurrentTransportStatus, CurrentSpeed; null on failure. */
@@ -85,14 +97,15 @@ public class MediaController extends ControlPoint {
 		return service == null ? null : service.getAction(name);
 	}
 
-	private static boolean post(Device device, String serviceType, String name, String argument, String value) {
+	/** Posts the action with InstanceID 0 and the given arguments, each name followed by its value. */
+	private static boolean post(Device device, String serviceType, String name, String... argumentsAndValues) {
 		Action action = action(device, serviceType, name);
 		if (action == null) {
 			return false;
 		}
 		action.setArgumentValue("InstanceID", "0");
-		if (argument != null) {
-			action.setArgumentValue(argument, value);
+		for (int i = 0; i + 1 < argumentsAndValues.length; i += 2) {
+			action.setArgumentValue(argumentsAndValues[i], argumentsAndValues[i + 1]);
 		}
 		return action.postControlAction();
 	}
