@@ -212,13 +212,13 @@ public class LocalDlnaControlFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Both branches call pauseDLNA(), so the status does not change what happens here.
+     * Pauses while playing; otherwise plays again.
      */
     public void playerPouseBtnPress() {
         if ("DLNA_STATUS_START_SUCCESS".equals(DLNAManager.getInstance().getDlnaStatus())) {
             DLNAManager.getInstance().pauseDLNA();
         } else {
-            DLNAManager.getInstance().pauseDLNA();
+            DLNAManager.getInstance().playDLNA();
         }
     }
 
