@@ -77,11 +77,11 @@ public class ChangeDeviceView implements View.OnClickListener {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int pos, long id) {
-				// Tapping the device already in use (same port) just closes the overlay instead of
-				// reconnecting.
+				// Tapping the device already in use (same IP, as its row is marked) just closes the
+				// overlay instead of reconnecting.
 				if (adapter.getDevices().get(pos) != null) {
 					if (STBManager.getInstance().getCurrentDevice() != null) {
-						if (STBManager.getInstance().getCurrentDevice().getPort().equals(adapter.getDevices().get(pos).getPort()) ) {
+						if (STBManager.getInstance().getCurrentDevice().getIp().equals(adapter.getDevices().get(pos).getIp()) ) {
 							hide();
 							return;
 						}
@@ -259,8 +259,7 @@ public class ChangeDeviceView implements View.OnClickListener {
 			if (!SKTextUtil.isNull(device)) {
 				holder.mDeviceName.setText(device.getName());
 				
-				// A row is marked connected when its IP matches the current device's IP, while
-				// taps compare by port.
+				// A row is marked connected when its IP matches the current device's IP.
 				if (STBManager.getInstance().getCurrentDevice() != null && STBManager.getInstance().getCurrentDevice().getIp() != null
 						&& STBManager.getInstance().getCurrentDevice().getIp().equals(device.getIp())) {
 					holder.mConnectedBtn.setVisibility(View.VISIBLE);
