@@ -5,6 +5,8 @@
  * (SetAVTransportURI, Play, Pause, Stop, Seek, GetTransportInfo, GetPositionInfo, SetVolume,
  * GetVolume, GetVolumeDBRange). It keeps the URI, transport state, position and volume it is
  * set to; while playing, the position runs with the clock. Nothing is fetched from the URI.
+ * It answers the SSDP search (M-SEARCH to 239.255.255.250:1900) that reaches it on the loopback
+ * interface, from 127.0.0.1, with the description's location.
  */
 package com.belnelia.stub.box;
 
@@ -22,8 +24,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,11 +43,16 @@ import javax.xml.parsers.DocumentBuilderFactory;
 final class DlnaRenderer {
 
     static final int PORT = 39520;
+    static final String SSDP_GROUP = "239.255.255.250";
+    static final int SSDP_PORT = 1900;
     static final String AVTRANSPORT = "urn:schemas-upnp-org:service:AVTransport:1";
     static final String RENDERING_CONTROL = "urn:schemas-upnp-org:service:RenderingControl:1";
+    /** The device type without its version, which a search may name. */
+    private static final String MEDIA_RENDERER = "urn:schemas-upnp-org:device:MediaRenderer:";
     static final String FRIENDLY_NAME = "Set-top box stand-in";
     private static final String UDN = "uuid:5e7b0b0c-4f6e-4b6f-9c3a-b0c5a1d1e001";
     private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final Pattern SEARCH_TARGET = Pattern.compile("(?im)^ST:\\s*(\\S+)");
     private static final Pattern DURATION = Pattern.compile("duration=\"(\\d+):(\\d{1,2}):(\\d{1,2})");
 
     /** Actions of each service: name, then its arguments as direction:name:relatedStateVariable. */
@@ -73,6 +84,7 @@ final class DlnaRenderer {
     private final CommandLog log;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private HttpServer http;
+    private MulticastSocket ssdp;
 
     // The renderer's state.
     private String uri = "";
@@ -97,12 +109,25 @@ final class DlnaRenderer {
         });
         http.setExecutor(pool);
         http.start();
+        // bound to the group, joined on loopback alone: the searches of this machine's programs
+        ssdp = new MulticastSocket(null);
+        ssdp.setReuseAddress(true);
+        ssdp.bind(new InetSocketAddress(InetAddress.getByName(SSDP_GROUP), SSDP_PORT));
+        ssdp.joinGroup(new InetSocketAddress(InetAddress.getByName(SSDP_GROUP), SSDP_PORT),
+                NetworkInterface.getByInetAddress(InetAddress.getByName(BoxStandIn.HOST)));
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                answerSearches();
+            }
+        });
     }
 
     void stop() {
         if (http != null) {
             http.stop(0);
         }
+        BoxStandIn.closeQuietly(ssdp);
         pool.shutdownNow();
     }
 
@@ -117,6 +142,34 @@ final class DlnaRenderer {
 
     synchronized int getVolume() {
         return volume;
+    }
+
+    /** Answers each M-SEARCH for the root device, the renderer type or its UDN, or for all. */
+    private void answerSearches() {
+        byte[] buffer = new byte[2048];
+        try (DatagramSocket out = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(BoxStandIn.HOST), 0))) {
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                ssdp.receive(packet);
+                String request = new String(packet.getData(), 0, packet.getLength(), UTF8);
+                Matcher st = SEARCH_TARGET.matcher(request);
+                if (!request.startsWith("M-SEARCH") || !packet.getAddress().isLoopbackAddress() || !st.find()) {
+                    continue;
+                }
+                String target = "ssdp:all".equals(st.group(1)) ? "upnp:rootdevice" : st.group(1);
+                if (!target.equals("upnp:rootdevice") && !target.equals(UDN) && !target.startsWith(MEDIA_RENDERER)) {
+                    continue;
+                }
+                log.add("dlna", "search", "st", st.group(1));
+                byte[] answer = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\nLOCATION: http://"
+                        + BoxStandIn.HOST + ":" + PORT + "/description.xml\r\nSERVER: Linux UPnP/1.0 box-stand-in/1.0\r\n"
+                        + "ST: " + target + "\r\nUSN: " + (target.equals(UDN) ? UDN : UDN + "::" + target) + "\r\n\r\n")
+                        .getBytes(UTF8);
+                out.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
+            }
+        } catch (IOException e) {
+            // closed by stop()
+        }
     }
 
     private void answer(HttpExchange exchange) throws IOException {

@@ -4,10 +4,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.galtedex.dlna.devicelist.DlnaDeviceManager;
+import com.galtedex.dlna.util.ContentManager;
 import com.galtedex.dlna.util.DeviceFindWithDlna;
+import com.galtedex.dlna.util.DlnaManager;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.utils.EventAction;
 import com.belnelia.util.ILog;
+
+import org.cybergarage.upnp.Device;
 
 /**
  * Started service with no binding; it reacts to bus events posted by the network receiver.
@@ -38,12 +43,26 @@ public class DlnaService extends Service {
 			if (deviceFindWithDlna != null) {
 				deviceFindWithDlna.cleanAway();
 			}
+			// a fresh control point reports every renderer it finds, those an earlier one knew too
+			DlnaManager.getInstance().stopMediaController();
+			ContentManager.getInstance().setListener(rendererListener);
 			deviceFindWithDlna = new DeviceFindWithDlna(this);
 			deviceFindWithDlna.startDLNA();
 		} catch (Exception e) {
 			ILog.e(e);
 		}
 	}
+
+	/** Hands each renderer the control point finds to DlnaDeviceManager's list, which the device screens read. */
+	private final ContentManager.Listener rendererListener = new ContentManager.Listener() {
+		@Override
+		public void onContentChangeEvent(int event, String data, Device avDevice) {
+			if (event == ContentManager.Listener.MEDIA_RENDERER_ADD) {
+				DlnaDeviceManager.getInstance().getDlnaList().add(avDevice);
+				BaseApplication.eventBus.post(new EventAction(2001));
+			}
+		}
+	};
 
 	@Override
 	public void onDestroy() {
@@ -58,9 +77,9 @@ public class DlnaService extends Service {
 	public void onEventMainThread(EventAction event) {
 		if (event != null) {
 			int action = event.getAction();
-			// Only logged; discovery itself starts through startDLNAFindThread.
 			if (action == 2002) {
 				 ILog.d(TAG, "onEvent EVENTBUS_STARTDLNAFIND"); 
+				 startDLNAFindThread();
 			} else if (action == 2003) {
 				ILog.d(TAG, "onEvent EVENTBUS_STOPDLNAFIND");
 				// Null until discovery has been started once.

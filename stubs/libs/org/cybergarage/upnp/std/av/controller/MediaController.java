@@ -8,6 +8,13 @@
  */
 package org.cybergarage.upnp.std.av.controller;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.Argument;
 import org.cybergarage.upnp.ArgumentList;
@@ -15,6 +22,9 @@ import org.cybergarage.upnp.ControlPoint;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.Service;
+import org.cybergarage.upnp.ssdp.SSDP;
+import org.cybergarage.upnp.ssdp.SSDPPacket;
+import org.cybergarage.upnp.ssdp.SSDPSearchRequest;
 
 public class MediaController extends ControlPoint {
 
@@ -67,6 +77,37 @@ public class MediaController extends ControlPoint {
 
 	public boolean setVolume(Device device, Integer volume) {
 		return post(device, RENDERING_CONTROL, "SetVolume", "Channel", "Master", "DesiredVolume", String.valueOf(volume));
+	}
+
+	/**
+	 * With one address named (HostInterface.setInterface), the search goes out from that address,
+	 * so on its interface alone (the core posts it from a socket bound to every address, which
+	 * follows the default route), and the answers that come within mx + 1 seconds are handed to
+	 * the core as its own socket hands them on. Otherwise the core searches.
+	 */
+	@Override
+	public void search(String target, int mx) {
+		String address = HostInterface.getInterface();
+		if (address == null || address.length() == 0) {
+			super.search(target, mx);
+			return;
+		}
+		try (DatagramSocket socket = new DatagramSocket(new InetSocketAddress(address, 0))) {
+			SSDPSearchRequest request = new SSDPSearchRequest(target, mx);
+			request.setLocalAddress(address);
+			byte[] bytes = request.toString().getBytes();
+			socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(SSDP.ADDRESS), SSDP.PORT));
+			socket.setSoTimeout((mx + 1) * 1000);
+			while (true) {
+				SSDPPacket packet = new SSDPPacket(new byte[SSDP.RECV_MESSAGE_BUFSIZE], SSDP.RECV_MESSAGE_BUFSIZE);
+				packet.setLocalAddress(address);
+				socket.receive(packet.getDatagramPacket());
+				packet.setTimeStamp(System.currentTimeMillis());
+				searchResponseReceived(packet);
+			}
+		} catch (IOException e) {
+			// the time for answers is over
+		}
 	}
 
 	/** CurrentTransportState, CurrentTransportStatus, CurrentSpeed; null on failure. */
