@@ -1,0 +1,71 @@
+package com.belnelia.ffk.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.usercenter.bean.VideoThumbnailBean;
+import com.belnelia.stub.box.BoxStandIn;
+import com.belnelia.stub.box.CastingPhone;
+import com.galtedex.STBManager;
+import com.galtedex.dlna.DLNAManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A video of the phone's, opened from SelfVideoActivity, cast to the connected box. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalVideoCastTest {
+
+	private CastingPhone phone;
+	private LocalVideoShowActivity screen;
+
+	@Before
+	public void openTheVideo() throws Exception {
+		phone = CastingPhone.connect();
+		VideoThumbnailBean video = new VideoThumbnailBean();
+		video.setFile("/mnt/sdcard/DCIM/a.mp4");
+		video.setTitle("a.mp4");
+		Intent intent = new Intent().putExtra("local_selected_video", video);
+		screen = Robolectric.buildActivity(LocalVideoShowActivity.class, intent).setup().get();
+		assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())
+				&& DLNAManager.DLNA_STATUS_START_SUCCESS.equals(DLNAManager.getInstance().getDlnaStatus())));
+	}
+
+	@After
+	public void release() throws Exception {
+		phone.release();
+	}
+
+	@Test
+	public void theButtonPausesThenPlaysAgain() throws Exception {
+		screen.findViewById(R.id.dlna_play_button_portrait).performClick();
+		assertNotNull(phone.awaitAction("Pause"));
+		assertTrue(CastingPhone.waitUntil(5000,
+				() -> DLNAManager.DLNA_STATUS_PAUSE.equals(DLNAManager.getInstance().getDlnaStatus())));
+
+		screen.findViewById(R.id.dlna_play_button_portrait).performClick();
+		assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())));
+	}
+
+	@Test
+	public void tappingTheBoxInUseInThePickerClosesIt() throws Exception {
+		screen.findViewById(R.id.dlna_rl_link).performClick();
+		ListView boxes = (ListView) screen.findViewById(R.id.change_device_listview);
+		assertTrue(boxes.isShown());
+		assertEquals(1, boxes.getAdapter().getCount());
+
+		boxes.performItemClick(boxes.getAdapter().getView(0, null, boxes), 0, 0);
+		assertFalse(boxes.isShown());
+		assertEquals(BoxStandIn.HOST, STBManager.getInstance().getCurrentDevice().getIp());
+	}
+}

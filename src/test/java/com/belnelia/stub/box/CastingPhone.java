@@ -1,0 +1,86 @@
+package com.belnelia.stub.box;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.belnelia.enums.VersionType;
+import com.belnelia.transport.framework.enums.FFKDeviceType;
+import com.galtedex.STBManager;
+import com.galtedex.dlna.DLNAManager;
+import com.galtedex.dlna.device.Device;
+import com.galtedex.dlna.service.DlnaService;
+import com.galtedex.multiscreen.devicelist.DeviceManager;
+
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+
+import org.cybergarage.net.HostInterface;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * Where the casting tests start: the phone (FFK version) on Wi-Fi, its DLNA search service started
+ * as MainActivity starts it, and connected to the MMK box stand-in as found by mDNS (no port) and
+ * picked from the device list; DLNA casts to the connected box. UPnP searches go out on the
+ * loopback interface only.
+ */
+public final class CastingPhone {
+
+    public final BoxStandIn box;
+    private final ServiceController<DlnaService> search;
+
+    private CastingPhone(BoxStandIn box, ServiceController<DlnaService> search) {
+        this.box = box;
+        this.search = search;
+    }
+
+    public static CastingPhone connect() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        Phone.useVersion(VersionType.FFK);
+        Phone.noMmkDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName(BoxStandIn.HOST));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        HostInterface.setInterface(BoxStandIn.HOST);
+        // Android creates the service that MainActivity starts
+        DLNAManager.getInstance().startSearchService(app);
+        ServiceController<DlnaService> search = Robolectric.buildService(DlnaService.class,
+                shadowOf(app).getNextStartedService()).create();
+        Device device = new Device("Box", BoxStandIn.HOST, "02:00:00:00:00:01", FFKDeviceType.MMKBOX);
+        DeviceManager.newInstance().addMdnsDevice(device);
+        STBManager.getInstance().connectDevice(device);
+        // the box's renderer is looked up in the background once DLNA follows the connected box
+        if (!waitUntil(5000, () -> DLNAManager.getInstance().getCurrentDevice().getSkDlnaDevice() != null)) {
+            throw new AssertionError("the box's renderer is known");
+        }
+        return new CastingPhone(box, search);
+    }
+
+    public void release() throws Exception {
+        try {
+            DLNAManager.getInstance().destoryDLNA();
+            search.destroy();
+            Phone.noMmkDevice();
+            DeviceManager.newInstance().clearMdnsList();
+            Phone.restoreVersion();
+        } finally {
+            box.stop();
+        }
+    }
+
+    /** Waits, the main looper running, until the renderer records such an action; null when it didn't come. */
+    public CommandLog.Entry awaitAction(String name, String... keyValues) throws Exception {
+        return Phone.awaitCommand(box, "dlna", name, 5000, keyValues);
+    }
+
+    public static boolean waitUntil(long timeoutMs, Callable<Boolean> condition) throws Exception {
+        return Phone.waitUntil(timeoutMs, condition);
+    }
+}
