@@ -9,7 +9,11 @@ public class TestTcpDemo {
 
 	private static String remoteIp = "192.168.11.228";
 	
+	/** remoteIp is the first argument when one is given. */
 	public static void main(String[] args) {
+		if (args.length > 0) {
+			remoteIp = args[0];
+		}
 
 		// Port 5897 is passed to the constructor, while messages go to port 12170 on remoteIp.
 		EasybusTcp easybusTcp = new EasybusTcp(5897); // ↑↑↑ 创建easybus tcp

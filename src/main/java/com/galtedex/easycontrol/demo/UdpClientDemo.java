@@ -12,11 +12,12 @@ import java.net.UnknownHostException;
 public class UdpClientDemo {
 
 	/**
-	 * Sends one MouseCommand to ip:port over UDP, then disconnects and exits.
+	 * Sends one MouseCommand to ip:port over UDP, then disconnects and exits; ip is the first
+	 * argument when one is given.
 	 */
 	public static void main(String[] args) {
 		
-		String ip = "192.168.1.18";
+		String ip = args.length == 0 ? "192.168.1.18" : args[0];
 		int port = 12170;
 		
 		final EasybusUdp udpClient = new EasybusUdp(ip, port);

@@ -13,11 +13,11 @@ public class UdpClientImeDemo {
 
 	/**
 	 * Sends one ImeCommand carrying a finished input string to ip:port, then disconnects and
-	 * exits.
+	 * exits; ip is the first argument when one is given.
 	 */
 	public static void main(String[] args) {
 		
-		String ip = "10.10.117.145";
+		String ip = args.length == 0 ? "10.10.117.145" : args[0];
 		int port = 12170;
 		
 		EasybusUdp udpClient = new EasybusUdp(ip, port);
