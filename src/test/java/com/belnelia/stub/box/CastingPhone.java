@@ -9,7 +9,6 @@ import android.net.wifi.WifiManager;
 
 import com.belnelia.enums.VersionType;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
-import com.galtedex.STBManager;
 import com.galtedex.dlna.DLNAManager;
 import com.galtedex.dlna.device.Device;
 import com.galtedex.dlna.service.DlnaService;
@@ -25,10 +24,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Where the casting tests start: the phone (FFK version) on Wi-Fi, its DLNA search service started
- * as MainActivity starts it, and connected to the MMK box stand-in as found by mDNS (no port) and
- * picked from the device list; DLNA casts to the connected box. UPnP searches go out on the
- * loopback interface only.
+ * Where the casting tests start: the phone (FFK version) on Wi-Fi with a user signed in, its DLNA
+ * search service started as MainActivity starts it, and connected, as the app connects it, to the
+ * MMK box stand-in found by mDNS (no port); DLNA casts to the connected box. UPnP searches go out
+ * on the loopback interface only.
  */
 public final class CastingPhone {
 
@@ -42,33 +41,43 @@ public final class CastingPhone {
 
     public static CastingPhone connect() throws Exception {
         BoxStandIn box = new BoxStandIn().start();
-        Phone.useVersion(VersionType.FFK);
-        Phone.noMmkDevice();
-        Application app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName(BoxStandIn.HOST));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        HostInterface.setInterface(BoxStandIn.HOST);
-        // Android creates the service that MainActivity starts
-        DLNAManager.getInstance().startSearchService(app);
-        ServiceController<DlnaService> search = Robolectric.buildService(DlnaService.class,
-                shadowOf(app).getNextStartedService()).create();
-        Device device = new Device("Box", BoxStandIn.HOST, "02:00:00:00:00:01", FFKDeviceType.MMKBOX);
-        DeviceManager.newInstance().addMdnsDevice(device);
-        STBManager.getInstance().connectDevice(device);
-        // the box's renderer is looked up in the background once DLNA follows the connected box
-        if (!waitUntil(5000, () -> DLNAManager.getInstance().getCurrentDevice().getSkDlnaDevice() != null)) {
-            throw new AssertionError("the box's renderer is known");
+        ServiceController<DlnaService> search = null;
+        try {
+            Phone.useVersion(VersionType.FFK);
+            Phone.noMmkDevice();
+            Phone.signIn("20481");
+            Application app = RuntimeEnvironment.getApplication();
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setInetAddress(InetAddress.getByName(BoxStandIn.HOST));
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+            HostInterface.setInterface(BoxStandIn.HOST);
+            // Android creates the service that MainActivity starts
+            DLNAManager.getInstance().startSearchService(app);
+            search = Robolectric.buildService(DlnaService.class,
+                    shadowOf(app).getNextStartedService()).create();
+            // with no box in use, the app connects the box that mDNS finds
+            DeviceManager.newInstance().addMdnsDevice(
+                    new Device("Box", BoxStandIn.HOST, "02:00:00:00:00:01", FFKDeviceType.MMKBOX));
+            // the box's renderer is looked up in the background once DLNA follows the connected box
+            if (!waitUntil(5000, () -> DLNAManager.getInstance().getCurrentDevice().getSkDlnaDevice() != null)) {
+                throw new AssertionError("the box's renderer is known");
+            }
+            return new CastingPhone(box, search);
+        } catch (Exception | AssertionError e) {
+            new CastingPhone(box, search).release();
+            throw e;
         }
-        return new CastingPhone(box, search);
     }
 
     public void release() throws Exception {
         try {
             DLNAManager.getInstance().destoryDLNA();
-            search.destroy();
+            if (search != null) {
+                search.destroy();
+            }
             Phone.noMmkDevice();
             DeviceManager.newInstance().clearMdnsList();
+            Phone.signOut();
             Phone.restoreVersion();
         } finally {
             box.stop();
