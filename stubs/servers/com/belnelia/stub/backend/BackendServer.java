@@ -5,7 +5,9 @@
  * service. The real ones can't be had, so this small HTTP server (the JDK's
  * com.sun.net.httpserver, replies in JSON through Gson) answers the actions that the app's agents
  * send, computed from backend-data.json beside it and from each request, and keeps what the app
- * writes while it runs. Listens on 127.0.0.1 only.
+ * writes while it runs. Listens on 127.0.0.1 only. The pictures and .apk files its data names are
+ * placeholders made from their names: a plain coloured block, and a small body that is no real
+ * package.
  *
  * Run alone (PORT, and optionally the data file's path when it is not on the class path):
  *   javac -d /tmp/backend -cp GSON_JAR stubs/servers/com/belnelia/stub/backend/BackendServer.java
@@ -43,6 +45,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -259,6 +262,8 @@ public class BackendServer {
             send(ex, 200, "text/html; charset=UTF-8", pages.get(name).getAsString());
         } else if (name.endsWith(".png")) {
             send(ex, 200, "image/png", picture(name));
+        } else if (name.endsWith(".apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", apk(name));
         } else {
             send(ex, 404, "text/plain", "no such page");
         }
@@ -268,8 +273,9 @@ public class BackendServer {
 
     /**
      * A channel's HLS playlist, as getPlayURL and getLivePlayURL name it: live_CODE.m3u8 or
-     * live_CODE_DEFINITION.m3u8. Live, it holds the last three segments up to now and no end;
-     * with shifttime and shiftend (seconds since 1970), the look-back of that span, finished.
+     * live_CODE_DEFINITION.m3u8. Live, it holds the last three segments up to now (less delay
+     * seconds when time-shifted) and no end; with shifttime and shiftend (seconds since 1970), the
+     * look-back of that span, finished.
      * Null for an unknown or offline channel.
      */
     private synchronized String livePlaylist(String name, Map<String, String> query) {
@@ -283,7 +289,7 @@ public class BackendServer {
         long to = num(query, "shiftend", 0);
         boolean lookBack = from > 0 && to > from;
         if (!lookBack) {
-            to = System.currentTimeMillis() / 1000 / SEGMENT_SECONDS * SEGMENT_SECONDS;
+            to = (System.currentTimeMillis() / 1000 - num(query, "delay", 0)) / SEGMENT_SECONDS * SEGMENT_SECONDS;
             from = to - 3 * SEGMENT_SECONDS;
         }
         StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
@@ -312,6 +318,16 @@ public class BackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** The .apk files the data names (the app update, the store apps' files): 4 KB made from the name, no real package. */
+    private static byte[] apk(String name) {
+        byte[] line = ("stand-in body of " + name + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[4096];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = line[i % line.length];
+        }
+        return out;
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
@@ -651,7 +667,9 @@ public class BackendServer {
                     ? day.atTime(LocalTime.parse(str(slots.get(i + 1), "at")))
                     : day.plusDays(1).atStartOfDay();
             JsonObject o = new JsonObject();
-            o.addProperty("programId", str(c, "channelID") + day.format(DateTimeFormatter.BASIC_ISO_DATE) + i);
+            // Channel, day and slot in one number that fits the app's int ids (a booking's programme id).
+            o.addProperty("programId", String.valueOf(c.get("channelID").getAsInt() * 1000000L
+                    + day.toEpochDay() % 10000 * 100 + i));
             o.addProperty("channelID", c.get("channelID").getAsInt());
             o.addProperty("channelResourceCode", str(c, "ResourceCode"));
             o.addProperty("assetID", str(c, "channelCode") + "-" + i);
@@ -762,7 +780,7 @@ public class BackendServer {
         return with(ok(), "sources", c.get("sources"));
     }
 
-    /** A channel's live, time-shifted or look-back (shifttime to shiftend) address. */
+    /** A channel's live, time-shifted (delay seconds behind) or look-back (shifttime to shiftend) address. */
     private JsonObject getPlayUrl(Map<String, String> p) {
         String code = p.get("resourceCode");
         JsonObject c = channel(code);
@@ -775,6 +793,8 @@ public class BackendServer {
         String url = "pages/live_" + str(c, "ResourceCode") + ".m3u8";
         if (num(p, "shifttime", 0) > 0) {
             url += "?shifttime=" + p.get("shifttime") + "&shiftend=" + p.get("shiftend");
+        } else if (num(p, "delay", 0) > 0) {
+            url += "?delay=" + p.get("delay");
         }
         JsonObject reply = ok();
         reply.addProperty("palyURL", url);
@@ -986,6 +1006,8 @@ public class BackendServer {
             info.remove(internal);
         }
         info.add("posterInfo", assetPosters(a));
+        // The area, which the VOD detail shows on its area line.
+        info.addProperty("originName", str(a, "copyrightAreas"));
         return with(ok(), "assetInfo", info);
     }
 
@@ -1054,7 +1076,8 @@ public class BackendServer {
 
     /**
      * The groups asked for in data (or name), separated by ";"; without either, every group of
-     * the search screen's "all" page: apps, programmes, channels and each kind of asset.
+     * the search screen's "all" page: apps, programmes, channels and each kind of asset. Games
+     * are apps too, apart only when gameInfo is asked for beside appInfo.
      */
     private JsonObject searchByCategory(Map<String, String> p) {
         String kinds = empty(p.get("data")) ? p.get("name") : p.get("data");
@@ -1065,6 +1088,7 @@ public class BackendServer {
                 kinds += ";asset:" + kind;
             }
         }
+        boolean gamesApart = Arrays.asList(kinds.split(";")).contains("gameInfo");
         JsonArray result = new JsonArray();
         for (String kind : kinds.split(";")) {
             List<JsonObject> found;
@@ -1073,8 +1097,8 @@ public class BackendServer {
                 case "program": found = searchProgrammes(p, false); title = "Programmes"; break;
                 case "live": found = searchProgrammes(p, true); title = "On now"; break;
                 case "channel": found = searchChannels(p); title = "Channels"; break;
-                case "appInfo": found = searchApps(p, false); title = "Apps"; break;
-                case "gameInfo": found = searchApps(p, true); title = "Games"; break;
+                case "appInfo": found = searchApps(p, gamesApart ? Boolean.FALSE : null); title = "Apps"; break;
+                case "gameInfo": found = searchApps(p, Boolean.TRUE); title = "Games"; break;
                 case "asset": found = searchAssets(p, null); title = "Films and series"; break;
                 default:
                     JsonObject assetKind = kind.startsWith("asset:") ? assetKinds.getAsJsonObject(kind.substring(6)) : null;
@@ -1144,7 +1168,7 @@ public class BackendServer {
         o.addProperty("networkID", str(c, "networkId"));
         o.addProperty("tsID", str(c, "TSID"));
         o.addProperty("serviceID", str(c, "serviceid"));
-        o.addProperty("btvSupport", 1);
+        o.addProperty("btvSupport", c.get("btvSupport").getAsInt());
     }
 
     private List<JsonObject> searchChannels(Map<String, String> p) {
@@ -1160,10 +1184,11 @@ public class BackendServer {
         return out;
     }
 
-    private List<JsonObject> searchApps(Map<String, String> p, boolean games) {
+    /** Games only, other apps only, or (games null) every app. */
+    private List<JsonObject> searchApps(Map<String, String> p, Boolean games) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject app : list(data.getAsJsonArray("apps"))) {
-            if ("1".equals(str(app, "appType")) == games
+            if ((games == null || "1".equals(str(app, "appType")) == games)
                     && matches(p.get("keyWord"), str(app, "name"), str(app, "tags"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", str(app, "appId"));
