@@ -114,7 +114,9 @@ public class SearchPagingTest {
 		try {
 			SKSharePerfance.getInstance().putString(ServiceType.SEARCH_URL.getValue(), backend.baseUrl() + "search/");
 			SearchMainActivity activity = search("racer");
-			for (int i = 0; i < 250 && (activity.getAppInfoList() == null || activity.getAppInfoList().isEmpty()); i++) {
+			// the screen keeps its results in static lists, so an earlier search's stay until this one's arrive
+			for (int i = 0; i < 250 && (activity.getAppInfoList() == null || activity.getAppInfoList().isEmpty()
+					|| !"Star Racer".equals(activity.getAppInfoList().get(0).getAppName())); i++) {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
