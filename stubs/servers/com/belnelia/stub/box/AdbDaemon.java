@@ -88,7 +88,7 @@ final class AdbDaemon {
     void stop() {
         running = false;
         BoxStandIn.closeQuietly(server);
-        pool.shutdownNow();
+        BoxStandIn.shutDown(pool);
     }
 
     private void serve(Socket client) throws IOException {

@@ -96,7 +96,7 @@ final class AliServices {
         for (Socket s : clients) {
             BoxStandIn.closeQuietly(s);
         }
-        pool.shutdownNow();
+        BoxStandIn.shutDown(pool);
     }
 
     private static ServerSocket listen(InetAddress host, int port) throws IOException {

@@ -29,6 +29,8 @@ import java.nio.charset.Charset;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public final class BoxStandIn {
 
@@ -299,6 +301,19 @@ public final class BoxStandIn {
                 closeable.close();
             } catch (IOException ignored) {
             }
+        }
+    }
+
+    /**
+     * Stops a service's threads and waits for them: a closed server socket keeps its port until
+     * the thread blocked in its accept has returned, and a restarted box binds the same ports.
+     */
+    static void shutDown(ExecutorService pool) {
+        pool.shutdownNow();
+        try {
+            pool.awaitTermination(2, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

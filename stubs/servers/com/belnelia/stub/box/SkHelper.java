@@ -90,7 +90,7 @@ final class SkHelper {
             BoxStandIn.closeQuietly(s);
         }
         worker.shutdownNow();
-        pool.shutdownNow();
+        BoxStandIn.shutDown(pool);
     }
 
     int getPhonePort() {

@@ -85,7 +85,7 @@ final class XiaomiService {
         if (install != null) {
             install.stop(0);
         }
-        pool.shutdownNow();
+        BoxStandIn.shutDown(pool);
     }
 
     private void acceptKeys() {
