@@ -4,7 +4,8 @@
  * "_easycontrol._udp.local." at the easybus port, named after the box, with the TXT fields the
  * phone reads (deviceid, the box's MAC; devtype, mmk, mirror). It runs on the served JmDNS bound
  * to 127.0.0.1, so it joins the mDNS group and answers on the loopback interface alone. JmDNS
- * takes some seconds to probe, announce and say goodbye, so both happen on a thread of their own.
+ * takes some seconds to probe and announce, so that happens on a thread of its own; stopping the
+ * box waits for it and for the goodbye.
  */
 package com.belnelia.stub.box;
 
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
@@ -52,7 +54,11 @@ final class MdnsAnnouncer {
         });
     }
 
-    /** Says goodbye and closes, after the announcement if that is still running. */
+    /**
+     * Says goodbye and closes, after the announcement if that is still running, and waits for
+     * both: a goodbye that came after the next box's announcement would take that box, with the
+     * same MAC and address, off the phone's list.
+     */
     void stop() {
         worker.execute(new Runnable() {
             @Override
@@ -61,5 +67,10 @@ final class MdnsAnnouncer {
             }
         });
         worker.shutdown();
+        try {
+            worker.awaitTermination(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
