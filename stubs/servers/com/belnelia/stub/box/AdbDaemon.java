@@ -13,8 +13,6 @@ package com.belnelia.stub.box;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -55,9 +53,7 @@ final class AdbDaemon {
 
     void start() throws IOException {
         running = true;
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByName(BoxStandIn.HOST), PORT));
+        server = BoxStandIn.listen(PORT);
         pool.execute(new Runnable() {
             @Override
             public void run() {

@@ -18,8 +18,6 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -82,9 +80,8 @@ final class AliServices {
 
     void start() throws IOException {
         running = true;
-        InetAddress host = InetAddress.getByName(BoxStandIn.HOST);
-        rc = listen(host, PORT_RC);
-        bridge = listen(host, PORT_BRIDGE);
+        rc = BoxStandIn.listen(PORT_RC);
+        bridge = BoxStandIn.listen(PORT_BRIDGE);
         accept(rc, true);
         accept(bridge, false);
     }
@@ -97,13 +94,6 @@ final class AliServices {
             BoxStandIn.closeQuietly(s);
         }
         BoxStandIn.shutDown(pool);
-    }
-
-    private static ServerSocket listen(InetAddress host, int port) throws IOException {
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(host, port));
-        return server;
     }
 
     private void accept(final ServerSocket server, final boolean isRc) {

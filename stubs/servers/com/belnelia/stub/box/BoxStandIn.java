@@ -22,6 +22,8 @@ package com.belnelia.stub.box;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -293,6 +295,14 @@ public final class BoxStandIn {
 
     static boolean isLoopback(String host) {
         return HOST.equals(host) || "localhost".equalsIgnoreCase(host);
+    }
+
+    /** A server socket on the box's address. */
+    static ServerSocket listen(int port) throws IOException {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getByName(HOST), port));
+        return server;
     }
 
     static void closeQuietly(Closeable closeable) {

@@ -64,9 +64,7 @@ final class SkHelper {
         });
         http.setExecutor(pool);
         http.start();
-        heartbeat = new ServerSocket();
-        heartbeat.setReuseAddress(true);
-        heartbeat.bind(new InetSocketAddress(host, PORT_HEARTBEAT));
+        heartbeat = BoxStandIn.listen(PORT_HEARTBEAT);
         pool.execute(new Runnable() {
             @Override
             public void run() {

@@ -58,9 +58,7 @@ final class XiaomiService {
     void start() throws IOException {
         running = true;
         InetAddress host = InetAddress.getByName(BoxStandIn.HOST);
-        keys = new ServerSocket();
-        keys.setReuseAddress(true);
-        keys.bind(new InetSocketAddress(host, PORT_KEYS));
+        keys = BoxStandIn.listen(PORT_KEYS);
         pool.execute(new Runnable() {
             @Override
             public void run() {
