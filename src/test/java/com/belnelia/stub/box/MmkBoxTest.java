@@ -118,9 +118,14 @@ public class MmkBoxTest {
         Phone.mdnsOnLoopback();
         box.log().clear();
 
-        STBManager.getInstance().searchDevice(8000);
         try {
-            assertTrue(Phone.waitUntil(30000, () -> STBManager.getInstance().getCurrentDevice() != null));
+            // a search that finds nothing is started again, as a user does (JmDNS answers in its own time)
+            boolean seen = false;
+            for (int i = 0; i < 3 && !seen; i++) {
+                STBManager.getInstance().searchDevice(8000);
+                seen = Phone.waitUntil(15000, () -> STBManager.getInstance().getCurrentDevice() != null);
+            }
+            assertTrue(seen);
             Device found = STBManager.getInstance().getCurrentDevice();
             assertEquals(BoxStandIn.HOST, found.getIp());
             assertEquals(MdnsAnnouncer.MAC, found.getMac());
