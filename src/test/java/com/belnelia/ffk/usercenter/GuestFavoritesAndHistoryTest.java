@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
@@ -114,7 +116,14 @@ public class GuestFavoritesAndHistoryTest {
 		assertFalse(seen(empty));
 
 		history.findViewById(R.id.holder_com_tv_edit).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog sure = ShadowDialog.getLatestDialog();
+		TextView message = (TextView) sure.findViewById(R.id.dialog_txt);
+		TextView cancel = (TextView) sure.findViewById(R.id.app_native_btn);
+		TextView ok = (TextView) sure.findViewById(R.id.app_sure_btn);
+		assertEquals("Delete all history? Cancel OK", message.getText() + " " + cancel.getText() + " " + ok.getText());
+		assertTrue(seen(message) && seen(cancel) && seen(ok));
+		ok.performClick();
 		assertTrue(seen(empty));
 	}
 
@@ -128,5 +137,12 @@ public class GuestFavoritesAndHistoryTest {
 
 		favourites.findViewById(R.id.holder_com_tv_edit).performClick();
 		assertTrue(bar.isShown());
+
+		favourites.findViewById(R.id.collect_channel_all).performClick();
+		favourites.findViewById(R.id.collect_channel_delete).performClick();
+		Dialog sure = ShadowDialog.getLatestDialog();
+		assertEquals("Remove from favourites?", ((TextView) sure.findViewById(R.id.dialog_txt)).getText().toString());
+		sure.findViewById(R.id.app_sure_btn).performClick();
+		assertEquals(0, listed("1").size());
 	}
 }
