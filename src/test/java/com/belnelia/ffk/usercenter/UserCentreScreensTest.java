@@ -2,9 +2,11 @@ package com.belnelia.ffk.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -28,6 +30,7 @@ import com.belnelia.ffk.usercenter.activity.LocalPhotoActivity;
 import com.belnelia.ffk.usercenter.activity.SelfLoginActivity;
 import com.belnelia.ffk.usercenter.activity.SelfMsgActivity;
 import com.belnelia.ffk.usercenter.activity.SelfProgramActivity;
+import com.belnelia.ffk.usercenter.activity.SelfSettingActivity;
 import com.belnelia.ffk.view.LoginRegisterItemView;
 import com.belnelia.stub.backend.BackendServer;
 import com.belnelia.util.Session;
@@ -48,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** User centre screens show their empty texts only for empty lists, and rows the code leaves alone show what they mean. */
@@ -105,6 +110,7 @@ public class UserCentreScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void rowsTheCodeLeavesAloneShowWhatTheyDo() throws Exception {
 		BackendServer backend = BackendServer.start(0);
 		try {
@@ -124,6 +130,18 @@ public class UserCentreScreensTest {
 			waitUntil(() -> accounts.findViewById(R.id.account_manage_container).isShown());
 			assertEquals("QQ", ((TextView) accounts.findViewById(R.id.tv_account_qq_nick)).getText().toString());
 			assertEquals("Not bound", ((TextView) accounts.findViewById(R.id.tv_account_sina_bind)).getText().toString());
+
+			SelfSettingActivity settings = Robolectric.buildActivity(SelfSettingActivity.class).setup().get();
+			settings.findViewById(R.id.setting_btn_back).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog signOut = ShadowDialog.getLatestDialog();
+			TextView question = (TextView) signOut.findViewById(R.id.common_title_tv);
+			assertEquals(settings.getString(R.string.are_you_realy_login_out), question.getText().toString());
+			assertTrue(GuestFavoritesAndHistoryTest.seen(question));
+			assertNull(signOut.findViewById(R.id.bind_success_des));
+			assertNull(signOut.findViewById(R.id.app_system_app_grid_view));
+			signOut.findViewById(R.id.common_sure_btn).performClick();
+			assertFalse(Session.getInstance().isLogined());
 		} finally {
 			SKManager.removeUserLoginInfo(null);
 			backend.stop();
