@@ -47,6 +47,9 @@ public class HelpScreensTest {
 
 		connect.findViewById(R.id.device_tv_help_feedback).performClick();
 		HelpFeedbackActivity help = open(HelpFeedbackActivity.class, shadowOf(connect).getNextStartedActivity());
+		for (int id : new int[] { R.id.help_feedback_tweet, R.id.help_feedback_course, R.id.help_feedback_consult, R.id.help_feedback_method }) {
+			assertTrue(GuestFavoritesAndHistoryTest.seen(help.findViewById(id)));
+		}
 		help.findViewById(R.id.help_feedback_method).performClick();
 		HelpMethodActivity method = open(HelpMethodActivity.class, shadowOf(help).getNextStartedActivity());
 		assertEquals("Set-top box", text(method, R.id.view_setting_tv_title));
