@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.search.activity.SearchActivity;
 import com.belnelia.ffk.search.activity.SearchMainActivity;
 import com.belnelia.ffk.search.panel.SearchResultTabFragment;
 import com.belnelia.ffk.search.panel.SearchView;
@@ -35,7 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A category tab of the search results asks for one page after another while pages come full;
- * the search of all kinds, against the backend stand-in, lists games among the apps.
+ * the channel search screen asks for one page as the end of its list comes into view; the search
+ * of all kinds, against the backend stand-in, lists games among the apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagingTest {
@@ -43,14 +45,14 @@ public class SearchPagingTest {
 	private HttpServer server;
 	private final List<String> searches = new CopyOnWriteArrayList<String>();
 
-	private static String page(int page, int count) {
+	private static String page(String name, int page, int count, int total) {
 		StringBuilder items = new StringBuilder();
 		for (int i = 0; i < count; i++) {
 			items.append(i == 0 ? "" : ",").append("{\"resourceCode\":\"m").append(page).append('-').append(i)
 					.append("\",\"assetName\":\"Film ").append(page).append('-').append(i).append("\"}");
 		}
-		return "{\"ret\":0,\"result\":[{\"name\":\"asset:movie\",\"title\":\"Movies\",\"page\":" + page
-				+ ",\"totalCount\":25,\"result\":[" + items + "]}]}";
+		return "{\"ret\":0,\"result\":[{\"name\":\"" + name + "\",\"title\":\"Movies\",\"page\":" + page
+				+ ",\"totalCount\":" + total + ",\"result\":[" + items + "]}]}";
 	}
 
 	@Before
@@ -63,7 +65,10 @@ public class SearchPagingTest {
 			String reply = "{\"ret\":0,\"result\":[]}";
 			if (path.endsWith("searchByCategory")) {
 				searches.add(query);
-				reply = query.contains("page=2") ? page(2, 5) : page(1, 20);
+				int page = ("&" + query + "&").contains("&page=1&") ? 1 : 2;
+				// "river": six films, all on the first page; otherwise 25 films, 20 a page
+				reply = query.contains("keyWord=river") ? page("asset", page, page == 1 ? 6 : 0, 6)
+						: page == 2 ? page("asset:movie", 2, 5, 25) : page("asset:movie", 1, 20, 25);
 			}
 			byte[] body = reply.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
@@ -124,6 +129,20 @@ public class SearchPagingTest {
 		} finally {
 			backend.stop();
 		}
+	}
+
+	@Test
+	public void aScrollToTheEndOfTheChannelSearchScreensFilmsAsksForOnePage() throws Exception {
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		activity.findViewById(R.id.search_type_vod).performClick();
+		((SearchView) activity.findViewById(R.id.search_sv_input)).getEditText().setText("river");
+		activity.findViewById(R.id.search_btn_cancel).performClick();
+		waitFor(1);
+		ListView list = (ListView) activity.findViewById(R.id.load_more_small_image_list_view);
+		assertEquals(6, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+		list.setSelection(list.getCount() - 1);
+		waitFor(2);
 	}
 
 	@Test

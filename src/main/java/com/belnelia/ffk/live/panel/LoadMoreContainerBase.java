@@ -14,7 +14,7 @@ import com.belnelia.ffk.R;
 /**
  * The part of LoadMoreListViewContainer and LoadMoreGridViewContainer that does not depend on the
  * list's type: it watches the scrolling of its list and asks the LoadMoreHandler for the next page
- * when the end shows, once at a time, while there is more.
+ * when the end comes into view, once at a time, while there is more.
  */
 public abstract class LoadMoreContainerBase extends LinearLayout implements LoadMoreContainer {
 
@@ -103,10 +103,12 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
                 if (null != mOnScrollListener) {
                     mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
-                mIsEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
-                if (mIsEnd) {
+                boolean isEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
+                // Only as the end comes into view: the list calls back on every layout too.
+                if (isEnd && !mIsEnd) {
                     onReachBottom();
                 }
+                mIsEnd = isEnd;
             }
         });
     }
