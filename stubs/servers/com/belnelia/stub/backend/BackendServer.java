@@ -1176,7 +1176,7 @@ public class BackendServer {
         for (JsonObject c : channels()) {
             if (!flag(c, "offline") && matches(p.get("keyWord"), str(c, "channelName"))) {
                 JsonObject o = new JsonObject();
-                o.addProperty("id", str(c, "ResourceCode"));
+                o.addProperty("resourceCode", str(c, "ResourceCode"));
                 channelFields(o, c);
                 out.add(o);
             }
