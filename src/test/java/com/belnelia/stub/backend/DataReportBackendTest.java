@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.MainActivity;
+import com.belnelia.ffk.R;
 import com.belnelia.ffk.skmanager.ManagerUtil;
+import com.belnelia.ffk.usercenter.activity.SelfLoginActivity;
+import com.belnelia.ffk.view.LoginRegisterItemView;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.usercenter.dto.User;
@@ -19,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Collected events go up on the collection strategy's timer, and leave the phone once taken. */
@@ -44,5 +49,22 @@ public class DataReportBackendTest extends BackendTestBase {
         assertEquals("ffk", report.getAsJsonObject("header").get("appkey").getAsString());
         assertEquals("start", report.getAsJsonArray("event").get(0).getAsJsonObject().get("tag").getAsString());
         waitFor(() -> BaseApplication.dataReportDBHelper.findList("9000001").isEmpty());
+    }
+
+    @Test
+    public void aGuestsStartIsReportedOnceSignedIn() {
+        ManagerUtil.setTerminalAddr("collectionStrategy", "interval=1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SelfLoginActivity login = Robolectric.buildActivity(SelfLoginActivity.class).setup().get();
+        ((LoginRegisterItemView) login.findViewById(R.id.holder_lriv_login_num)).getEtNum().setText("9000001");
+        ((LoginRegisterItemView) login.findViewById(R.id.holder_lriv_login_password)).getEtNum().setText("demo123");
+        login.findViewById(R.id.holder_btn_login).performClick();
+        waitFor(() -> Session.getInstance().isLogined());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor(() -> !server.reports().isEmpty());
+        JsonObject report = server.reports().get(0);
+        assertEquals("", report.getAsJsonObject("header").get("user_id").getAsString());
+        assertEquals("start", report.getAsJsonArray("event").get(0).getAsJsonObject().get("tag").getAsString());
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A user of the user centre.
  */
 public class User implements Serializable {
-    private String id;
+    private String id = "";
     private String name;
     private String nickname;
     private String password;
