@@ -246,6 +246,10 @@ public class GameFragment extends Fragment {
                                     }
                                     initAppInfoDownloads(apps);
                                     mAdapter.addApps(appInfoDownloads);
+                                    // The box's list may have come before this page.
+                                    if (!mAppInfoList.isEmpty()) {
+                                        updateDownLoadStatus(true);
+                                    }
                                     mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                                 }
                             }
@@ -454,8 +458,7 @@ public class GameFragment extends Fragment {
      */
     public void updateDownLoadStatus(boolean isUpdateView) {
         // With true, each adapter row becomes state 6 if its package is in mAppInfoList. Otherwise
-        // it takes its status from appDownloads, or 0 when the package is absent. That fallback
-        // applies only when appDownloads is not empty.
+        // it takes its status from appDownloads, or 0 when the package is absent.
         if (isUpdateView) {
             List<AppInfoDownload> appInfoDownloads = mAdapter.getApps();
             if (appInfoDownloads != null && mAppInfoList != null) {
@@ -470,7 +473,7 @@ public class GameFragment extends Fragment {
                                 break;
                             }
                         }
-                        if (!isInstalled && !SKTextUtil.isNull(BaseApplication.appDownloads)) {
+                        if (!isInstalled) {
                             DownloadInfo downloadInfo = BaseApplication.appDownloads.get(packageName);
                             if(downloadInfo != null){
                                 SKLog.d(TAG,"下载列表："+downloadInfo.getAppFilePackage() + "  " + downloadInfo.getStatus());
