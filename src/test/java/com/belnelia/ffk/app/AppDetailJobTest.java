@@ -25,6 +25,7 @@ import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 import com.belnelia.util.SKDateUtil;
+import com.belnelia.util.SKSharePerfance;
 import com.belnelia.util.Session;
 import com.galtedex.STBManager;
 import com.galtedex.dlna.device.Device;
@@ -78,8 +79,8 @@ public class AppDetailJobTest extends BackendTestBase {
         assertEquals(3, shots.getAdapter().getCount());
     }
 
-    /** Connects the saved box as the start does, then opens the page and waits for the box's answer on the app. */
-    private static AppDetailActivity openWithTheBox() throws Exception {
+    /** Connects the saved box as the start does. */
+    static void connectTheSavedBox() throws Exception {
         Phone.freshSkEngine();
         Device saved = new Device("Box", BoxStandIn.HOST, "", FFKDeviceType.SKBOX);
         saved.setSkDeviceType("adb devtype");
@@ -87,6 +88,14 @@ public class AppDetailJobTest extends BackendTestBase {
         saved.saveHistoryDevice();
         STBManager.getInstance().connectDevice(new Device().getSaveHistoryDevice());
         waitFor(() -> STBManager.getInstance().getCurrentDevice() != null);
+        // the box's channel comes last, and the screens reload for it (8004) before the test goes on
+        waitFor(() -> !SKSharePerfance.getInstance().getString("channelId", "").isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Connects the saved box, then opens the page and waits for the box's answer on the app. */
+    private static AppDetailActivity openWithTheBox() throws Exception {
+        connectTheSavedBox();
         AppDetailActivity app = open().get();
         // the button acts once the box has said whether the app is on it (0; 100 after a failed try)
         waitFor(() -> downloadStatus(app) == 0 || downloadStatus(app) == 100);

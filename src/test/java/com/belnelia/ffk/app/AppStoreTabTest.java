@@ -11,26 +11,41 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.activity.AppDetailActivity;
 import com.belnelia.ffk.app.activity.AppMainActivity;
+import com.belnelia.ffk.app.adapter.AppAdapter1;
+import com.belnelia.ffk.app.download.bean.AppInfoDownload;
 import com.belnelia.stub.backend.BackendTestBase;
+import com.belnelia.stub.box.BoxStandIn;
+import com.belnelia.stub.box.Phone;
+import com.belnelia.transport.framework.util.SKToast;
 
 import java.time.Duration;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The store tab as MainActivity starts it: the category tabs over each category's list of apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTabTest extends BackendTestBase {
+
+    /** The store starts the SK engine: its server port is given back for the next test's. */
+    @After
+    public void shutTheSkEngine() throws Exception {
+        Phone.freshSkEngine();
+    }
 
     private static AppMainActivity openStore() {
         return Robolectric.buildActivity(AppMainActivity.class,
@@ -40,6 +55,7 @@ public class AppStoreTabTest extends BackendTestBase {
     /** The list of the category the pager shows, once it has its first row. */
     private static ListView shownList(AppMainActivity store) {
         ViewPager pager = (ViewPager) store.findViewById(R.id.vp_program);
+        waitFor(() -> pager.getAdapter().getCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
                 .getView().findViewById(R.id.listview_list);
@@ -66,5 +82,32 @@ public class AppStoreTabTest extends BackendTestBase {
         Intent page = shadowOf(store).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("503", page.getStringExtra("appId"));
+    }
+
+    @Test
+    public void aDownloadThatFailsOffersTheInstallAgain() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            AppDetailJobTest.connectTheSavedBox();
+            AppMainActivity store = openStore();
+            ListView list = shownList(store);
+            List<AppInfoDownload> apps = ((AppAdapter1) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getApps();
+            // the buttons act once the box has said which apps are on it
+            waitFor(() -> apps.stream().allMatch(app -> app.loadInfo.getStatus() == 0));
+            SKToast.toast = null;
+            // the store's server is gone when the box comes to fetch the APK
+            server.stop();
+
+            TextView button = (TextView) list.getChildAt(0).findViewById(R.id.listitem_app_download);
+            button.performClick();
+            waitFor(() -> store.getString(R.string.app_install_fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(store.getString(R.string.app_download_tv), button.getText().toString());
+            assertTrue(button.isEnabled());
+            button.performClick();
+            waitFor(() -> box.log().find("sk", "install.action").size() == 2);
+        } finally {
+            Phone.freshSkEngine();
+            box.stop();
+        }
     }
 }

@@ -374,9 +374,9 @@ public class GameFragment extends Fragment {
         if (eventAction != null) {
             int action = eventAction.getAction();
             // Event 4004 carries progress as a Double, status as an Integer and a package name.
-            // Status 0 is a download: progress under 100 sets state 1, exactly 100 sets 3, and -1
-            // sets 0. Status 1 is an install: progress 0 sets 6 and removes the package from
-            // appDownloads, and -1 only shows a toast.
+            // Status 0 is a download: -1 (failed) sets 0, other progress under 100 sets state 1,
+            // and exactly 100 sets 3. Status 1 is an install: progress 0 sets 6 and removes the
+            // package from appDownloads, and -1 only shows a toast.
             if (action == 4004) {// 更新明细Item操作
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = (Double) map.get("progress");
@@ -393,16 +393,16 @@ public class GameFragment extends Fragment {
                                 && packageNameT != null
                                 && packageNameT.equals(packageName)) {
                             if (status.intValue() == 0) {
-                                if (progress < 100) {
+                                if (progress == -1) {
+                                    appInfoDownloads.get(i).loadInfo.setStatus(0);
+                                    SKToast.makeTextShort(getActivity(),R.string.app_download_fail);
+                                } else if (progress < 100) {
                                     appInfoDownloads.get(i).loadInfo.setStatus(1);
                                     SKToast.makeTextShort(getActivity(),R.string.app_start_download);
                                 } else if (progress == 100) {
                                     appInfoDownloads.get(i).loadInfo.setStatus(3);
                                     SKToast.makeTextShort(getActivity(),R.string.app_download_success);
 
-                                } else if (progress == -1) {
-                                    appInfoDownloads.get(i).loadInfo.setStatus(0);
-                                    SKToast.makeTextShort(getActivity(),R.string.app_download_fail);
                                 }
                             } else if (status.intValue() == 1) {
                                 if (progress == 0) {
