@@ -419,17 +419,16 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
                         for (int i = 0; i < updateList.size(); i++) {
                             String packageName = updateList.get(i).getAppFilePackage();
                             if (packageName != null && packageNameT != null && packageNameT.equals(packageName)) {
-                                // Status 0 reports download progress: below 100 is in progress,
-                                // 100 is done, and -1 is a failure. Because -1 is also below 100,
-                                // it reaches the first branch and shows the start toast.
+                                // Status 0 reports download progress: -1 is a failure, other
+                                // values below 100 are in progress, and 100 is done.
                                 if (status == 0) {
-                                    if (progress < 100) {
+                                    if (progress == -1) {
+                                        // 下载失败
+                                        SKToast.makeTextShort(this, R.string.app_download_fail);
+                                    } else if (progress < 100) {
                                         SKToast.makeTextShort(this, R.string.app_start_download);
                                     } else if (progress == 100) {
                                         SKToast.makeTextShort(this, R.string.app_download_success);
-                                    } else if (progress == -1) {
-                                        // 下载失败
-                                        SKToast.makeTextShort(this, R.string.app_download_fail);
                                     }
                                     mAdapter.notifyDataSetChanged();
                                 } else if (status == 1) {
