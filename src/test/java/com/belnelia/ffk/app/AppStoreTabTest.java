@@ -1,0 +1,113 @@
+package com.belnelia.ffk.app;
+
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.app.activity.AppDetailActivity;
+import com.belnelia.ffk.app.activity.AppMainActivity;
+import com.belnelia.ffk.app.adapter.AppAdapter1;
+import com.belnelia.ffk.app.download.bean.AppInfoDownload;
+import com.belnelia.stub.backend.BackendTestBase;
+import com.belnelia.stub.box.BoxStandIn;
+import com.belnelia.stub.box.Phone;
+import com.belnelia.transport.framework.util.SKToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The store tab as MainActivity starts it: the category tabs over each category's list of apps. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreTabTest extends BackendTestBase {
+
+    /** The store starts the SK engine: its server port is given back for the next test's. */
+    @After
+    public void shutTheSkEngine() throws Exception {
+        Phone.freshSkEngine();
+    }
+
+    private static AppMainActivity openStore() {
+        return Robolectric.buildActivity(AppMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppMainActivity.class)).setup().get();
+    }
+
+    /** The list of the category the pager shows, once it has its first row. */
+    private static ListView shownList(AppMainActivity store) {
+        ViewPager pager = (ViewPager) store.findViewById(R.id.vp_program);
+        waitFor(() -> pager.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
+                .getView().findViewById(R.id.listview_list);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCategoryTabShowsItsAppsAndARowOpensTheAppsPage() {
+        AppMainActivity store = openStore();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) store.findViewById(R.id.indicator_program_type)).getChildAt(0);
+        waitFor(() -> tabs.getChildCount() == 3);
+        View video = tabs.getChildAt(1);
+        assertEquals("Video", ((TextView) video).getText().toString());
+        assertTrue(seen(video));
+
+        video.performClick();
+        ListView list = shownList(store);
+        View row = list.getChildAt(0);
+        assertEquals("Cinema Player", ((TextView) row.findViewById(R.id.listitem_app_main_tvname)).getText().toString());
+        assertTrue(seen(row));
+        list.performItemClick(row, 0, 0);
+        Intent page = shadowOf(store).getNextStartedActivity();
+        assertEquals(AppDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("503", page.getStringExtra("appId"));
+    }
+
+    @Test
+    public void aDownloadThatFailsOffersTheInstallAgain() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            AppDetailJobTest.connectTheSavedBox();
+            AppMainActivity store = openStore();
+            ListView list = shownList(store);
+            List<AppInfoDownload> apps = ((AppAdapter1) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getApps();
+            // the buttons act once the box has said which apps are on it
+            waitFor(() -> apps.stream().allMatch(app -> app.loadInfo.getStatus() == 0));
+            SKToast.toast = null;
+            // the store's server is gone when the box comes to fetch the APK
+            server.stop();
+
+            TextView button = (TextView) list.getChildAt(0).findViewById(R.id.listitem_app_download);
+            button.performClick();
+            waitFor(() -> store.getString(R.string.app_install_fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(store.getString(R.string.app_download_tv), button.getText().toString());
+            assertTrue(button.isEnabled());
+            button.performClick();
+            waitFor(() -> box.log().find("sk", "install.action").size() == 2);
+        } finally {
+            Phone.freshSkEngine();
+            box.stop();
+        }
+    }
+}
