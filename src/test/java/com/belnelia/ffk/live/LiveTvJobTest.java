@@ -164,7 +164,9 @@ public class LiveTvJobTest extends BackendTestBase {
                 .putExtra("com.belnelia.ffk.live.resourceCode", "101").putExtra("com.belnelia.ffk.live.name", "News One");
         TVDetailsActivity tv = Robolectric.buildActivity(TVDetailsActivity.class, intent).setup().get();
         final CheckBox collect = (CheckBox) tv.findViewById(R.id.chx_live_details_collect);
-        waitFor(() -> tv.getChannelInfo().getChannelID() != null);
+        // The tap comes once the screen shows the server's answer on whether the channel is a favourite.
+        waitFor(() -> tv.getChannelInfo().getChannelID() != null
+                && collect.getText().toString().equals(tv.getString(R.string.tv_details_activity_collect_false)));
 
         collect.performClick();
         waitFor(() -> collect.getText().toString().equals(tv.getString(R.string.tv_details_activity_collect_true)));
