@@ -106,7 +106,6 @@ public class AppStoreTabTest extends BackendTestBase {
             button.performClick();
             waitFor(() -> box.log().find("sk", "install.action").size() == 2);
         } finally {
-            Phone.freshSkEngine();
             box.stop();
         }
     }
