@@ -1530,7 +1530,7 @@ public class BackendServer {
         users.put(id, u);
         JsonObject open = openAccounts.get(p.get("openUserId"));
         if (open != null) {
-            open.addProperty("owner", id);
+            bind(open, u);
         }
         return "1".equals(p.get("login")) ? loggedIn(u) : with(ok(), "result", u);
     }
@@ -1553,7 +1553,7 @@ public class BackendServer {
                 open.addProperty("id", name);
                 open.addProperty("userType", userType);
                 open.addProperty("nickname", userType + " user " + name.substring(Math.max(0, name.length() - 4)));
-                open.addProperty("headPicUrl", "");
+                open.addProperty("headPicUrl", "pages/head_" + name + ".png");
                 openAccounts.put(name, open);
             }
             String owner = str(open, "owner");
@@ -1598,8 +1598,16 @@ public class BackendServer {
                 return error(WRONG_PASSWORD, "wrong password");
             }
         }
-        open.addProperty("owner", str(u, "id"));
+        bind(open, u);
         return loggedIn(u);
+    }
+
+    /** The user a social account is bound to takes its picture when the user has none. */
+    private static void bind(JsonObject open, JsonObject u) {
+        open.addProperty("owner", str(u, "id"));
+        if (empty(str(u, "headPicUrl"))) {
+            u.add("headPicUrl", open.get("headPicUrl"));
+        }
     }
 
     private static final String[] RECORD_FIELDS = {"objId", "name", "time", "logoUrl", "type",
