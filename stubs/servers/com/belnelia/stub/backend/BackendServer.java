@@ -1204,6 +1204,7 @@ public class BackendServer {
                         ? app.getAsJsonArray("appIcons").get(0).getAsString() : null);
                 o.addProperty("command", str(app, "command"));
                 o.addProperty("opMode", app.get("opMode").getAsInt());
+                o.addProperty("opFileUrl", str(app, "opFileUrl"));
                 out.add(o);
             }
         }

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.activity.AppDetailActivity;
 import com.belnelia.ffk.app.download.bean.DownloadInfo;
+import com.belnelia.ffk.discover.activity.TvRemoteBrowserActivity;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.stub.backend.BackendTestBase;
@@ -33,6 +35,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -77,6 +81,33 @@ public class AppDetailJobTest extends BackendTestBase {
         final ViewPager shots = (ViewPager) open().get().findViewById(R.id.app_detail_viewpager);
         waitFor(() -> shots.getAdapter().getCount() > 0);
         assertEquals(3, shots.getAdapter().getCount());
+    }
+
+    /** Block Puzzle, put on the box from its page, then opened on the TV: its own remote page shows on the phone. */
+    @Test
+    public void openOnTvShowsTheAppsOwnRemotePage() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            connectTheSavedBox();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
+                    .putExtra("appId", "502").putExtra("packageName", "com.example.blocks");
+            AppDetailActivity app = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+            waitFor(() -> downloadStatus(app) == 0 || downloadStatus(app) == 100);
+            app.findViewById(R.id.app_detail_open_app_ontv).performClick();
+            waitFor(() -> downloadStatus(app) == 6);
+
+            app.findViewById(R.id.app_detail_open_app_ontv).performClick();
+            Intent remote = shadowOf(app).getNextStartedActivity();
+            assertEquals(TvRemoteBrowserActivity.class.getName(), remote.getComponent().getClassName());
+            TvRemoteBrowserActivity page = Robolectric.buildActivity(TvRemoteBrowserActivity.class, remote).setup().get();
+            WebView web = (WebView) page.findViewById(R.id.webView);
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertEquals(server.baseUrl() + "pages/remote_blocks.html", url);
+            assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        } finally {
+            Phone.freshSkEngine();
+            box.stop();
+        }
     }
 
     /** Connects the saved box as the start does. */

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -119,6 +120,36 @@ public class LiveTvJobTest extends BackendTestBase {
         yesterday.performItemClick(yesterday.getAdapter().getView(1, null, yesterday), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayType.PLAYBACK, tv.getPlayType());
+    }
+
+    /** A channel as its row in the live tab's list opens it, once the backend's details are in. */
+    private static TVDetailsActivity openChannel(String code, String name) {
+        Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", code).putExtra("com.belnelia.ffk.live.name", name);
+        final TVDetailsActivity tv = Robolectric.buildActivity(TVDetailsActivity.class, open).setup().get();
+        waitFor(() -> tv.getChannelInfo().getChannelID() != null);
+        return tv;
+    }
+
+    @Test
+    public void aChannelWithoutLookBackSaysSoForAPastProgramme() throws Exception {
+        TVDetailsActivity tv = openChannel("202", "Ocean Satellite");
+        ListView yesterday = guide(tv, -1);
+        yesterday.performItemClick(yesterday.getAdapter().getView(1, null, yesterday), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tv.getString(R.string.player_playback_not_support), ShadowToast.getTextOfLatestToast());
+        assertFalse(PlayType.PLAYBACK == tv.getPlayType());
+    }
+
+    @Test
+    public void aChannelWithoutTimeShiftSaysSoForASeekBack() throws Exception {
+        TVDetailsActivity tv = openChannel("301", "City Channel");
+        final LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
+        waitUntil(() -> player.getChannelInfo() != null && player.getChannelInfo().getChannelCode() != null
+                && player.getCurProgramInfo() != null);
+        player.stopTrackingTouch(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tv.getString(R.string.player_delay_not_support), ShadowToast.getTextOfLatestToast());
+        assertEquals(PlayType.VOB, player.getPlayType());
     }
 
     /** The programme list of the guide's page that many days from today. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
@@ -71,5 +72,15 @@ public class VodDetailJobTest extends BackendTestBase {
             assertNotNull(next);
             assertEquals(ConnectDeviceActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aShowListsItsTitledEpisodesAndTheEpisodeItIsUpdatedTo() {
+        VodDetailActivity vod = open("A4001", "Sunday Stage");
+        final ListView shows = (ListView) vod.findViewById(R.id.vod_detail_episodes_more_show_list);
+        waitFor(() -> shows.getAdapter() != null && shows.getAdapter().getCount() == 3);
+        assertEquals("Updated to 12", ((TextView) vod.findViewById(R.id.vod_detail_current_episode)).getText().toString());
+        TextView first = (TextView) shows.getAdapter().getView(0, null, shows).findViewById(R.id.vod_detail_episode_for_show_title);
+        assertEquals("Opening Night Singers from six cities", first.getText().toString());
     }
 }

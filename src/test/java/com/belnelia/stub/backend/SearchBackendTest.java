@@ -50,7 +50,8 @@ public class SearchBackendTest extends BackendTestBase {
         for (SearchByCategoryList group : groups) {
             names.add(group.getName());
         }
-        assertEquals(Arrays.asList("appInfo", "program", "channel", "asset:movie", "asset:tv", "asset:cartoon"), names);
+        assertEquals(Arrays.asList("appInfo", "program", "channel", "asset:movie", "asset:tv", "asset:cartoon", "asset:show",
+                "asset:sports"), names);
         assertEquals(2, groups.get(1).getTotalCount());
         assertEquals("River Town", groups.get(1).getResult().get(0).getEventName());
         assertEquals(0, groups.get(3).getTotalCount());
