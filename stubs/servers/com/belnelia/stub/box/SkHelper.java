@@ -223,7 +223,9 @@ final class SkHelper {
                     .append(",\"versionCode\":").append(app.versionCode)
                     .append(",\"versionName\":").append(BoxStandIn.quote(app.versionName))
                     .append(",\"iconUrl\":\"\"")
-                    .append(",\"apkFileDir\":").append(BoxStandIn.quote("/data/app/" + app.packageName + ".apk"))
+                    // Settings comes preinstalled with the box, so it lies under /system/app/
+                    .append(",\"apkFileDir\":").append(BoxStandIn.quote(("com.android.settings".equals(app.packageName)
+                            ? "/system/app/" : "/data/app/") + app.packageName + ".apk"))
                     .append('}');
         }
         return sb.append("]}").toString();

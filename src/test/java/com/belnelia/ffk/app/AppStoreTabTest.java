@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The store tab as MainActivity starts it: the category tabs over each category's list of apps. */
@@ -61,6 +65,41 @@ public class AppStoreTabTest extends BackendTestBase {
                 .getView().findViewById(R.id.listview_list);
         waitFor(() -> list.getChildCount() > 0);
         return list;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myAppsLastTileOpensTheSystemAppsAndATapStartsOneOnTheBox() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            AppDetailJobTest.connectTheSavedBox();
+            AppMainActivity store = openStore();
+            store.findViewById(R.id.btn_app).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView mine = (GridView) store.findViewById(R.id.app_my_app_grid_view);
+            waitFor(() -> mine.getChildCount() == 4);
+            View tile = mine.getChildAt(3);
+            assertEquals(store.getString(R.string.app_system_string), ((TextView) tile.findViewById(R.id.itemName)).getText().toString());
+            assertTrue(seen(tile));
+
+            mine.performItemClick(tile, 3, 3);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            GridView system = (GridView) dialog.findViewById(R.id.app_system_app_grid_view);
+            waitFor(() -> system.getChildCount() == 1);
+            View settings = system.getChildAt(0);
+            assertEquals("Settings", ((TextView) settings.findViewById(R.id.itemName)).getText().toString());
+            assertTrue(seen(settings));
+            // the system apps are drawn over the blurred picture of the screen
+            Rect blurred = new Rect();
+            Rect app = new Rect();
+            dialog.findViewById(R.id.system_app_layout_backgroud).getGlobalVisibleRect(blurred);
+            settings.getGlobalVisibleRect(app);
+            assertTrue(blurred.contains(app));
+            system.performItemClick(settings, 0, 0);
+            waitFor(() -> "com.android.settings".equals(box.apps().getForeground()));
+        } finally {
+            box.stop();
+        }
     }
 
     @Test
