@@ -128,6 +128,31 @@ public class GuestFavoritesAndHistoryTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void clearingAfterOneDeleteEmptiesTheList() {
+		for (String name : new String[] { "Harbour Lights", "Night Train" }) {
+			BaseApplication.bookMarkAndFavoriteDBHelper.saveOrUpdateBookmarkOrFavorite(
+					record(name, "2", name, null, System.currentTimeMillis()));
+		}
+		HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView today = (ListView) ((ListView) history.findViewById(R.id.history_record_listview)).getChildAt(1)
+				.findViewById(R.id.record_listview);
+		today.getOnItemLongClickListener().onItemLongClick(today, today.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, listed("2").size());
+
+		history.findViewById(R.id.holder_com_tv_edit).performClick();
+		Dialog sure = ShadowDialog.getLatestDialog();
+		sure.findViewById(R.id.app_sure_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(sure.isShowing());
+		assertTrue(seen(history.findViewById(R.id.tv_empty)));
+		assertEquals(0, listed("2").size());
+	}
+
+	@Test
 	public void theFavouritesScreenOffersSelectAllAndDeleteOnlyWhileEditing() {
 		BaseApplication.bookMarkAndFavoriteDBHelper.saveOrUpdateBookmarkOrFavorite(record("ch1", "1", "News", null, 100));
 		SelfCollectActivity favourites = Robolectric.buildActivity(SelfCollectActivity.class).setup().get();

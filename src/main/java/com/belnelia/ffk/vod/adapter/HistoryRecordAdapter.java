@@ -202,8 +202,8 @@ public class HistoryRecordAdapter extends BaseAdapter {
                     holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int localPosition, long id) {
-                            // Indexes the group's source list, which holds its original order,
-                            // while deletions only edit the inner adapter's copy.
+                            // Indexes the group's source list, which a deletion edits as it
+                            // edits the inner adapter's copy.
                             BookMark bookmark = historyVodItem.getVodDatas().get(localPosition);
                             if (bookmark != null) {
                                 Intent vodIntent = new Intent(mContext, VodDetailActivity.class);
@@ -320,10 +320,13 @@ public class HistoryRecordAdapter extends BaseAdapter {
      * <p>
      */
     private void deleteSuccess(final ItemViewHolder holder, final int position) {
-        // Removes the row from the inner list only; the outer group lists and counts are left
-        // unchanged.
+        // Removes the row from its group's list too, so a later clear no longer sends it; the
+        // outer group rows and counts are left unchanged.
         SKToast.makeTextShort(mContext, mContext.getString(R.string.delete_success));
         if (holder.adapter != null) {
+            for (HistoryVodItem vodItem : mVodDatas) {
+                vodItem.getVodDatas().remove(holder.adapter.getItem(position));
+            }
             holder.adapter.removeBookMark(position);
             if (mDialog != null) {
                 mDialog.dismiss();
