@@ -138,6 +138,10 @@ public class UserCentreScreensTest {
 			TextView question = (TextView) signOut.findViewById(R.id.common_title_tv);
 			assertEquals(settings.getString(R.string.are_you_realy_login_out), question.getText().toString());
 			assertTrue(GuestFavoritesAndHistoryTest.seen(question));
+			// the question first, then Cancel and OK side by side
+			View no = signOut.findViewById(R.id.common_native_btn);
+			View yes = signOut.findViewById(R.id.common_sure_btn);
+			assertTrue(top(question) < top(no) && top(no) == top(yes) && no.getRight() <= yes.getLeft());
 			assertNull(signOut.findViewById(R.id.bind_success_des));
 			assertNull(signOut.findViewById(R.id.app_system_app_grid_view));
 			signOut.findViewById(R.id.common_sure_btn).performClick();
