@@ -98,6 +98,7 @@ public class BackendServer {
                 "appStore!getAppDetails.action"}) {
             ACTIONS.put(a, "APP_URL");
         }
+        ACTIONS.put("appStore!submitUserOpera.action", "APP_URL");
         for (String a : new String[] {"user_phoneExist", "user_getSMSActCode",
                 "user_verifySMSActCode", "user_listOpen", "user_unbindOpen", "user_bindOpen",
                 "user_login", "user_register", "user_info", "user_modify", "user_modifyPhone",
@@ -131,6 +132,8 @@ public class BackendServer {
     private final List<JsonObject> bookmarks = new ArrayList<JsonObject>();
     private final List<JsonObject> feedback = new ArrayList<JsonObject>();
     private final List<JsonObject> reports = new ArrayList<JsonObject>();
+    /** A user's actions on store apps (submitUserOpera), as the app tells them. */
+    private final List<JsonObject> userOperas = new ArrayList<JsonObject>();
 
     public BackendServer(JsonObject data) {
         this.data = data;
@@ -190,6 +193,10 @@ public class BackendServer {
 
     public synchronized List<JsonObject> reports() {
         return new ArrayList<JsonObject>(reports);
+    }
+
+    public synchronized List<JsonObject> userOperas() {
+        return new ArrayList<JsonObject>(userOperas);
     }
 
     public static void main(String[] args) throws Exception {
@@ -430,6 +437,7 @@ public class BackendServer {
             case "appStore!getTypeAppInfoList.action": return getTypeApps(p);
             case "appStore!doDetail.action": return getAppDetail(p);
             case "appStore!getAppDetails.action": return getAppDetails(p);
+            case "appStore!submitUserOpera.action": return submitUserOpera(p);
             case "versionupdate": return versionUpdate(p);
             case "collect": return collect(body);
             case "feedback": return feedback(p);
@@ -1311,6 +1319,23 @@ public class BackendServer {
             }
         }
         return with(ok(), "resultObject", array(out));
+    }
+
+    /** Keeps a user's action on a store app (optType 1 download, 3 open), named by its id or package. */
+    private JsonObject submitUserOpera(Map<String, String> p) {
+        if (empty(p.get("optType"))) {
+            return error(MISSING_PARAMETER, "optType is required");
+        }
+        JsonObject app = getAppDetail(p);
+        if (app.get("ret").getAsInt() != OK) {
+            return app;
+        }
+        JsonObject opera = new JsonObject();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            opera.addProperty(e.getKey(), e.getValue());
+        }
+        userOperas.add(opera);
+        return ok();
     }
 
     /** application is "3_&lt;package type&gt;_&lt;installed version code&gt;". */

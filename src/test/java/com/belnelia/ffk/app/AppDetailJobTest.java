@@ -79,6 +79,14 @@ public class AppDetailJobTest extends BackendTestBase {
         assertEquals(3, shots.getAdapter().getCount());
     }
 
+    @Test
+    public void anAppWithOneTagShowsItAndTheHeadingOfItsDescription() {
+        AppDetailActivity app = open().get();
+        assertEquals("racing", ((TextView) app.findViewById(R.id.app_detail_tag1)).getText().toString());
+        assertEquals("", ((TextView) app.findViewById(R.id.app_detail_tag2)).getText().toString());
+        assertEquals("About this app", ((TextView) app.findViewById(R.id.app_detail_tip)).getText().toString());
+    }
+
     /** Connects the saved box as the start does. */
     static void connectTheSavedBox() throws Exception {
         Phone.freshSkEngine();

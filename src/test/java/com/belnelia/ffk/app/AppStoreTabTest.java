@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.activity.AppDetailActivity;
 import com.belnelia.ffk.app.activity.AppMainActivity;
@@ -63,6 +64,13 @@ public class AppStoreTabTest extends BackendTestBase {
         return list;
     }
 
+    /** The list's apps, once the box has said which are on it: the buttons act from then on. */
+    private static List<AppInfoDownload> appsTheBoxAnswered(ListView list) {
+        List<AppInfoDownload> apps = ((AppAdapter1) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getApps();
+        waitFor(() -> !apps.isEmpty() && apps.stream().allMatch(app -> app.loadInfo.getStatus() == 0));
+        return apps;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCategoryTabShowsItsAppsAndARowOpensTheAppsPage() {
@@ -77,6 +85,7 @@ public class AppStoreTabTest extends BackendTestBase {
         ListView list = shownList(store);
         View row = list.getChildAt(0);
         assertEquals("Cinema Player", ((TextView) row.findViewById(R.id.listitem_app_main_tvname)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.listitem_app_download_speed)).getText().toString());
         assertTrue(seen(row));
         list.performItemClick(row, 0, 0);
         Intent page = shadowOf(store).getNextStartedActivity();
@@ -91,9 +100,7 @@ public class AppStoreTabTest extends BackendTestBase {
             AppDetailJobTest.connectTheSavedBox();
             AppMainActivity store = openStore();
             ListView list = shownList(store);
-            List<AppInfoDownload> apps = ((AppAdapter1) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getApps();
-            // the buttons act once the box has said which apps are on it
-            waitFor(() -> apps.stream().allMatch(app -> app.loadInfo.getStatus() == 0));
+            appsTheBoxAnswered(list);
             SKToast.toast = null;
             // the store's server is gone when the box comes to fetch the APK
             server.stop();
@@ -105,6 +112,37 @@ public class AppStoreTabTest extends BackendTestBase {
             assertTrue(button.isEnabled());
             button.performClick();
             waitFor(() -> box.log().find("sk", "install.action").size() == 2);
+        } finally {
+            box.stop();
+        }
+    }
+
+    @Test
+    public void installsFromTheRowsReachTheStoreAndMyAppsStillChecksForUpdates() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            AppDetailJobTest.connectTheSavedBox();
+            // no download yet, as at the app's start (earlier tests' downloads stay in the process)
+            BaseApplication.appDownloads.clear();
+            AppMainActivity store = openStore();
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) store.findViewById(R.id.indicator_program_type)).getChildAt(0);
+            waitFor(() -> tabs.getChildCount() == 3);
+            for (int tab = 0; tab < 3; tab++) {
+                tabs.getChildAt(tab).performClick();
+                ListView list = shownList(store);
+                appsTheBoxAnswered(list);
+                list.getChildAt(0).findViewById(R.id.listitem_app_download).performClick();
+            }
+            // each install is told to the store
+            waitFor(() -> server.userOperas().size() == 3);
+
+            store.findViewById(R.id.btn_app).performClick();
+            store.getSupportFragmentManager().executePendingTransactions();
+            TextView tip = (TextView) store.findViewById(R.id.app_my_app_update_tip_text);
+            assertEquals("", tip.getText().toString());
+            // set once the store has answered on the apps the box holds
+            waitFor(() -> tip.getText().length() > 0);
+            assertEquals(String.format(store.getString(R.string.app_update_tip_text), 0), tip.getText().toString());
         } finally {
             box.stop();
         }

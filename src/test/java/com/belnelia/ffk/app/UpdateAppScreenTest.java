@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belnelia.ffk.BaseApplication;
@@ -54,6 +55,7 @@ public class UpdateAppScreenTest extends BackendTestBase {
 		View none = screen.findViewById(R.id.app_null);
 		View updateAll = screen.findViewById(R.id.app_my_app_update_tip_all_text2);
 		assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.listitem_app_download_speed)).getText().toString());
 		assertFalse(none.isShown());
 		assertTrue(updateAll.isShown());
 		assertTrue(screen.findViewById(R.id.recom_app_fl_titlebar).getTop()

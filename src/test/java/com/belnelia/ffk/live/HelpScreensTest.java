@@ -36,6 +36,10 @@ public class HelpScreensTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	private static String hint(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getHint().toString();
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theConnectScreenAndItsHelpShowTheirOwnTexts() {
@@ -61,5 +65,9 @@ public class HelpScreensTest {
 		assertEquals("0/200", text(tweet, R.id.tweet_question_string_default));
 		((EditText) tweet.findViewById(R.id.tweet_et_question)).setText("hello");
 		assertEquals("5/200", text(tweet, R.id.tweet_question_string_default));
+		assertEquals(tweet.getString(R.string.tweet_question_description), hint(tweet, R.id.tweet_et_question));
+		assertEquals("TV model", hint(tweet, R.id.tweet_et_tv_type));
+		assertEquals("Set-top box model", hint(tweet, R.id.tweet_et_box_type));
+		assertEquals(tweet.getString(R.string.tweet_contact_type), hint(tweet, R.id.tweet_et_contact_address));
 	}
 }
