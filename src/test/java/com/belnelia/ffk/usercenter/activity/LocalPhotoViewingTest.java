@@ -1,5 +1,7 @@
 package com.belnelia.ffk.usercenter.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +15,22 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.stub.box.CastingPhone;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +70,44 @@ public class LocalPhotoViewingTest {
 		return screen.getPixel(at.centerX(), at.centerY()) == Color.RED;
 	}
 
-	@Test
-	public void thePictureShowsInTheGridAndInTheViewer() throws Exception {
+	/** Whether two of the texts shown in the view are drawn over each other. */
+	public static boolean overlapping(View view) {
+		List<Rect> texts = new ArrayList<>();
+		collect(view, texts);
+		for (int i = 0; i < texts.size(); i++) {
+			for (int j = i + 1; j < texts.size(); j++) {
+				if (Rect.intersects(texts.get(i), texts.get(j))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void collect(View view, List<Rect> texts) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+			Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+			((ViewGroup) view.getRootView()).offsetDescendantRectToMyCoords(view, at);
+			texts.add(at);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** A finger's tap on the screen where the view is drawn. */
+	private static void tap(View view) {
+		Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+		View root = view.getRootView();
+		((ViewGroup) root).offsetDescendantRectToMyCoords(view, at);
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+	}
+
+	/** The photos grid that the files screen opens, once it shows the picture. */
+	private static LocalPhotoActivity openThePhotos() throws Exception {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "red.png");
 		file.getParentFile().mkdirs();
 		Bitmap red = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
@@ -74,19 +118,51 @@ public class LocalPhotoViewingTest {
 		picture = file.getPath();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(OnePicture.class, "media");
+		SelfFileActivity files = Robolectric.buildActivity(SelfFileActivity.class).setup().get();
+		files.findViewById(R.id.info_photo).performClick();
+		LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class,
+				shadowOf(files).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) photos.findViewById(R.id.self_photo_gridview);
+		assertTrue(CastingPhone.waitUntil(10000, () -> grid.getChildCount() > 0 && red(grid.getChildAt(0))));
+		return photos;
+	}
+
+	private static LocalPhotoShowActivity openTheViewer(LocalPhotoActivity photos) {
+		GridView grid = (GridView) photos.findViewById(R.id.self_photo_gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		return Robolectric.buildActivity(LocalPhotoShowActivity.class,
+				shadowOf(photos).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void thePictureShowsInTheGridAndInTheViewer() throws Exception {
 		CastingPhone phone = CastingPhone.connect();
 		try {
-			SelfFileActivity files = Robolectric.buildActivity(SelfFileActivity.class).setup().get();
-			files.findViewById(R.id.info_photo).performClick();
-			LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class,
-					shadowOf(files).getNextStartedActivity()).setup().get();
-			GridView grid = (GridView) photos.findViewById(R.id.self_photo_gridview);
-			assertTrue(CastingPhone.waitUntil(10000, () -> grid.getChildCount() > 0 && red(grid.getChildAt(0))));
-
-			grid.performItemClick(grid.getChildAt(0), 0, 0);
-			LocalPhotoShowActivity viewer = Robolectric.buildActivity(LocalPhotoShowActivity.class,
-					shadowOf(photos).getNextStartedActivity()).setup().get();
+			LocalPhotoShowActivity viewer = openTheViewer(openThePhotos());
 			assertTrue(CastingPhone.waitUntil(10000, () -> red(viewer.findViewById(R.id.image))));
+		} finally {
+			phone.release();
+		}
+	}
+
+	@Test
+	public void showOnTvInTheViewerStopsThenCastsThePictureAgain() throws Exception {
+		CastingPhone phone = CastingPhone.connect();
+		try {
+			LocalPhotoShowActivity viewer = openTheViewer(openThePhotos());
+			// the viewer casts the picture as it opens
+			assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())));
+			TextView word = (TextView) viewer.findViewById(R.id.dlna_tv_link_state_declare);
+			assertFalse(overlapping(viewer.getWindow().getDecorView()));
+
+			tap(word);
+			assertTrue(CastingPhone.waitUntil(5000, () -> "STOPPED".equals(phone.box.dlnaState())));
+			assertEquals("Show on TV", word.getText().toString());
+			assertTrue(GuestFavoritesAndHistoryTest.seen(word));
+
+			tap(word);
+			assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())
+					&& phone.box.dlnaUri().endsWith("/red.png")));
 		} finally {
 			phone.release();
 		}
