@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -27,6 +31,7 @@ import com.belnelia.ffk.live.panel.ChannelShowFragment;
 import com.belnelia.ffk.player.LivePlayer;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.SKServiceAgentConfig;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -57,6 +63,7 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -248,6 +255,38 @@ public class LiveTvJobTest extends BackendTestBase {
         tv.findViewById(R.id.start_play).performClick();
         waitUntil(() -> player.mediaControler.isPlaying());
         assertTrue(player.mediaControler.isPlaying());
+    }
+
+    /**
+     * The portrait player shows its picture, title and controls, no panel; turned to full screen,
+     * Channels opens the channel list.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlayerOpensTheChannelListOnlyOnDemand() throws Exception {
+        // a version that plays on the phone
+        SKServiceAgentConfig.getInstance().setCustomType(VersionType.WKL);
+        TVDetailsActivity tv = openNewsOne();
+        LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
+        waitUntil(() -> player.getCurProgramInfo() != null);
+        assertTrue(seen(tv.findViewById(R.id.movie_title)) && seen(tv.findViewById(R.id.progress_bar)));
+        assertFalse(tv.findViewById(R.id.player_channel_list_playing_tv).isShown());
+        assertFalse(LocalPhotoViewingTest.overlapping(player.getView()));
+
+        // turned, the screen is made anew, and its player lays itself out once its surface is there
+        RuntimeEnvironment.setQualifiers("+land");
+        TVDetailsActivity land = Robolectric.buildActivity(TVDetailsActivity.class, tv.getIntent()).setup().get();
+        SurfaceView surface = (SurfaceView) land.findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        View channels = land.findViewById(R.id.btn_channellist);
+        waitUntil(() -> seen(channels));
+        assertTrue(seen(channels));
+        channels.performClick();
+        View list = land.findViewById(R.id.player_channel_list_playing_tv);
+        waitUntil(() -> seen(list));
+        assertTrue(seen(list));
     }
 
     private static java.util.List<String> rows(ListView list) {
