@@ -430,6 +430,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements View.OnCl
         super.onDestroy();
         SKLog.d("[VideoPlayer onDestroy]");
         bExit = true;
+        handler.removeCallbacksAndMessages(null);
         if (mediaControler != null) {
             mediaControler.stop();
             mediaControler.release();
@@ -1779,6 +1780,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements View.OnCl
     /** 隐藏所有播放控制界面 */
     protected void hidenAllView(){
         super.hidenAllView();
+        hidenLockButton();
         if (progressCtrlPanel != null) {
             progressCtrlPanel.hidenProgressCtrlPanel();
         }

@@ -12,13 +12,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnelia.enums.PlayType;
 import com.belnelia.enums.VersionType;
@@ -54,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -64,6 +69,7 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -272,25 +278,13 @@ public class LiveTvJobTest extends BackendTestBase {
 
     @Test
     public void playOnAChannelPlaysTheAddressTheBackendGives() throws Exception {
-        // a version that plays on the phone and waits for the user's tap
-        SKServiceAgentConfig.getInstance().setCustomType(VersionType.WKL);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
-                .putExtra("com.belnelia.ffk.live.name", "News One");
-        TVDetailsActivity tv = Robolectric.buildActivity(TVDetailsActivity.class, open).setup().get();
-        final LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
-        waitUntil(() -> player.getCurProgramInfo() != null);
-
-        tv.findViewById(R.id.start_play).performClick();
-        waitUntil(() -> player.mediaControler.isPlaying());
-        assertTrue(player.mediaControler.isPlaying());
+        assertTrue(play(newsOneOnThePhone().get()).mediaControler.isPlaying());
     }
 
     /**
-     * The portrait player shows its picture, title and controls, no panel; turned to full screen,
-     * Channels opens the channel list.
+     * The portrait player shows its picture, title and controls, no panel; in full screen,
+     * Channels opens the channel list, whose rows show beside their categories, and a row switches
+     * to its channel.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -304,7 +298,7 @@ public class LiveTvJobTest extends BackendTestBase {
         assertFalse(tv.findViewById(R.id.player_channel_list_playing_tv).isShown());
         assertFalse(LocalPhotoViewingTest.overlapping(player.getView()));
 
-        // turned, the screen is made anew, and its player lays itself out once its surface is there
+        // opened with the phone turned, the player lays itself out once its surface is there
         RuntimeEnvironment.setQualifiers("+land");
         TVDetailsActivity land = Robolectric.buildActivity(TVDetailsActivity.class, tv.getIntent()).setup().get();
         SurfaceView surface = (SurfaceView) land.findViewById(R.id.surface_view);
@@ -318,6 +312,97 @@ public class LiveTvJobTest extends BackendTestBase {
         View list = land.findViewById(R.id.player_channel_list_playing_tv);
         waitUntil(() -> seen(list));
         assertTrue(seen(list));
+        ListView rows = (ListView) land.findViewById(R.id.palyer_channel_list_lv);
+        // the third channel's row shows whole beside the categories
+        waitUntil(() -> rows.getChildCount() > 2);
+        assertTrue(rows.getChildAt(2).getBottom() <= rows.getHeight());
+        // the lock button, at the screen's left where the categories are, is put away meanwhile
+        assertFalse(seen(land.findViewById(R.id.lock)));
+
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        LivePlayer landPlayer = (LivePlayer) land.getSupportFragmentManager().findFragmentByTag("player");
+        waitUntil(() -> "Sport One".equals(landPlayer.getChannelInfo().getChannelName()));
+        assertEquals("Sport One", land.getChannelInfo().getChannelName());
+    }
+
+    /** Turned to landscape and back, the screen keeps playing its channel; in landscape the picture fills it. */
+    @Test
+    public void turningThePlayerKeepsItsChannelPlaying() throws Exception {
+        ActivityController<TVDetailsActivity> screen = newsOneOnThePhone();
+        TVDetailsActivity tv = screen.get();
+        LivePlayer player = play(tv);
+
+        turn(screen, "+land");
+        assertTrue(screen.get() == tv && player.mediaControler.isPlaying());
+        assertEquals(tv.getWindow().getDecorView().getHeight(), tv.findViewById(R.id.surface_view).getHeight());
+
+        turn(screen, "+port");
+        assertTrue(screen.get() == tv && player.mediaControler.isPlaying());
+        assertEquals("101", player.getChannelInfo().getResourceCode());
+        // portrait as it was: no title bar over the player's own
+        assertFalse(tv.findViewById(R.id.rv_live_details_title).isShown());
+    }
+
+    /** Back soon after a touch on the player leaves the screen without a throw once the hide time comes. */
+    @Test
+    public void backSoonAfterATouchOnThePlayerLeavesQuietly() throws Exception {
+        ActivityController<TVDetailsActivity> screen = newsOneOnThePhone();
+        View picture = screen.get().findViewById(R.id.surface_view);
+        // the first touch puts the player's title and controls away, the second brings them back
+        for (int touch = 0; touch < 2; touch++) {
+            long now = SystemClock.uptimeMillis();
+            picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+            picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(screen.get().findViewById(R.id.movie_title).isShown());
+
+        screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
+
+    /** The seek row's times are blank until playback starts; then it shows when the programme ends. */
+    @Test
+    public void theSeekRowShowsNoWordsBeforePlayback() throws Exception {
+        TVDetailsActivity tv = newsOneOnThePhone().get();
+        TextView played = (TextView) tv.findViewById(R.id.played_time);
+        TextView duration = (TextView) tv.findViewById(R.id.movie_duration_new);
+        assertEquals("", played.getText().toString() + duration.getText());
+
+        LivePlayer player = play(tv);
+        waitUntil(() -> duration.length() > 0);
+        assertEquals(player.getCurProgramInfo().getEndTime().substring(11), duration.getText().toString());
+    }
+
+    /** The screen turned as the phone turns it. */
+    private static void turn(ActivityController<TVDetailsActivity> screen, String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** News One opened in a version that plays on the phone, its player waiting for the user's tap. */
+    private static ActivityController<TVDetailsActivity> newsOneOnThePhone() {
+        SKServiceAgentConfig.getInstance().setCustomType(VersionType.WKL);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
+                .putExtra("com.belnelia.ffk.live.name", "News One");
+        ActivityController<TVDetailsActivity> screen = Robolectric.buildActivity(TVDetailsActivity.class, open).setup();
+        LivePlayer player = (LivePlayer) screen.get().getSupportFragmentManager().findFragmentByTag("player");
+        waitFor(() -> player.getCurProgramInfo() != null);
+        return screen;
+    }
+
+    /** The player's start button tapped, once it plays. */
+    private static LivePlayer play(TVDetailsActivity tv) throws Exception {
+        LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
+        tv.findViewById(R.id.start_play).performClick();
+        waitUntil(() -> player.mediaControler.isPlaying());
+        return player;
     }
 
     private static java.util.List<String> rows(ListView list) {

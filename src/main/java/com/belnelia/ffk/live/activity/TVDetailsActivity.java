@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -1369,7 +1370,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
     private void showDetailsView(boolean bol) {
 
         // Already visible, so nothing is done. This avoids leaving full screen twice.
-        if (bol && findViewById(R.id.rv_live_details_title).getVisibility() == View.VISIBLE) {
+        if (bol && findViewById(R.id.lv_live_details_schedule).getVisibility() == View.VISIBLE) {
             return;
         }
 
@@ -1382,9 +1383,10 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
         } else {
             UIUtils.setFullScreen(this);
         }
-        findViewById(R.id.rv_live_details_title).setVisibility(visibility);
         findViewById(R.id.lv_live_details_schedule).setVisibility(visibility);
         findViewById(R.id.lv_live_details_control_pane).setVisibility(visibility);
+        // In full screen the picture takes the room of the hidden views.
+        ((LinearLayout.LayoutParams) videoRootView.getLayoutParams()).weight = bol ? 0 : 1;
     }
 
     @Override

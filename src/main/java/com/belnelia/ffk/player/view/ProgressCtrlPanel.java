@@ -215,10 +215,8 @@ public class ProgressCtrlPanel implements View.OnClickListener {
 
 	public void setDurationTextView(String durationtime) {
 		if(durationtime != null){
-			// The text is replaced only when the new value does not already contain the current
-			// one. With an empty view every string contains it, so the first value is never
-			// written.
-			if (!durationtime.contains(durationTextView.getText().toString())) {
+			// The text is replaced only when the new value differs from the current one.
+			if (!durationtime.equals(durationTextView.getText().toString())) {
 				durationTextView.setText(durationtime);
 			} 
 		}
