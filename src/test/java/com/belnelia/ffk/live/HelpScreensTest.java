@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.R;
@@ -16,12 +23,14 @@ import com.belnelia.ffk.live.activity.HelpMethodActivity;
 import com.belnelia.ffk.live.activity.HelpTweetActivity;
 import com.belnelia.ffk.live.activity.MethodBoxActivity;
 import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
+import com.belnelia.ffk.usercenter.UserCentreScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Connecting a box, and the help that its screen offers: each text shows what the screen's code puts there. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +49,12 @@ public class HelpScreensTest {
 		return ((TextView) screen.findViewById(id)).getHint().toString();
 	}
 
+	private static Bitmap drawn(View view) {
+		Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(picture));
+		return picture;
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theConnectScreenAndItsHelpShowTheirOwnTexts() {
@@ -53,6 +68,20 @@ public class HelpScreensTest {
 		HelpFeedbackActivity help = open(HelpFeedbackActivity.class, shadowOf(connect).getNextStartedActivity());
 		for (int id : new int[] { R.id.help_feedback_tweet, R.id.help_feedback_course, R.id.help_feedback_consult, R.id.help_feedback_method }) {
 			assertTrue(GuestFavoritesAndHistoryTest.seen(help.findViewById(id)));
+		}
+		// each question group's title starts right of the arrow drawn before it
+		ExpandableListView questions = (ExpandableListView) help.findViewById(R.id.help_feedback_eplistview);
+		Bitmap withArrows = drawn(questions);
+		questions.setGroupIndicator(null);
+		Bitmap without = drawn(questions);
+		int arrowEnd = 0;
+		for (int x = 0; x < questions.getWidth(); x++) {
+			for (int y = 0; y < questions.getHeight(); y++) {
+				arrowEnd = withArrows.getPixel(x, y) != without.getPixel(x, y) ? x + 1 : arrowEnd;
+			}
+		}
+		for (int i = 0; i < questions.getChildCount(); i++) {
+			assertTrue(0 < arrowEnd && arrowEnd <= ((TextView) questions.getChildAt(i)).getCompoundPaddingLeft());
 		}
 		help.findViewById(R.id.help_feedback_method).performClick();
 		HelpMethodActivity method = open(HelpMethodActivity.class, shadowOf(help).getNextStartedActivity());
@@ -69,5 +98,14 @@ public class HelpScreensTest {
 		assertEquals("TV model", hint(tweet, R.id.tweet_et_tv_type));
 		assertEquals("Set-top box model", hint(tweet, R.id.tweet_et_box_type));
 		assertEquals(tweet.getString(R.string.tweet_contact_type), hint(tweet, R.id.tweet_et_contact_address));
+
+		((EditText) tweet.findViewById(R.id.tweet_et_contact_address)).setText("10001");
+		tweet.findViewById(R.id.tweet_tv_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog sure = ShadowDialog.getLatestDialog();
+		View ok = sure.findViewById(R.id.tweet_dialog_ok);
+		TextView line = (TextView) ((ViewGroup) ok.getParent()).getChildAt(0);
+		assertEquals(tweet.getString(R.string.help_tweet_submit_sure), line.getText().toString());
+		assertTrue(GuestFavoritesAndHistoryTest.seen(line) && UserCentreScreensTest.top(line) < UserCentreScreensTest.top(ok));
 	}
 }

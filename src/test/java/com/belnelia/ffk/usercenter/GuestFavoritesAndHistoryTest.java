@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -104,6 +108,20 @@ public class GuestFavoritesAndHistoryTest {
 		return !with.sameAs(without);
 	}
 
+	/** Whether the text's colour stands out from the colour drawn under it by 4.5:1, as body text must. */
+	public static boolean reads(TextView text) {
+		View under = text;
+		while (!(under.getBackground() instanceof ColorDrawable || under.getBackground() instanceof GradientDrawable)) {
+			under = (View) under.getParent();
+		}
+		Drawable back = under.getBackground();
+		int colour = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor()
+				: ((GradientDrawable) back).getColor().getDefaultColor();
+		float a = Color.luminance(text.getCurrentTextColor()) + 0.05f;
+		float b = Color.luminance(colour) + 0.05f;
+		return Math.max(a, b) / Math.min(a, b) >= 4.5f;
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theHistoryScreenShowsItsEmptyTextOnlyOnceCleared() {
@@ -114,6 +132,7 @@ public class GuestFavoritesAndHistoryTest {
 		View empty = history.findViewById(R.id.tv_empty);
 		assertEquals(2, ((ListView) history.findViewById(R.id.history_record_listview)).getAdapter().getCount());
 		assertFalse(seen(empty));
+		assertTrue(reads((TextView) history.findViewById(R.id.holder_com_tv_edit)));
 
 		history.findViewById(R.id.holder_com_tv_edit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -160,8 +179,11 @@ public class GuestFavoritesAndHistoryTest {
 		View bar = favourites.findViewById(R.id.collect_ll_container);
 		assertFalse(bar.isShown());
 
-		favourites.findViewById(R.id.holder_com_tv_edit).performClick();
+		TextView edit = (TextView) favourites.findViewById(R.id.holder_com_tv_edit);
+		edit.performClick();
 		assertTrue(bar.isShown());
+		assertEquals("Cancel", edit.getText().toString());
+		assertTrue(reads(edit));
 
 		favourites.findViewById(R.id.collect_channel_all).performClick();
 		favourites.findViewById(R.id.collect_channel_delete).performClick();

@@ -1,11 +1,14 @@
 package com.belnelia.ffk.usercenter;
 
+import static com.belnelia.ffk.usercenter.UserCentreScreensTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** QQ, WeChat and Weibo sign-in from the Me tab's screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,12 @@ public class ThirdPartySignInTest extends BackendTestBase {
         assertEquals("QQ friend", ((TextView) unite.findViewById(R.id.tv_unite_type)).getText().toString());
         unite.findViewById(R.id.btn_unite_link).performClick();
         LoginBindActivity bind = next(unite, LoginBindActivity.class);
+        // the fields first, then Login, then Forgot password; the number line starts empty
+        int[] order = { R.id.holder_lriv_login_num, R.id.holder_lriv_login_password, R.id.holder_btn_login, R.id.holder_ll_login_forget };
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(top(bind.findViewById(order[i - 1])) < top(bind.findViewById(order[i])));
+        }
+        assertEquals("", ((TextView) bind.findViewById(R.id.holder_tv_login_num)).getText().toString());
         type(bind, R.id.holder_lriv_login_num, "13800000001");
         type(bind, R.id.holder_lriv_login_password, "demo123");
         bind.findViewById(R.id.holder_btn_login).performClick();
@@ -82,6 +92,7 @@ public class ThirdPartySignInTest extends BackendTestBase {
         waitFor(() -> served(signedIn.findViewById(R.id.controller_login_Iv_icon)));
         signedIn.findViewById(R.id.layout_login).performClick();
         SelfInfoActivity info = next(signedIn, SelfInfoActivity.class);
+        assertTrue(((TextView) info.findViewById(R.id.modify_tv_password)).getText().toString().matches("\\*+"));
         info.findViewById(R.id.layout_unlogin).performClick();
         SelfPhotoActivity photo = next(info, SelfPhotoActivity.class);
         final View portrait = ((ViewGroup) ((ViewGroup) photo.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -114,5 +125,17 @@ public class ThirdPartySignInTest extends BackendTestBase {
         assertTrue(((TextView) accounts.findViewById(R.id.tv_account_wx_nick)).getText().toString().startsWith("WX user"));
         assertTrue(((TextView) accounts.findViewById(R.id.tv_account_sina_nick)).getText().toString().startsWith("SW user"));
         assertEquals("Not bound", ((TextView) accounts.findViewById(R.id.tv_account_qq_bind)).getText().toString());
+
+        wx.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        // the explanation first, then Cancel and Unbind side by side
+        View why = sure.findViewById(R.id.unbind_tv_des1);
+        View no = sure.findViewById(R.id.unbind_native_btn);
+        View yes = sure.findViewById(R.id.unbind_sure_btn);
+        assertTrue(top(why) < top(no) && top(no) == top(yes) && no.getRight() <= yes.getLeft());
+        yes.performClick();
+        waitFor(() -> "Not bound".equals(wx.getText().toString()));
+        assertTrue(GuestFavoritesAndHistoryTest.reads(wx));
     }
 }

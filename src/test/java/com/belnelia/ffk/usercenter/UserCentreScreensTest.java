@@ -80,7 +80,7 @@ public class UserCentreScreensTest {
 		}
 	}
 
-	private static float top(View view) {
+	public static float top(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		return at[1];
