@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
@@ -19,6 +22,7 @@ import com.belnelia.ffk.app.download.bean.DownloadInfo;
 import com.belnelia.ffk.discover.activity.TvRemoteBrowserActivity;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
+import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.stub.box.BoxStandIn;
 import com.belnelia.stub.box.Phone;
@@ -45,10 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** An app's page in the store (the default WK version), opened as the store's lists open it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDetailJobTest extends BackendTestBase {
 
     private static ActivityController<AppDetailActivity> open() {
@@ -83,8 +90,9 @@ public class AppDetailJobTest extends BackendTestBase {
         assertEquals(3, shots.getAdapter().getCount());
     }
 
-    /** Block Puzzle, put on the box from its page, then opened on the TV: its own remote page shows on the phone. */
+    /** Block Puzzle, put on the box from its page on a 360x640 phone, then opened on the TV: its own remote page shows on the phone. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void openOnTvShowsTheAppsOwnRemotePage() throws Exception {
         BoxStandIn box = new BoxStandIn().start();
         try {
@@ -93,7 +101,9 @@ public class AppDetailJobTest extends BackendTestBase {
                     .putExtra("appId", "502").putExtra("packageName", "com.example.blocks");
             AppDetailActivity app = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
             waitFor(() -> downloadStatus(app) == 0 || downloadStatus(app) == 100);
-            app.findViewById(R.id.app_detail_open_app_ontv).performClick();
+            // the page as the user sees it: its poster in place
+            waitFor(() -> ((ImageView) app.findViewById(R.id.app_poster_bg)).getDrawable() != null);
+            tapWhereSeen(app.findViewById(R.id.app_detail_open_app_ontv));
             waitFor(() -> downloadStatus(app) == 6);
 
             app.findViewById(R.id.app_detail_open_app_ontv).performClick();
@@ -116,6 +126,18 @@ public class AppDetailJobTest extends BackendTestBase {
         assertEquals("racing", ((TextView) app.findViewById(R.id.app_detail_tag1)).getText().toString());
         assertEquals("", ((TextView) app.findViewById(R.id.app_detail_tag2)).getText().toString());
         assertEquals("About this app", ((TextView) app.findViewById(R.id.app_detail_tip)).getText().toString());
+    }
+
+    /** A user's tap: the page scrolled to the view, which is drawn inside the window. */
+    public static void tapWhereSeen(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        assertTrue(new Rect(0, 0, root.getWidth(), root.getHeight())
+                .contains(new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())));
+        assertTrue(GuestFavoritesAndHistoryTest.seen(view));
+        view.performClick();
     }
 
     /** Connects the saved box as the start does. */

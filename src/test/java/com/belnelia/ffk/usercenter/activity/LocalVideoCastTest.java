@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -21,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A video of the phone's, opened from SelfVideoActivity, cast to the connected box. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalVideoCastTest {
 
 	private CastingPhone phone;
@@ -67,5 +70,15 @@ public class LocalVideoCastTest {
 		boxes.performItemClick(boxes.getAdapter().getView(0, null, boxes), 0, 0);
 		assertFalse(boxes.isShown());
 		assertEquals(BoxStandIn.HOST, STBManager.getInstance().getCurrentDevice().getIp());
+	}
+
+	@Test
+	public void showOnTvStopsThenCastsTheVideoAgain() throws Exception {
+		tapWhereSeen(screen.findViewById(R.id.dlna_ll_link_send));
+		assertTrue(CastingPhone.waitUntil(5000, () -> "STOPPED".equals(phone.box.dlnaState())
+				&& screen.getSupportFragmentManager().findFragmentByTag("player") != null));
+
+		tapWhereSeen(screen.findViewById(R.id.dlna_ll_link_send));
+		assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())));
 	}
 }
