@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A video of the phone's, opened from SelfVideoActivity, cast to the connected box. */
@@ -30,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LocalVideoCastTest {
 
 	private CastingPhone phone;
+	private ActivityController<LocalVideoShowActivity> controller;
 	private LocalVideoShowActivity screen;
 
 	@Before
@@ -39,7 +42,8 @@ public class LocalVideoCastTest {
 		video.setFile("/mnt/sdcard/DCIM/a.mp4");
 		video.setTitle("a.mp4");
 		Intent intent = new Intent().putExtra("local_selected_video", video);
-		screen = Robolectric.buildActivity(LocalVideoShowActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(LocalVideoShowActivity.class, intent).setup();
+		screen = controller.get();
 		assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())
 				&& DLNAManager.DLNA_STATUS_START_SUCCESS.equals(DLNAManager.getInstance().getDlnaStatus())));
 	}
@@ -80,5 +84,15 @@ public class LocalVideoCastTest {
 
 		tapWhereSeen(screen.findViewById(R.id.dlna_ll_link_send));
 		assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())));
+	}
+
+	/** Turned while the phone plays the video, the screen lays itself out and keeps its player. */
+	@Test
+	public void turningThePhoneKeepsTheScreenAndItsPlayer() throws Exception {
+		tapWhereSeen(screen.findViewById(R.id.dlna_ll_link_send));
+		assertTrue(CastingPhone.waitUntil(5000, () -> screen.getSupportFragmentManager().findFragmentByTag("player") != null));
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		assertTrue(controller.get() == screen && screen.getSupportFragmentManager().findFragmentByTag("player").isAdded());
 	}
 }
