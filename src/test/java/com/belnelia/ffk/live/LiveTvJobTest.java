@@ -40,6 +40,7 @@ import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.SKServiceAgentConfig;
 import com.belnelia.transport.framework.enums.HttpMethod;
+import com.belnelia.transport.iepg.dto.ProgramInfo;
 import com.belnelia.transport.usercenter.dto.BookMark;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 import com.belnelia.transport.usercenter.request.UserFavoriteWhetherParameters;
@@ -133,6 +134,17 @@ public class LiveTvJobTest extends BackendTestBase {
         yesterday.performItemClick(yesterday.getAdapter().getView(1, null, yesterday), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayType.PLAYBACK, tv.getPlayType());
+    }
+
+    /** Today's guide draws its on-air row while the screen's programme is still the one it opened with, whose id isn't known yet. */
+    @Test
+    public void todaysGuideDrawsBeforeTheCurrentProgrammeIsKnown() throws Exception {
+        TVDetailsActivity tv = openNewsOne();
+        ListView today = guide(tv, 0);
+        tv.setCurProgramInfo(new ProgramInfo());
+        for (int i = 0; i < today.getAdapter().getCount(); i++) {
+            today.getAdapter().getView(i, null, today);
+        }
     }
 
     /** A channel as its row in the live tab's list opens it, once the backend's details are in. */

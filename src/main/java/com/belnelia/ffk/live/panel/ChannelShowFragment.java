@@ -701,7 +701,7 @@ public class ChannelShowFragment extends Fragment {
 					    }
 				    }
 					if(activity.getCurProgramInfo()!=null){
-						if(activity.getCurProgramInfo().getProgramId().equalsIgnoreCase(programInfo.getProgramId())){
+						if(programInfo.getProgramId().equalsIgnoreCase(activity.getCurProgramInfo().getProgramId())){
 							holder.mTimeTextView.setTextColor(getActivity().getResources().getColor(R.color.common_text_selected));
 							holder.mNameTextView.setTextColor(getActivity().getResources().getColor(R.color.common_text_selected));
 							setVisible(holder, holder.mIsPlayingView);
