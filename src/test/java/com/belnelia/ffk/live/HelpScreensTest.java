@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,12 +48,6 @@ public class HelpScreensTest {
 		return ((TextView) screen.findViewById(id)).getHint().toString();
 	}
 
-	private static Bitmap drawn(View view) {
-		Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(picture));
-		return picture;
-	}
-
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theConnectScreenAndItsHelpShowTheirOwnTexts() {
@@ -71,9 +64,9 @@ public class HelpScreensTest {
 		}
 		// each question group's title starts right of the arrow drawn before it
 		ExpandableListView questions = (ExpandableListView) help.findViewById(R.id.help_feedback_eplistview);
-		Bitmap withArrows = drawn(questions);
+		Bitmap withArrows = GuestFavoritesAndHistoryTest.drawn(questions);
 		questions.setGroupIndicator(null);
-		Bitmap without = drawn(questions);
+		Bitmap without = GuestFavoritesAndHistoryTest.drawn(questions);
 		int arrowEnd = 0;
 		for (int x = 0; x < questions.getWidth(); x++) {
 			for (int y = 0; y < questions.getHeight(); y++) {

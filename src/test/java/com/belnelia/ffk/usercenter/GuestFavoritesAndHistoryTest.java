@@ -98,14 +98,19 @@ public class GuestFavoritesAndHistoryTest {
 	/** Whether the view changes what its screen draws. */
 	public static boolean seen(View view) {
 		View root = view.getRootView();
-		Bitmap with = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(with));
+		Bitmap with = drawn(root);
 		int visibility = view.getVisibility();
 		view.setVisibility(View.INVISIBLE);
-		Bitmap without = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(without));
+		Bitmap without = drawn(root);
 		view.setVisibility(visibility);
 		return !with.sameAs(without);
+	}
+
+	/** What the view draws. */
+	public static Bitmap drawn(View view) {
+		Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(picture));
+		return picture;
 	}
 
 	/** Whether the text's colour stands out from the colour drawn under it by 4.5:1, as body text must. */

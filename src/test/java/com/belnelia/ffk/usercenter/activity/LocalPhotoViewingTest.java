@@ -63,8 +63,7 @@ public class LocalPhotoViewingTest {
 	/** Whether the screen draws the picture's red in the middle of the view. */
 	private static boolean red(View view) {
 		View root = view.getRootView();
-		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(screen));
+		Bitmap screen = GuestFavoritesAndHistoryTest.drawn(root);
 		Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
 		((ViewGroup) root).offsetDescendantRectToMyCoords(view, at);
 		return screen.getPixel(at.centerX(), at.centerY()) == Color.RED;
