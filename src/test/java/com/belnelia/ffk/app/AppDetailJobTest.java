@@ -23,6 +23,7 @@ import com.belnelia.ffk.discover.activity.TvRemoteBrowserActivity;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.stub.box.BoxStandIn;
 import com.belnelia.stub.box.Phone;
@@ -137,7 +138,7 @@ public class AppDetailJobTest extends BackendTestBase {
         assertTrue(new Rect(0, 0, root.getWidth(), root.getHeight())
                 .contains(new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())));
         assertTrue(GuestFavoritesAndHistoryTest.seen(view));
-        view.performClick();
+        LocalPhotoViewingTest.tap(view);
     }
 
     /** Connects the saved box as the start does. */

@@ -24,6 +24,7 @@ import com.belnelia.ffk.app.activity.AppDetailActivity;
 import com.belnelia.ffk.app.activity.AppMainActivity;
 import com.belnelia.ffk.app.adapter.AppAdapter1;
 import com.belnelia.ffk.app.download.bean.AppInfoDownload;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.stub.box.BoxStandIn;
 import com.belnelia.stub.box.Phone;
@@ -126,7 +127,7 @@ public class AppStoreTabTest extends BackendTestBase {
         assertEquals("Cinema Player", ((TextView) row.findViewById(R.id.listitem_app_main_tvname)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.listitem_app_download_speed)).getText().toString());
         assertTrue(seen(row));
-        list.performItemClick(row, 0, 0);
+        LocalPhotoViewingTest.tap(row.findViewById(R.id.listitem_app_main_tvname));
         Intent page = shadowOf(store).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("503", page.getStringExtra("appId"));

@@ -15,6 +15,7 @@ import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.activity.UpdateAppActivity;
 import com.belnelia.ffk.app.download.bean.AppInfoDownload;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.utils.EventAction;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.stub.box.BoxStandIn;
@@ -94,7 +95,7 @@ public class UpdateAppScreenTest extends BackendTestBase {
 			// the store's server is gone when the box comes to fetch the APK
 			server.stop();
 
-			list.performItemClick(list.getChildAt(0), 0, 0);
+			LocalPhotoViewingTest.tap(list.getChildAt(0).findViewById(R.id.listitem_app_main_tvname));
 			waitFor(() -> toasts.contains(screen.getString(R.string.app_install_fail)));
 			assertTrue(toasts.contains(screen.getString(R.string.app_download_fail)));
 		} finally {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnelia.enums.PlayType;
@@ -33,13 +35,16 @@ import com.belnelia.ffk.live.activity.TVDetailsActivity;
 import com.belnelia.ffk.live.panel.ChannelFragment;
 import com.belnelia.ffk.live.panel.ChannelShowFragment;
 import com.belnelia.ffk.player.LivePlayer;
+import com.belnelia.ffk.player.view.programlist.ProgramlListView;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
+import com.belnelia.ffk.utils.EventAction;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.SKServiceAgentConfig;
 import com.belnelia.transport.framework.enums.HttpMethod;
+import com.belnelia.transport.iepg.dto.ChannelInfo;
 import com.belnelia.transport.iepg.dto.ProgramInfo;
 import com.belnelia.transport.usercenter.dto.BookMark;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
@@ -76,6 +81,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The live tab lists the channels that the backend serves; a channel opens its details with the
@@ -123,16 +129,13 @@ public class LiveTvJobTest extends BackendTestBase {
         player.stopTrackingTouch(0);
         assertEquals(PlayType.DELAY, player.getPlayType());
 
-        ListView tomorrow = guide(tv, 1);
-        tomorrow.performItemClick(tomorrow.getAdapter().getView(0, null, tomorrow), 0, 0);
+        tapRow(guide(tv, 1), 0);
         List<Book> books = BookUtil.getBookList();
         assertEquals(1, books.size());
         assertEquals("Night News", books.get(0).getEventName());
         assertTrue(BookUtil.isBook(String.valueOf(books.get(0).getProgramId())));
 
-        ListView yesterday = guide(tv, -1);
-        yesterday.performItemClick(yesterday.getAdapter().getView(1, null, yesterday), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(guide(tv, -1), 1);
         assertEquals(PlayType.PLAYBACK, tv.getPlayType());
     }
 
@@ -158,9 +161,7 @@ public class LiveTvJobTest extends BackendTestBase {
     @Test
     public void aChannelWithoutLookBackSaysSoForAPastProgramme() throws Exception {
         TVDetailsActivity tv = openChannel("202", "Ocean Satellite");
-        ListView yesterday = guide(tv, -1);
-        yesterday.performItemClick(yesterday.getAdapter().getView(1, null, yesterday), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(guide(tv, -1), 1);
         assertEquals(tv.getString(R.string.player_playback_not_support), ShadowToast.getTextOfLatestToast());
         assertFalse(PlayType.PLAYBACK == tv.getPlayType());
     }
@@ -177,8 +178,10 @@ public class LiveTvJobTest extends BackendTestBase {
         assertEquals(PlayType.VOB, player.getPlayType());
     }
 
-    /** The programme list of the guide's page that many days from today. */
+    /** The programme list of the guide's page that many days from today, that page in front. */
     private static ListView guide(TVDetailsActivity tv, int days) throws Exception {
+        ((ViewPager) tv.findViewById(R.id.vp_live_details_schedule)).setCurrentItem(7 + days, false);
+        shadowOf(Looper.getMainLooper()).idle();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, days);
         SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
@@ -191,6 +194,44 @@ public class LiveTvJobTest extends BackendTestBase {
             }
         }
         throw new AssertionError("no guide page " + days + " days from today");
+    }
+
+    /** A finger's tap on the programme's name in the list's row. */
+    private static void tapRow(ListView list, int row) {
+        LocalPhotoViewingTest.tap(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.tv_listitem_live_details_name));
+    }
+
+    private final List<Object> played = new ArrayList<>();
+
+    public void onEventMainThread(EventAction event) {
+        if (event.getAction() == 7011) {
+            played.add(((Map<?, ?>) event.getObject()).get("programInfo"));
+        }
+    }
+
+    /** The player's programme list of News One, which looks back: a tap on the first row plays that programme. */
+    @Test
+    public void aRowOfThePlayersProgrammeListPlaysItsProgramme() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout layout = new RelativeLayout(screen);
+        screen.setContentView(layout);
+        ChannelInfo newsOne = new ChannelInfo();
+        newsOne.setResourceCode("101");
+        newsOne.setChannelName("News One");
+        newsOne.setBtvSupport(1);
+        ProgramlListView panel = ProgramlListView.newInstance(screen, layout);
+        panel.setmCurChannelInfo(newsOne);
+        panel.showView();
+        ListView rows = (ListView) layout.findViewById(R.id.palyer_program_list_lv);
+        waitUntil(() -> rows.getChildCount() > 1);
+        BaseApplication.eventBus.register(this);
+        try {
+            LocalPhotoViewingTest.tap(rows.getChildAt(0).findViewById(R.id.tv_listitem_live_details_name));
+        } finally {
+            BaseApplication.eventBus.unregister(this);
+        }
+        assertEquals(1, played.size());
+        assertEquals("Night News", ((ProgramInfo) played.get(0)).getEventName());
     }
 
     /** News One, opened from the live tab's list as a user opens it. */

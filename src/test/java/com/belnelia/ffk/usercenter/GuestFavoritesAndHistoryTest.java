@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.usercenter.activity.SelfCollectActivity;
+import com.belnelia.ffk.usercenter.adapter.CollectAdapter;
 import com.belnelia.ffk.vod.activity.HistoryRecordActivity;
 import com.belnelia.transport.iepg.db.BookMarkAndFavoriteDBHelper;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
@@ -116,15 +118,25 @@ public class GuestFavoritesAndHistoryTest {
 	/** Whether the text's colour stands out from the colour drawn under it by 4.5:1, as body text must. */
 	public static boolean reads(TextView text) {
 		View under = text;
-		while (!(under.getBackground() instanceof ColorDrawable || under.getBackground() instanceof GradientDrawable)) {
+		// a background that changes with the view's state is what it draws now
+		while (under.getBackground() == null || !(under.getBackground().getCurrent() instanceof ColorDrawable
+				|| under.getBackground().getCurrent() instanceof GradientDrawable)) {
 			under = (View) under.getParent();
 		}
-		Drawable back = under.getBackground();
-		int colour = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor()
-				: ((GradientDrawable) back).getColor().getDefaultColor();
+		Drawable back = under.getBackground().getCurrent();
+		// a gradient, such as the window's, by each of its colours
+		int[] colours = back instanceof ColorDrawable ? new int[] { ((ColorDrawable) back).getColor() }
+				: ((GradientDrawable) back).getColor() != null
+						? new int[] { ((GradientDrawable) back).getColor().getDefaultColor() }
+						: ((GradientDrawable) back).getColors();
 		float a = Color.luminance(text.getCurrentTextColor()) + 0.05f;
-		float b = Color.luminance(colour) + 0.05f;
-		return Math.max(a, b) / Math.min(a, b) >= 4.5f;
+		for (int colour : colours) {
+			float b = Color.luminance(colour) + 0.05f;
+			if (Math.max(a, b) / Math.min(a, b) < 4.5f) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Test
@@ -196,5 +208,22 @@ public class GuestFavoritesAndHistoryTest {
 		assertEquals("Remove from favourites?", ((TextView) sure.findViewById(R.id.dialog_txt)).getText().toString());
 		sure.findViewById(R.id.app_sure_btn).performClick();
 		assertEquals(0, listed("1").size());
+	}
+
+	/** Select all and Select none read in each favourites list: channels, videos and apps. */
+	@Test
+	public void selectAllAndSelectNoneReadInEachFavouritesList() {
+		SelfCollectActivity favourites = Robolectric.buildActivity(SelfCollectActivity.class).setup().get();
+		ViewPager pages = (ViewPager) favourites.findViewById(R.id.collect_content_viewpager);
+		for (int page = 0; page < 3; page++) {
+			pages.setCurrentItem(page, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			TextView all = (TextView) ((CollectAdapter) pages.getAdapter()).getInstance(page).getView()
+					.findViewById(page == 0 ? R.id.collect_channel_all : R.id.collect_app_all);
+			assertTrue(reads(all));
+			all.performClick();
+			assertEquals("Select none", all.getText().toString());
+			assertTrue(reads(all));
+		}
 	}
 }

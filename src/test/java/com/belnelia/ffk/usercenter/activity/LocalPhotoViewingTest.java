@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.belnelia.stub.box.CastingPhone;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,14 +97,15 @@ public class LocalPhotoViewingTest {
 		}
 	}
 
-	/** A finger's tap on the screen where the view is drawn. */
-	private static void tap(View view) {
+	/** A finger's tap on the screen where the view is drawn, and what it sets going on the main thread. */
+	public static void tap(View view) {
 		Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
 		View root = view.getRootView();
 		((ViewGroup) root).offsetDescendantRectToMyCoords(view, at);
 		long now = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
 	/** The photos grid that the files screen opens, once it shows the picture. */
