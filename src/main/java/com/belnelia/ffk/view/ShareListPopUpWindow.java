@@ -41,9 +41,9 @@ public class ShareListPopUpWindow implements View.OnClickListener {
     }
 
     public void initWindow() {
-        // Inflated with a null parent, so layout params from the XML root are not applied until
-        // addView below attaches it.
-        view = (View)inflater.inflate(R.layout.share_list_window, null);
+        // Inflated against the host without attaching it, so the XML root's layout params (filling
+        // the host) are kept when addView below attaches it.
+        view = (View)inflater.inflate(R.layout.share_list_window, mLayout, false);
 
         // The panel is attached once here; show and hide only toggle visibility, so constructing a
         // second instance on the same layout adds a second copy.

@@ -466,7 +466,7 @@ public class LiveTvJobTest extends BackendTestBase {
         return out;
     }
 
-    private static java.util.List<String> texts(android.view.View v) {
+    public static java.util.List<String> texts(android.view.View v) {
         java.util.List<String> out = new java.util.ArrayList<String>();
         if (v instanceof android.widget.TextView) {
             out.add(((android.widget.TextView) v).getText().toString());

@@ -23,12 +23,14 @@ import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.app.AppDetailJobTest;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.ffk.usercenter.activity.AccountManageActivity;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoActivity;
 import com.belnelia.ffk.usercenter.activity.SelfLoginActivity;
 import com.belnelia.ffk.usercenter.activity.SelfMsgActivity;
+import com.belnelia.ffk.usercenter.activity.SelfAboutUsActivity;
 import com.belnelia.ffk.usercenter.activity.SelfProgramActivity;
 import com.belnelia.ffk.usercenter.activity.SelfSettingActivity;
 import com.belnelia.ffk.view.LoginRegisterItemView;
@@ -163,5 +165,18 @@ public class UserCentreScreensTest {
 		assertEquals("Cancel", cancel.getText().toString());
 		cancel.performClick();
 		assertTrue(reminders.findViewById(R.id.self_program_ll_null).isShown());
+	}
+
+	/** Settings' About opens the page that says what the app is. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aboutSaysWhatTheAppIs() {
+		SelfSettingActivity settings = Robolectric.buildActivity(SelfSettingActivity.class).setup().get();
+		AppDetailJobTest.tapWhereSeen(settings.findViewById(R.id.setting_siv_about));
+		SelfAboutUsActivity about = Robolectric.buildActivity(SelfAboutUsActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		TextView first = (TextView) ((ViewGroup) about.findViewById(R.id.about_us_fl_titlebar).getParent()).getChildAt(1);
+		assertEquals(about.getString(R.string.about_us_1_des_live), first.getText().toString());
+		assertTrue(GuestFavoritesAndHistoryTest.seen(first) && GuestFavoritesAndHistoryTest.reads(first));
 	}
 }

@@ -1,5 +1,8 @@
 package com.belnelia.ffk.vod;
 
+import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.reads;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A video's detail screen as the catalogue and search open it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +93,38 @@ public class VodDetailJobTest extends BackendTestBase {
         assertEquals("Updated to 12", ((TextView) vod.findViewById(R.id.vod_detail_current_episode)).getText().toString());
         TextView first = (TextView) shows.getAdapter().getView(0, null, shows).findViewById(R.id.vod_detail_episode_for_show_title);
         assertEquals("Opening Night Singers from six cities", first.getText().toString());
+    }
+
+    /** Share lays its options on a panel of its own over the whole screen; a tap beside them closes it, an option shares the video. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareShowsItsOptionsOnTheirOwnPanel() {
+        VodDetailActivity vod = open("A4001", "Sunday Stage");
+        tapWhereSeen(vod.findViewById(R.id.chx_live_details_share));
+        View panel = (View) vod.findViewById(R.id.share_list_layout).getParent();
+        View screen = vod.findViewById(R.id.vod_detail_content);
+        assertEquals(PixelFormat.OPAQUE, panel.getBackground().getOpacity());
+        assertTrue(panel.getWidth() == screen.getWidth() && panel.getHeight() == screen.getHeight());
+        TextView qq = (TextView) vod.findViewById(R.id.share_qq_btn);
+        assertTrue(seen(qq) && reads(qq));
+
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            panel.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, panel.getRootView().getHeight() - 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(panel.isShown());
+
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        chat.activityInfo.name = "com.example.chat.Send";
+        shadowOf(vod.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
+        tapWhereSeen(vod.findViewById(R.id.chx_live_details_share));
+        tapWhereSeen(qq);
+        Intent share = shadowOf(vod).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT).contains("Sunday Stage"));
+        assertFalse(panel.isShown());
     }
 }

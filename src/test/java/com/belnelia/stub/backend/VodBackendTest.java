@@ -41,10 +41,11 @@ public class VodBackendTest extends BackendTestBase {
         final GetAssetListParameters p = new GetAssetListParameters();
         p.setCatalogId("60010");
         p.setPageSize(2);
-        p.setCurPage(2);
+        // 17 films: the ninth page of two holds the last
+        p.setCurPage(9);
         AssetListVoJson page = (AssetListVoJson) call(l -> SKIepgAgent.getInstance().getAssetList(p, l)).bean;
         assertEquals(1, page.getAssetList().size());
-        assertEquals("Steel Rain", page.getAssetList().get(0).getAssetName());
+        assertEquals("Fast Lane", page.getAssetList().get(0).getAssetName());
     }
 
     @Test

@@ -1,17 +1,21 @@
 package com.galtedex.dlna.test;
 
+import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.stub.box.CastingPhone;
 import com.galtedex.dlna.DLNAManager;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The DLNA test screens against the box stand-in's renderer: its search, and the controls of a cast. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,20 +61,26 @@ public class DlnaTestScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pauseSeekVolumeAndStopReachTheRenderer() throws Exception {
 		DlnaShowActivity screen = Robolectric.buildActivity(DlnaShowActivity.class).setup().get();
 		cast(screen);
 
-		screen.findViewById(R.id.button2).performClick();
+		tapWhereSeen(screen.findViewById(R.id.button2));
 		assertNotNull(phone.awaitAction("Pause"));
-		drag((SeekBar) screen.findViewById(R.id.seekBar_pro), 65000);
-		assertNotNull(phone.awaitAction("Seek", "Unit", "ABS_TIME", "Target", "00:01:05"));
-		drag((SeekBar) screen.findViewById(R.id.seekBar_vol), 30);
-		assertNotNull(phone.awaitAction("SetVolume", "DesiredVolume", "30"));
-		assertEquals(30, phone.box.dlnaVolume());
-		screen.findViewById(R.id.button3).performClick();
+		int at = drag((SeekBar) screen.findViewById(R.id.seekBar_pro), 0.5f) / 1000;
+		assertTrue(at > 0);
+		assertNotNull(phone.awaitAction("Seek", "Unit", "ABS_TIME", "Target",
+				String.format("%02d:%02d:%02d", at / 3600, at / 60 % 60, at % 60)));
+		int volume = drag((SeekBar) screen.findViewById(R.id.seekBar_vol), 0.3f);
+		assertNotNull(phone.awaitAction("SetVolume", "DesiredVolume", String.valueOf(volume)));
+		assertEquals(volume, phone.box.dlnaVolume());
+		tapWhereSeen(screen.findViewById(R.id.button3));
 		assertNotNull(phone.awaitAction("Stop"));
 		assertEquals("STOPPED", phone.box.dlnaState());
+		// Exit stops the cast too
+		tapWhereSeen(screen.findViewById(R.id.btn_exit));
+		assertTrue(CastingPhone.waitUntil(5000, () -> phone.box.log().find("dlna", "Stop").size() == 2));
 	}
 
 	/** Casts the video whose path is typed in; the renderer plays the phone's address for it. */
@@ -80,11 +91,16 @@ public class DlnaTestScreensTest {
 		assertEquals("http://127.0.0.1:8195/mnt/sdcard/com.belnelia.ffk/test/11.mp4", phone.box.dlnaUri());
 	}
 
-	/** A drag of the bar to the value, let go. */
-	private static void drag(SeekBar bar, int value) {
-		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-		listener.onStartTrackingTouch(bar);
-		listener.onProgressChanged(bar, value, true);
-		listener.onStopTrackingTouch(bar);
+	/** A finger's drag along the bar, scrolled into the window, from its start to that share of it; the value let go at. */
+	private static int drag(SeekBar bar, float share) {
+		bar.requestRectangleOnScreen(new Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		View root = bar.getRootView();
+		assertTrue(bar.getHeight() > 0 && at[1] + bar.getHeight() <= root.getHeight());
+		float y = at[1] + bar.getHeight() / 2f;
+		float from = at[0] + bar.getPaddingLeft();
+		LocalPhotoViewingTest.drag(root, from, y, from + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()), y);
+		return bar.getProgress();
 	}
 }

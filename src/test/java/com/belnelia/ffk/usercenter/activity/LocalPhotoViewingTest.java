@@ -108,6 +108,17 @@ public class LocalPhotoViewingTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
+	/** A finger's drag across the window from one point to another, in ten steps, let go there. */
+	public static void drag(View root, float fromX, float fromY, float toX, float toY) {
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, toX, toY, 0));
+	}
+
 	/** The photos grid that the files screen opens, once it shows the picture. */
 	private static LocalPhotoActivity openThePhotos() throws Exception {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "red.png");
