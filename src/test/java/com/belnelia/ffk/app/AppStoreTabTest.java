@@ -65,7 +65,8 @@ public class AppStoreTabTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
                 .getView().findViewById(R.id.listview_list);
-        waitFor(() -> list.getChildCount() > 0);
+        // the load-more footer shows before the apps do
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.listitem_app_main_tvname) != null);
         return list;
     }
 
