@@ -131,14 +131,20 @@ public class AppDetailJobTest extends BackendTestBase {
 
     /** A user's tap: the page scrolled to the view, which is drawn inside the window. */
     public static void tapWhereSeen(View view) {
+        scrolledIntoWindow(view);
+        assertTrue(GuestFavoritesAndHistoryTest.seen(view));
+        LocalPhotoViewingTest.tap(view);
+    }
+
+    /** The page scrolled to the view, which then lies whole inside the window; where it lies in it. */
+    public static int[] scrolledIntoWindow(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = view.getRootView();
         assertTrue(new Rect(0, 0, root.getWidth(), root.getHeight())
                 .contains(new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())));
-        assertTrue(GuestFavoritesAndHistoryTest.seen(view));
-        LocalPhotoViewingTest.tap(view);
+        return at;
     }
 
     /** Connects the saved box as the start does. */

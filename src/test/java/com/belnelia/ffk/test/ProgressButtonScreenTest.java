@@ -1,12 +1,11 @@
 package com.belnelia.ffk.test;
 
+import static com.belnelia.ffk.app.AppDetailJobTest.scrolledIntoWindow;
 import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.Rect;
 
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.SystemSettingActivity;
@@ -39,7 +38,7 @@ public class ProgressButtonScreenTest {
 				tapWhereSeen(screen.findViewById(buttons[set][i]));
 				assertEquals(states[i], shows.getState());
 			}
-			shows.requestRectangleOnScreen(new Rect(0, 0, shows.getWidth(), shows.getHeight()), true);
+			scrolledIntoWindow(shows);
 			assertTrue(shows.getHeight() > 0 && seen(shows));
 		}
 	}

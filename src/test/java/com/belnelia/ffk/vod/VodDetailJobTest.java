@@ -14,10 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,6 +23,7 @@ import android.widget.TextView;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.activity.ConnectDeviceActivity;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
@@ -108,11 +106,7 @@ public class VodDetailJobTest extends BackendTestBase {
         TextView qq = (TextView) vod.findViewById(R.id.share_qq_btn);
         assertTrue(seen(qq) && reads(qq));
 
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-            panel.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, panel.getRootView().getHeight() - 10, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalPhotoViewingTest.tap(panel.getRootView(), 10, panel.getRootView().getHeight() - 10);
         assertFalse(panel.isShown());
 
         ResolveInfo chat = new ResolveInfo();

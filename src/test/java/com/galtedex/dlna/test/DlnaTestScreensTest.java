@@ -1,5 +1,6 @@
 package com.galtedex.dlna.test;
 
+import static com.belnelia.ffk.app.AppDetailJobTest.scrolledIntoWindow;
 import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -93,14 +92,11 @@ public class DlnaTestScreensTest {
 
 	/** A finger's drag along the bar, scrolled into the window, from its start to that share of it; the value let go at. */
 	private static int drag(SeekBar bar, float share) {
-		bar.requestRectangleOnScreen(new Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
-		int[] at = new int[2];
-		bar.getLocationInWindow(at);
-		View root = bar.getRootView();
-		assertTrue(bar.getHeight() > 0 && at[1] + bar.getHeight() <= root.getHeight());
+		int[] at = scrolledIntoWindow(bar);
+		assertTrue(bar.getHeight() > 0);
 		float y = at[1] + bar.getHeight() / 2f;
 		float from = at[0] + bar.getPaddingLeft();
-		LocalPhotoViewingTest.drag(root, from, y, from + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()), y);
+		LocalPhotoViewingTest.drag(bar.getRootView(), from, y, from + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()), y);
 		return bar.getProgress();
 	}
 }

@@ -102,9 +102,14 @@ public class LocalPhotoViewingTest {
 		Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
 		View root = view.getRootView();
 		((ViewGroup) root).offsetDescendantRectToMyCoords(view, at);
+		tap(root, at.centerX(), at.centerY());
+	}
+
+	/** A finger's tap on the window at that point, and what it sets going on the main thread. */
+	public static void tap(View root, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
