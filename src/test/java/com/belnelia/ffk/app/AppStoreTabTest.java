@@ -90,22 +90,31 @@ public class AppStoreTabTest extends BackendTestBase {
             waitFor(() -> mine.getChildCount() == 4);
             View tile = mine.getChildAt(3);
             assertEquals(store.getString(R.string.app_system_string), ((TextView) tile.findViewById(R.id.itemName)).getText().toString());
+            // a finger drags the grid up to the tile
+            int[] at = new int[2];
+            mine.getLocationInWindow(at);
+            LocalPhotoViewingTest.drag(mine.getRootView(), 100, at[1] + mine.getHeight() - 10, 100, at[1] + 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(seen(tile));
 
-            mine.performItemClick(tile, 3, 3);
+            LocalPhotoViewingTest.tap(tile);
             Dialog dialog = ShadowDialog.getLatestDialog();
             GridView system = (GridView) dialog.findViewById(R.id.app_system_app_grid_view);
             waitFor(() -> system.getChildCount() == 1);
             View settings = system.getChildAt(0);
-            assertEquals("Settings", ((TextView) settings.findViewById(R.id.itemName)).getText().toString());
+            TextView label = (TextView) settings.findViewById(R.id.itemName);
+            assertEquals("Settings", label.getText().toString());
             assertTrue(seen(settings));
+            // the grid is as high as its tiles: the label shows whole
+            Rect shown = new Rect();
+            assertTrue(label.getGlobalVisibleRect(shown) && shown.height() == label.getHeight());
             // the system apps are drawn over the blurred picture of the screen
             Rect blurred = new Rect();
             Rect app = new Rect();
             dialog.findViewById(R.id.system_app_layout_backgroud).getGlobalVisibleRect(blurred);
             settings.getGlobalVisibleRect(app);
             assertTrue(blurred.contains(app));
-            system.performItemClick(settings, 0, 0);
+            LocalPhotoViewingTest.tap(settings);
             waitFor(() -> "com.android.settings".equals(box.apps().getForeground()));
         } finally {
             box.stop();

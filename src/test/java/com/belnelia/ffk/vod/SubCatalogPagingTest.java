@@ -1,17 +1,26 @@
 package com.belnelia.ffk.vod;
 
+import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.LiveTvJobTest;
+import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.vod.activity.SubCatalogActivity;
+import com.belnelia.ffk.vod.activity.VodActivity;
 import com.belnelia.stub.backend.BackendTestBase;
 
 import java.time.Duration;
@@ -20,9 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A sub-catalogue's titles, a page at a time as a finger scrolls to the end of them. */
+/** The VOD tabs, and a sub-catalogue's titles, a page at a time as a finger scrolls to the end of them. */
 @RunWith(RobolectricTestRunner.class)
 public class SubCatalogPagingTest extends BackendTestBase {
 
@@ -34,11 +43,49 @@ public class SubCatalogPagingTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Action, as Movies' sub-catalogue titles open it: 16 titles, 15 a page. */
+    /** The shown tab's list, once the pager has scrolled to it (frame by frame) and it holds the rows. */
+    private static ListView shownList(ViewPager pager, int rows) {
+        ListView[] shown = new ListView[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            GuestFavoritesAndHistoryTest.drawn(pager.getRootView());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    shown[0] = (ListView) pager.getChildAt(i).findViewById(R.id.catalog_lv);
+                }
+            }
+            return shown[0] != null && shown[0].getCount() == rows + 1;
+        });
+        return shown[0];
+    }
+
+    /** The list scrolled to the row, which shows the header given. */
+    private static View row(ListView list, int position, String header) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertEquals(header, ((TextView) row.findViewById(R.id.recommand_film_title)).getText().toString());
+        return row;
+    }
+
     @Test
-    public void scrollingToTheEndLoadsTheSecondPageOnceThenSaysThereIsNoMore() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SubCatalogActivity.class)
-                .putExtra(SubCatalogActivity.CATALOG_TITLE, "Action").putExtra(SubCatalogActivity.CATALOG_ID, "60011");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachRecommendRowLeadsToItsTabAndActionListsEveryTitleAPageAtATime() {
+        VodActivity vod = Robolectric.buildActivity(VodActivity.class).setup().get();
+        ViewPager pager = (ViewPager) vod.findViewById(R.id.vp_vod);
+        waitFor(() -> pager.getAdapter().getCount() == 6);
+        // Featured's rows stand, in order, for the tabs after it
+        for (int tab = 5; tab >= 1; tab--) {
+            pager.setCurrentItem(0, false);
+            String title = pager.getAdapter().getPageTitle(tab).toString();
+            tapWhereSeen(row(shownList(pager, 5), tab, title).findViewById(R.id.sub_catalog_tv_load_more));
+            assertEquals(tab, pager.getCurrentItem());
+        }
+        // Movies: Action, with its 16 titles, then Comedy
+        tapWhereSeen(row(shownList(pager, 2), 1, "Action").findViewById(R.id.recommand_film_title));
+        Intent open = shadowOf(vod).getNextStartedActivity();
+        assertEquals("60011", open.getStringExtra(SubCatalogActivity.CATALOG_ID));
+
         SubCatalogActivity action = Robolectric.buildActivity(SubCatalogActivity.class, open).setup().get();
         GridView grid = (GridView) action.findViewById(R.id.sub_catalog_gridview);
         WrapperListAdapter titles = (WrapperListAdapter) grid.getAdapter();
@@ -54,5 +101,13 @@ public class SubCatalogPagingTest extends BackendTestBase {
         }
         waitFor(() -> LiveTvJobTest.texts(grid).contains(noMore));
         assertEquals(16, titles.getWrappedAdapter().getCount());
+        // the last title's name shows whole, above the footer's row
+        View name = grid.getChildAt(15 - grid.getFirstVisiblePosition()).findViewById(R.id.video_title);
+        assertEquals("Fast Lane", ((TextView) name).getText().toString());
+        Rect shown = new Rect();
+        assertTrue(name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight());
+        Rect footer = new Rect();
+        grid.getChildAt(18 - grid.getFirstVisiblePosition()).getGlobalVisibleRect(footer);
+        assertTrue(shown.bottom <= footer.top);
     }
 }

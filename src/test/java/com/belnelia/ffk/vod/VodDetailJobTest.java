@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,15 +57,24 @@ public class VodDetailJobTest extends BackendTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGuestsFavouriteIsKeptOnThePhoneUntilTheNextTap() {
         VodDetailActivity vod = open("A1001", "Harbour Chase");
+        // it has related titles, and the page still opens at its top
+        GridView related = (GridView) vod.findViewById(R.id.vod_detail_recommend_video_grid);
+        waitFor(() -> related.getChildCount() > 0);
+        Rect shown = new Rect();
+        for (int id : new int[] { R.id.vod_detail_poster, R.id.vod_detail_name }) {
+            View view = vod.findViewById(id);
+            assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        }
         CheckBox collect = (CheckBox) vod.findViewById(R.id.chx_live_details_collect);
 
-        collect.performClick();
+        LocalPhotoViewingTest.tap(collect);
         assertTrue(collect.isChecked());
         assertEquals("Harbour Chase", localFavourite("A1001").getName());
 
-        collect.performClick();
+        LocalPhotoViewingTest.tap(collect);
         assertFalse(collect.isChecked());
         assertNull(localFavourite("A1001"));
     }

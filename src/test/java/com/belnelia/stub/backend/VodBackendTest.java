@@ -33,7 +33,7 @@ public class VodBackendTest extends BackendTestBase {
 
     @Test
     public void catalogueAndItsProgrammesByPage() {
-        assertEquals(11, catalog("60002", "1").size());
+        assertEquals(17, catalog("60002", "1").size());
         List<CatalogInfo> movies = catalog("60010", "0");
         assertEquals(2, movies.size());
         assertEquals("Action", movies.get(0).getAlias());

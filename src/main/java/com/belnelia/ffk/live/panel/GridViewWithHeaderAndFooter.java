@@ -114,6 +114,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
         private final ListAdapter mWrapped;
         /** The column count that the last getCount used. */
         int mColumns;
+        /** The cell that getView gave last for the first column of a row. */
+        private View mRowFirst;
 
         FooterViewGridAdapter(ListAdapter adapter) {
             mWrapped = adapter;
@@ -190,6 +192,14 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
+            View cell = cell(position, convertView, parent);
+            if (position % columns() == 0) {
+                mRowFirst = cell;
+            }
+            return cell;
+        }
+
+        private View cell(int position, View convertView, ViewGroup parent) {
             int count = mWrapped.getCount();
             if (position < count) {
                 return mWrapped.getView(position, convertView, parent);
@@ -204,14 +214,28 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 }
                 return holder;
             }
-            // An empty cell, as high as the row's first cell.
-            View empty = new View(getContext());
-            empty.setVisibility(INVISIBLE);
-            if (footerCell >= 0) {
-                View footer = mFooterViews.get(footerCell / columns());
-                empty.setMinimumHeight(footer.getVisibility() == GONE ? 0 : footer.getHeight());
-            }
-            return empty;
+            return new EmptyCell(mRowFirst);
+        }
+    }
+
+    /**
+     * An empty cell, as high as its row's first cell (the grid measures that cell first), since
+     * the grid starts its next row below the row's last cell.
+     */
+    private class EmptyCell extends View {
+
+        private final View mRowFirst;
+
+        EmptyCell(View rowFirst) {
+            super(GridViewWithHeaderAndFooter.this.getContext());
+            mRowFirst = rowFirst;
+            setVisibility(INVISIBLE);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+                    mRowFirst == null ? 0 : mRowFirst.getMeasuredHeight());
         }
     }
 
