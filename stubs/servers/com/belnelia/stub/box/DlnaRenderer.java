@@ -4,7 +4,8 @@
  * and RenderingControl:1), their service descriptions, and the SOAP actions the phone calls
  * (SetAVTransportURI, Play, Pause, Stop, Seek, GetTransportInfo, GetPositionInfo, SetVolume,
  * GetVolume, GetVolumeDBRange). It keeps the URI, transport state, position and volume it is
- * set to; while playing, the position runs with the clock. Nothing is fetched from the URI.
+ * set to; while playing, the position runs with the clock. The track's length is the DIDL-Lite
+ * metadata's duration, or else the one in the movie header (moov/mvhd) of the MP4 read from the URI.
  * It answers the SSDP search (M-SEARCH to 239.255.255.250:1900) that reaches it on the loopback
  * interface, from 127.0.0.1, with the description's location.
  */
@@ -21,6 +22,7 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -313,6 +316,9 @@ final class DlnaRenderer {
             uri = newUri;
             metadata = in.get("CurrentURIMetaData") == null ? "" : in.get("CurrentURIMetaData");
             durationSeconds = durationOf(metadata);
+            if (durationSeconds == 0) {
+                durationSeconds = mp4Duration(uri);
+            }
             positionBase = 0;
             state = "STOPPED";
         } else if ("Play".equals(action)) {
@@ -403,6 +409,28 @@ final class DlnaRenderer {
             return 0;
         }
         return Long.parseLong(m.group(1)) * 3600 + Long.parseLong(m.group(2)) * 60 + Long.parseLong(m.group(3));
+    }
+
+    /** The duration in seconds in the movie header (moov/mvhd) of the MP4 at the URI; 0 when it isn't read. */
+    static long mp4Duration(String uri) {
+        try (DataInputStream in = new DataInputStream(new URL(uri).openStream())) {
+            byte[] type = new byte[4];
+            while (true) {
+                int size = in.readInt();
+                in.readFully(type);
+                String name = new String(type, UTF8);
+                if ("mvhd".equals(name)) {
+                    boolean version1 = in.readInt() >>> 24 == 1;
+                    in.skipBytes(version1 ? 16 : 8);
+                    long timescale = in.readInt() & 0xffffffffL;
+                    return (version1 ? in.readLong() : in.readInt() & 0xffffffffL) / timescale;
+                } else if (!"moov".equals(name)) {
+                    in.skipBytes(size - 8);
+                }
+            }
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     /** "H:MM:SS" (a fraction is dropped) in seconds; -1 when it isn't one. */

@@ -4,16 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import com.belnelia.enums.VersionType;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.galtedex.dlna.DLNAManager;
 import com.galtedex.dlna.device.Device;
+import com.galtedex.dlna.service.DlnaBroadcastReceiver;
 import com.galtedex.dlna.service.DlnaService;
+import com.galtedex.dlna.util.MediaHandleUtil;
 import com.galtedex.multiscreen.devicelist.DeviceManager;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.util.concurrent.Callable;
 
@@ -21,15 +29,21 @@ import org.cybergarage.net.HostInterface;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Where the casting tests start: the phone (FFK version) on Wi-Fi with a user signed in, its DLNA
  * search service started as MainActivity starts it, and connected, as the app connects it, to the
  * MMK box stand-in found by mDNS (no port); DLNA casts to the connected box. UPnP searches go out
- * on the loopback interface only.
+ * on the loopback interface only. Wi-Fi's joining starts the phone's file server (8195), which
+ * serves the box the videos cast.
  */
 public final class CastingPhone {
+
+    /** A video on the phone: an MP4 whose movie header gives its length, VIDEO_SECONDS. */
+    public static final String VIDEO = new File("src/test/resources/com/belnelia/stub/box/minute.mp4").getAbsolutePath();
+    public static final int VIDEO_SECONDS = 60;
 
     public final BoxStandIn box;
     private final ServiceController<DlnaService> search;
@@ -51,6 +65,11 @@ public final class CastingPhone {
             shadowOf(info).setInetAddress(InetAddress.getByName(BoxStandIn.HOST));
             shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
             HostInterface.setInterface(BoxStandIn.HOST);
+            app.registerReceiver(new DlnaBroadcastReceiver(), new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+            app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                            true, NetworkInfo.State.CONNECTED)));
+            shadowOf(Looper.getMainLooper()).idle();
             // Android creates the service that MainActivity starts
             DLNAManager.getInstance().startSearchService(app);
             search = Robolectric.buildService(DlnaService.class,
@@ -72,6 +91,7 @@ public final class CastingPhone {
     public void release() throws Exception {
         try {
             DLNAManager.getInstance().destoryDLNA();
+            MediaHandleUtil.stopHttpServer();
             if (search != null) {
                 search.destroy();
             }

@@ -65,12 +65,13 @@ public class DlnaTestScreensTest {
 		DlnaShowActivity screen = Robolectric.buildActivity(DlnaShowActivity.class).setup().get();
 		cast(screen);
 
+		SeekBar progress = (SeekBar) screen.findViewById(R.id.seekBar_pro);
+		assertTrue(CastingPhone.waitUntil(5000, () -> progress.getMax() == CastingPhone.VIDEO_SECONDS * 1000));
 		tapWhereSeen(screen.findViewById(R.id.button2));
 		assertNotNull(phone.awaitAction("Pause"));
-		int at = drag((SeekBar) screen.findViewById(R.id.seekBar_pro), 0.5f) / 1000;
-		assertTrue(at > 0);
-		assertNotNull(phone.awaitAction("Seek", "Unit", "ABS_TIME", "Target",
-				String.format("%02d:%02d:%02d", at / 3600, at / 60 % 60, at % 60)));
+		drag(progress, 0.5f);
+		// the middle of the minute-long video
+		assertNotNull(phone.awaitAction("Seek", "Unit", "ABS_TIME", "Target", "00:00:30"));
 		int volume = drag((SeekBar) screen.findViewById(R.id.seekBar_vol), 0.3f);
 		assertNotNull(phone.awaitAction("SetVolume", "DesiredVolume", String.valueOf(volume)));
 		assertEquals(volume, phone.box.dlnaVolume());
@@ -84,10 +85,10 @@ public class DlnaTestScreensTest {
 
 	/** Casts the video whose path is typed in; the renderer plays the phone's address for it. */
 	private void cast(DlnaShowActivity screen) throws Exception {
-		((EditText) screen.findViewById(R.id.httpUrlVideo)).setText("/mnt/sdcard/com.belnelia.ffk/test/11.mp4");
+		((EditText) screen.findViewById(R.id.httpUrlVideo)).setText(CastingPhone.VIDEO);
 		screen.findViewById(R.id.btn_dlna_video).performClick();
 		assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())));
-		assertEquals("http://127.0.0.1:8195/mnt/sdcard/com.belnelia.ffk/test/11.mp4", phone.box.dlnaUri());
+		assertEquals("http://127.0.0.1:8195" + CastingPhone.VIDEO, phone.box.dlnaUri());
 	}
 
 	/** A finger's drag along the bar, scrolled into the window, from its start to that share of it; the value let go at. */

@@ -8,6 +8,7 @@ import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.usercenter.bean.VideoThumbnailBean;
@@ -39,13 +40,16 @@ public class LocalVideoCastTest {
 	public void openTheVideo() throws Exception {
 		phone = CastingPhone.connect();
 		VideoThumbnailBean video = new VideoThumbnailBean();
-		video.setFile("/mnt/sdcard/DCIM/a.mp4");
-		video.setTitle("a.mp4");
+		video.setFile(CastingPhone.VIDEO);
+		video.setTitle("minute.mp4");
 		Intent intent = new Intent().putExtra("local_selected_video", video);
 		controller = Robolectric.buildActivity(LocalVideoShowActivity.class, intent).setup();
 		screen = controller.get();
 		assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())
 				&& DLNAManager.DLNA_STATUS_START_SUCCESS.equals(DLNAManager.getInstance().getDlnaStatus())));
+		// the panel's bar spans the video
+		SeekBar progress = (SeekBar) screen.findViewById(R.id.dlna_progress_bar);
+		assertTrue(CastingPhone.waitUntil(5000, () -> progress.getMax() == CastingPhone.VIDEO_SECONDS * 1000));
 	}
 
 	@After
