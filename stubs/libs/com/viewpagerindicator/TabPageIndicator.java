@@ -106,7 +106,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             child.setSelected(selected);
             child.setTextColor(selected ? COLOR_SELECTED : COLOR_NORMAL);
             if (selected) {
-                smoothScrollTo(child.getLeft() - (getWidth() - child.getWidth()) / 2, 0);
+                // once the tabs are laid out
+                post(() -> smoothScrollTo(child.getLeft() - (getWidth() - child.getWidth()) / 2, 0));
             }
         }
     }

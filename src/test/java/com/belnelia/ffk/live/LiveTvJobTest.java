@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.drawn;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.reads;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -21,7 +25,10 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -79,9 +86,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The live tab lists the channels that the backend serves; a channel opens its details with the
@@ -111,6 +120,7 @@ public class LiveTvJobTest extends BackendTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aChannelFromTheListOpensItsDetails() throws Exception {
         TVDetailsActivity tv = openNewsOne();
         ViewPager days = (ViewPager) tv.findViewById(R.id.vp_live_details_schedule);
@@ -118,9 +128,15 @@ public class LiveTvJobTest extends BackendTestBase {
         // a week back, today, three days ahead; today's page first
         assertEquals(11, days.getAdapter().getCount());
         assertEquals(7, days.getCurrentItem());
+        // and the day strip shows today's day whole
+        HorizontalScrollView strip = (HorizontalScrollView) tv.findViewById(R.id.indicator);
+        View today = ((ViewGroup) strip.getChildAt(0)).getChildAt(7);
+        assertTrue(today.getLeft() >= strip.getScrollX() && today.getRight() <= strip.getScrollX() + strip.getWidth());
     }
 
+    /** The on-air row reads on its own colour; a booked row's mark differs from a bookable one's, and is back once cancelled. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGuideBooksAComingProgrammeAndPlaysBackAPastOneAndThePlayerTimeShifts() throws Exception {
         final TVDetailsActivity tv = openNewsOne();
         final LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
@@ -128,12 +144,26 @@ public class LiveTvJobTest extends BackendTestBase {
                 && player.getCurProgramInfo() != null);
         player.stopTrackingTouch(0);
         assertEquals(PlayType.DELAY, player.getPlayType());
+        ListView today = guide(tv, 0);
+        View onAir = null;
+        for (int i = 0; i < today.getChildCount(); i++) {
+            if (today.getChildAt(i).findViewById(R.id.chx_listitem_live_details_audience).isShown()) {
+                onAir = today.getChildAt(i);
+            }
+        }
+        assertTrue(reads((TextView) onAir.findViewById(R.id.tv_listitem_live_details_name))
+                && reads((TextView) onAir.findViewById(R.id.tv_listitem_live_details_time)));
 
-        tapRow(guide(tv, 1), 0);
+        ListView tomorrow = guide(tv, 1);
+        Bitmap bookable = drawn(tomorrow.getChildAt(0));
+        tapRow(tomorrow, 0);
         List<Book> books = BookUtil.getBookList();
         assertEquals(1, books.size());
         assertEquals("Night News", books.get(0).getEventName());
         assertTrue(BookUtil.isBook(String.valueOf(books.get(0).getProgramId())));
+        assertFalse(bookable.sameAs(drawn(tomorrow.getChildAt(0))));
+        tapRow(tomorrow, 0);
+        assertTrue(bookable.sameAs(drawn(tomorrow.getChildAt(0))));
 
         tapRow(guide(tv, -1), 1);
         assertEquals(PlayType.PLAYBACK, tv.getPlayType());
@@ -350,6 +380,12 @@ public class LiveTvJobTest extends BackendTestBase {
         assertTrue(seen(tv.findViewById(R.id.movie_title)) && seen(tv.findViewById(R.id.progress_bar)));
         assertFalse(tv.findViewById(R.id.player_channel_list_playing_tv).isShown());
         assertFalse(LocalPhotoViewingTest.overlapping(player.getView()));
+        // each of its buttons has a colour of its own
+        Set<Integer> colours = new HashSet<>();
+        for (int id : new int[] {R.id.button_back, R.id.next, R.id.chang_source_btn, R.id.player_shared_btn, R.id.start_play}) {
+            colours.add(((GradientDrawable) ((ImageButton) tv.findViewById(id)).getDrawable()).getColor().getDefaultColor());
+        }
+        assertEquals(5, colours.size());
 
         // opened with the phone turned, the player lays itself out once its surface is there
         RuntimeEnvironment.setQualifiers("+land");
