@@ -24,7 +24,9 @@ import com.belnelia.ffk.app.activity.AppDetailActivity;
 import com.belnelia.ffk.app.activity.AppMainActivity;
 import com.belnelia.ffk.app.adapter.AppAdapter1;
 import com.belnelia.ffk.app.download.bean.AppInfoDownload;
+import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
+import com.belnelia.ffk.vod.SubCatalogPagingTest;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.stub.box.BoxStandIn;
 import com.belnelia.stub.box.Phone;
@@ -91,10 +93,7 @@ public class AppStoreTabTest extends BackendTestBase {
             View tile = mine.getChildAt(3);
             assertEquals(store.getString(R.string.app_system_string), ((TextView) tile.findViewById(R.id.itemName)).getText().toString());
             // a finger drags the grid up to the tile
-            int[] at = new int[2];
-            mine.getLocationInWindow(at);
-            LocalPhotoViewingTest.drag(mine.getRootView(), 100, at[1] + mine.getHeight() - 10, 100, at[1] + 10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            SubCatalogPagingTest.scrollDown(mine);
             assertTrue(seen(tile));
 
             LocalPhotoViewingTest.tap(tile);
@@ -106,8 +105,7 @@ public class AppStoreTabTest extends BackendTestBase {
             assertEquals("Settings", label.getText().toString());
             assertTrue(seen(settings));
             // the grid is as high as its tiles: the label shows whole
-            Rect shown = new Rect();
-            assertTrue(label.getGlobalVisibleRect(shown) && shown.height() == label.getHeight());
+            GuestFavoritesAndHistoryTest.shownWhole(label);
             // the system apps are drawn over the blurred picture of the screen
             Rect blurred = new Rect();
             Rect app = new Rect();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -106,6 +107,13 @@ public class GuestFavoritesAndHistoryTest {
 		Bitmap without = drawn(root);
 		view.setVisibility(visibility);
 		return !with.sameAs(without);
+	}
+
+	/** Where the view shows in the window, which is the whole of it. */
+	public static Rect shownWhole(View view) {
+		Rect shown = new Rect();
+		assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+		return shown;
 	}
 
 	/** What the view draws. */

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class SubCatalogPagingTest extends BackendTestBase {
 
     /** A finger's drag up the grid, from near its bottom to its top, then the scroll settled. */
-    private static void scrollDown(GridView grid) {
+    public static void scrollDown(GridView grid) {
         int[] at = new int[2];
         grid.getLocationInWindow(at);
         LocalPhotoViewingTest.drag(grid.getRootView(), 100, at[1] + grid.getHeight() - 10, 100, at[1] + 10);
@@ -104,8 +104,7 @@ public class SubCatalogPagingTest extends BackendTestBase {
         // the last title's name shows whole, above the footer's row
         View name = grid.getChildAt(15 - grid.getFirstVisiblePosition()).findViewById(R.id.video_title);
         assertEquals("Fast Lane", ((TextView) name).getText().toString());
-        Rect shown = new Rect();
-        assertTrue(name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight());
+        Rect shown = GuestFavoritesAndHistoryTest.shownWhole(name);
         Rect footer = new Rect();
         grid.getChildAt(18 - grid.getFirstVisiblePosition()).getGlobalVisibleRect(footer);
         assertTrue(shown.bottom <= footer.top);

@@ -3,6 +3,7 @@ package com.belnelia.ffk.vod;
 import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.reads;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.shownWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -63,11 +63,8 @@ public class VodDetailJobTest extends BackendTestBase {
         // it has related titles, and the page still opens at its top
         GridView related = (GridView) vod.findViewById(R.id.vod_detail_recommend_video_grid);
         waitFor(() -> related.getChildCount() > 0);
-        Rect shown = new Rect();
-        for (int id : new int[] { R.id.vod_detail_poster, R.id.vod_detail_name }) {
-            View view = vod.findViewById(id);
-            assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
-        }
+        shownWhole(vod.findViewById(R.id.vod_detail_poster));
+        shownWhole(vod.findViewById(R.id.vod_detail_name));
         CheckBox collect = (CheckBox) vod.findViewById(R.id.chx_live_details_collect);
 
         LocalPhotoViewingTest.tap(collect);

@@ -47,9 +47,6 @@ public class LocalVideoCastTest {
 		screen = controller.get();
 		assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())
 				&& DLNAManager.DLNA_STATUS_START_SUCCESS.equals(DLNAManager.getInstance().getDlnaStatus())));
-		// the panel's bar spans the video
-		SeekBar progress = (SeekBar) screen.findViewById(R.id.dlna_progress_bar);
-		assertTrue(CastingPhone.waitUntil(5000, () -> progress.getMax() == CastingPhone.VIDEO_SECONDS * 1000));
 	}
 
 	@After
@@ -59,6 +56,9 @@ public class LocalVideoCastTest {
 
 	@Test
 	public void theButtonPausesThenPlaysAgain() throws Exception {
+		// the panel's bar spans the video
+		SeekBar progress = (SeekBar) screen.findViewById(R.id.dlna_progress_bar);
+		assertTrue(CastingPhone.waitUntil(5000, () -> progress.getMax() == CastingPhone.VIDEO_SECONDS * 1000));
 		screen.findViewById(R.id.dlna_play_button_portrait).performClick();
 		assertNotNull(phone.awaitAction("Pause"));
 		assertTrue(CastingPhone.waitUntil(5000,
