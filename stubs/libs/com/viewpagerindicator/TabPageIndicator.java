@@ -8,6 +8,7 @@ package com.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
-    private static final int COLOR_SELECTED = Color.rgb(0x7d, 0xba, 0x12);
+    private static final int COLOR_SELECTED = Color.rgb(0x4a, 0x73, 0x10);
     private static final int COLOR_NORMAL = Color.rgb(0x55, 0x55, 0x55);
 
     private final LinearLayout mTabLayout;
@@ -105,6 +106,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             boolean selected = (i == item);
             child.setSelected(selected);
             child.setTextColor(selected ? COLOR_SELECTED : COLOR_NORMAL);
+            child.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
             if (selected) {
                 // once the tabs are laid out
                 post(() -> smoothScrollTo(child.getLeft() - (getWidth() - child.getWidth()) / 2, 0));

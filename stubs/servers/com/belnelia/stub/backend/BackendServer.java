@@ -268,7 +268,7 @@ public class BackendServer {
         } else if (pages.has(name)) {
             send(ex, 200, "text/html; charset=UTF-8", pages.get(name).getAsString());
         } else if (name.endsWith(".png")) {
-            send(ex, 200, "image/png", picture(name));
+            send(ex, 200, "image/png", picture(name, 0.8f));
         } else if (name.endsWith(".apk")) {
             send(ex, 200, "application/vnd.android.package-archive", apk(name));
         } else {
@@ -315,11 +315,11 @@ public class BackendServer {
         return out.toString();
     }
 
-    /** The pictures the data names (logos, posters, the launch picture): a plain block, its colour from the name. */
-    private static byte[] picture(String name) throws IOException {
+    /** The pictures the data names (logos, posters, the launch picture): a plain block, its colour from the name, as bright as given. */
+    public static byte[] picture(String name, float brightness) throws IOException {
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f)));
+        g.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, brightness)));
         g.fillRect(0, 0, 160, 90);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

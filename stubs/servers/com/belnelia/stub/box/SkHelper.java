@@ -7,6 +7,7 @@
  */
 package com.belnelia.stub.box;
 
+import com.belnelia.stub.backend.BackendServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -110,6 +111,11 @@ final class SkHelper {
             }
         }
         log.add("sk", action, params);
+        if ("icon.action".equals(action) && apps.isInstalled(params.get("packageName"))) {
+            // an app's icon as the launcher shows it: a plain block, dark enough to show on a light screen
+            send(exchange, 200, "image/png", BackendServer.picture(params.get("packageName"), 0.5f));
+            return;
+        }
         String body = handle(action, params, phoneHost);
         if (body == null) {
             send(exchange, 404, "{\"status\":\"false\"}");
@@ -222,7 +228,8 @@ final class SkHelper {
                     .append(",\"appFilePackage\":").append(BoxStandIn.quote(app.packageName))
                     .append(",\"versionCode\":").append(app.versionCode)
                     .append(",\"versionName\":").append(BoxStandIn.quote(app.versionName))
-                    .append(",\"iconUrl\":\"\"")
+                    .append(",\"iconUrl\":").append(BoxStandIn.quote("http://" + BoxStandIn.HOST + ":" + PORT_HTTP
+                            + "/icon.action?packageName=" + app.packageName))
                     // Settings comes preinstalled with the box, so it lies under /system/app/
                     .append(",\"apkFileDir\":").append(BoxStandIn.quote(("com.android.settings".equals(app.packageName)
                             ? "/system/app/" : "/data/app/") + app.packageName + ".apk"))
@@ -244,8 +251,11 @@ final class SkHelper {
     }
 
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(UTF8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, code, "application/json; charset=UTF-8", body.getBytes(UTF8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -2,16 +2,21 @@ package com.belnelia.ffk.app;
 
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -24,6 +29,7 @@ import com.belnelia.ffk.app.activity.AppDetailActivity;
 import com.belnelia.ffk.app.activity.AppMainActivity;
 import com.belnelia.ffk.app.adapter.AppAdapter1;
 import com.belnelia.ffk.app.download.bean.AppInfoDownload;
+import com.belnelia.ffk.live.LiveTvJobTest;
 import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.vod.SubCatalogPagingTest;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,19 +86,25 @@ public class AppStoreTabTest extends BackendTestBase {
         return apps;
     }
 
+    /** My apps of the store, connected to the saved box, once it shows the box's apps. */
+    private static GridView myApps() throws Exception {
+        AppDetailJobTest.connectTheSavedBox();
+        AppMainActivity store = openStore();
+        store.findViewById(R.id.btn_app).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView mine = (GridView) store.findViewById(R.id.app_my_app_grid_view);
+        waitFor(() -> mine.getChildCount() >= 4);
+        return mine;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myAppsLastTileOpensTheSystemAppsAndATapStartsOneOnTheBox() throws Exception {
         BoxStandIn box = new BoxStandIn().start();
         try {
-            AppDetailJobTest.connectTheSavedBox();
-            AppMainActivity store = openStore();
-            store.findViewById(R.id.btn_app).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            GridView mine = (GridView) store.findViewById(R.id.app_my_app_grid_view);
-            waitFor(() -> mine.getChildCount() == 4);
+            GridView mine = myApps();
             View tile = mine.getChildAt(3);
-            assertEquals(store.getString(R.string.app_system_string), ((TextView) tile.findViewById(R.id.itemName)).getText().toString());
+            assertEquals(mine.getContext().getString(R.string.app_system_string), ((TextView) tile.findViewById(R.id.itemName)).getText().toString());
             // a finger drags the grid up to the tile
             SubCatalogPagingTest.scrollDown(mine);
             assertTrue(seen(tile));
@@ -106,6 +119,7 @@ public class AppStoreTabTest extends BackendTestBase {
             assertTrue(seen(settings));
             // the grid is as high as its tiles: the label shows whole
             GuestFavoritesAndHistoryTest.shownWhole(label);
+            assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(label));
             // the system apps are drawn over the blurred picture of the screen
             Rect blurred = new Rect();
             Rect app = new Rect();
@@ -114,6 +128,46 @@ public class AppStoreTabTest extends BackendTestBase {
             assertTrue(blurred.contains(app));
             LocalPhotoViewingTest.tap(settings);
             waitFor(() -> "com.android.settings".equals(box.apps().getForeground()));
+        } finally {
+            box.stop();
+        }
+    }
+
+    /** My apps shows each app's icon from the box and no Delete; a long press marks the apps, and a tile's tap and OK uninstall its app from the box. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongPressMarksTheAppsAndATapUninstallsOneFromTheBox() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            GridView mine = myApps();
+            View tile = mine.getChildAt(1);
+            assertEquals("Live TV", ((TextView) tile.findViewById(R.id.itemName)).getText().toString());
+            // the icon stands out from the screen beside it
+            View icon = tile.findViewById(R.id.itemImage);
+            Rect at = GuestFavoritesAndHistoryTest.shownWhole(icon);
+            waitFor(() -> {
+                Bitmap screen = GuestFavoritesAndHistoryTest.drawn(icon.getRootView());
+                return GuestFavoritesAndHistoryTest.contrast(screen.getPixel(at.centerX(), at.centerY()), screen.getPixel(at.left + 1, at.centerY())) >= 3;
+            });
+            assertFalse(LiveTvJobTest.texts(mine).contains("Delete"));
+            assertFalse(seen(tile.findViewById(R.id.itemDelete)));
+
+            // frames come with the clock only, so that the marked tiles' endless shake lets the clock go on
+            ShadowChoreographer.setPaused(true);
+            long now = SystemClock.uptimeMillis();
+            View root = mine.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(seen(mine.getChildAt(1).findViewById(R.id.itemDelete)));
+
+            LocalPhotoViewingTest.tap(mine.getChildAt(1));
+            // the question's window is laid out by the next frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            LocalPhotoViewingTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_sure_btn));
+            waitFor(() -> !box.apps().isInstalled("com.android.livetv"));
+            waitFor(() -> !"Live TV".equals(((TextView) mine.getChildAt(1).findViewById(R.id.itemName)).getText().toString()));
         } finally {
             box.stop();
         }

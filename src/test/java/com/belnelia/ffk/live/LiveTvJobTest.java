@@ -2,10 +2,13 @@ package com.belnelia.ffk.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.contrast;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.drawn;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.reads;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.readsWhereDrawn;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -86,6 +90,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -132,6 +137,9 @@ public class LiveTvJobTest extends BackendTestBase {
         HorizontalScrollView strip = (HorizontalScrollView) tv.findViewById(R.id.indicator);
         View today = ((ViewGroup) strip.getChildAt(0)).getChildAt(7);
         assertTrue(today.getLeft() >= strip.getScrollX() && today.getRight() <= strip.getScrollX() + strip.getWidth());
+        // in a colour that reads, apart from the other days'
+        assertTrue(readsWhereDrawn((TextView) today));
+        assertNotEquals(((TextView) today).getCurrentTextColor(), ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(6)).getCurrentTextColor());
     }
 
     /** The on-air row reads on its own colour; a booked row's mark differs from a bookable one's, and is back once cancelled. */
@@ -382,10 +390,10 @@ public class LiveTvJobTest extends BackendTestBase {
         assertFalse(LocalPhotoViewingTest.overlapping(player.getView()));
         // each of its buttons has a colour of its own
         Set<Integer> colours = new HashSet<>();
-        for (int id : new int[] {R.id.button_back, R.id.next, R.id.chang_source_btn, R.id.player_shared_btn, R.id.start_play}) {
+        for (int id : new int[] {R.id.button_back, R.id.next, R.id.chang_source_btn, R.id.player_shared_btn, R.id.start_play, R.id.lock}) {
             colours.add(((GradientDrawable) ((ImageButton) tv.findViewById(id)).getDrawable()).getColor().getDefaultColor());
         }
-        assertEquals(5, colours.size());
+        assertEquals(6, colours.size());
 
         // opened with the phone turned, the player lays itself out once its surface is there
         RuntimeEnvironment.setQualifiers("+land");
@@ -397,6 +405,14 @@ public class LiveTvJobTest extends BackendTestBase {
         View channels = land.findViewById(R.id.btn_channellist);
         waitUntil(() -> seen(channels));
         assertTrue(seen(channels));
+        // the lock shows its mark; Change source opens the sources under their heading, and a tap on them closes it
+        mark((ImageButton) land.findViewById(R.id.lock));
+        LocalPhotoViewingTest.tap(land.findViewById(R.id.chang_source_btn));
+        TextView heading = (TextView) land.findViewById(R.id.source_tittle);
+        assertTrue(seen(heading));
+        assertEquals("Sources", heading.getText().toString());
+        LocalPhotoViewingTest.tap(heading);
+        assertFalse(heading.isShown());
         channels.performClick();
         View list = land.findViewById(R.id.player_channel_list_playing_tv);
         waitUntil(() -> seen(list));
@@ -412,6 +428,40 @@ public class LiveTvJobTest extends BackendTestBase {
         LivePlayer landPlayer = (LivePlayer) land.getSupportFragmentManager().findFragmentByTag("player");
         waitUntil(() -> "Sport One".equals(landPlayer.getChannelInfo().getChannelName()));
         assertEquals("Sport One", land.getChannelInfo().getChannelName());
+    }
+
+    /** The colour of the button's mark, which shows on the button's plate by 3:1. */
+    private static int mark(ImageButton button) {
+        Bitmap with = drawn(button);
+        Drawable image = button.getDrawable();
+        button.setImageDrawable(null);
+        Bitmap plate = drawn(button);
+        button.setImageDrawable(image);
+        int x = with.getWidth() / 2;
+        int y = with.getHeight() / 2;
+        assertTrue(contrast(with.getPixel(x, y), plate.getPixel(x, y)) >= 3);
+        return with.getPixel(x, y);
+    }
+
+    /** The player's button shows its mark before playback and another while playing; a tap pauses, and the centre button, in a colour of its own, plays again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlayButtonPausesAndTheCentreButtonPlaysAgain() throws Exception {
+        TVDetailsActivity tv = newsOneOnThePhone().get();
+        ImageButton button = (ImageButton) tv.findViewById(R.id.play_button_portrait);
+        int waiting = mark(button);
+        LivePlayer player = play(tv);
+        int playing = mark(button);
+        assertNotEquals(waiting, playing);
+
+        LocalPhotoViewingTest.tap(button);
+        assertTrue(player.mediaControler.isPause());
+        assertEquals(waiting, mark(button));
+        ImageButton centre = (ImageButton) tv.findViewById(R.id.play_status);
+        assertTrue(seen(centre));
+        assertEquals(3, new HashSet<>(Arrays.asList(waiting, playing, mark(centre))).size());
+        LocalPhotoViewingTest.tap(centre);
+        waitUntil(() -> player.mediaControler.isPlaying() && !player.mediaControler.isPause());
     }
 
     /** Turned to landscape and back, the screen keeps playing its channel; in landscape the picture fills it. */

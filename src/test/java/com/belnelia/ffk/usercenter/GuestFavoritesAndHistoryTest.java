@@ -16,6 +16,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,10 @@ import com.belnelia.ffk.vod.activity.HistoryRecordActivity;
 import com.belnelia.transport.iepg.db.BookMarkAndFavoriteDBHelper;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,14 +141,35 @@ public class GuestFavoritesAndHistoryTest {
 				: ((GradientDrawable) back).getColor() != null
 						? new int[] { ((GradientDrawable) back).getColor().getDefaultColor() }
 						: ((GradientDrawable) back).getColors();
-		float a = Color.luminance(text.getCurrentTextColor()) + 0.05f;
 		for (int colour : colours) {
-			float b = Color.luminance(colour) + 0.05f;
-			if (Math.max(a, b) / Math.min(a, b) < 4.5f) {
+			if (contrast(text.getCurrentTextColor(), colour) < 4.5) {
 				return false;
 			}
 		}
 		return true;
+	}
+
+	/** How far two colours stand apart in lightness, from 1 to 21. */
+	public static double contrast(int one, int other) {
+		double a = Color.luminance(one) + 0.05;
+		double b = Color.luminance(other) + 0.05;
+		return Math.max(a, b) / Math.min(a, b);
+	}
+
+	/** Whether the text's colour stands out by 4.5:1 from the colour its window draws most where the text is, such as a picture's. */
+	public static boolean readsWhereDrawn(TextView text) {
+		View root = text.getRootView();
+		Bitmap screen = drawn(root);
+		Rect at = new Rect(0, 0, text.getWidth(), text.getHeight());
+		((ViewGroup) root).offsetDescendantRectToMyCoords(text, at);
+		Map<Integer, Integer> counts = new HashMap<>();
+		for (int y = at.top; y < at.bottom; y++) {
+			for (int x = at.left; x < at.right; x++) {
+				counts.merge(screen.getPixel(x, y), 1, Integer::sum);
+			}
+		}
+		int under = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+		return contrast(text.getCurrentTextColor(), under) >= 4.5;
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.belnelia.ffk.vod;
 
 import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.reads;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.readsWhereDrawn;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.shownWhole;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,10 +72,30 @@ public class VodDetailJobTest extends BackendTestBase {
         LocalPhotoViewingTest.tap(collect);
         assertTrue(collect.isChecked());
         assertEquals("Harbour Chase", localFavourite("A1001").getName());
+        // its label shows whole, on one line
+        assertEquals("Favourited", collect.getText().toString());
+        assertEquals(1, collect.getLineCount());
 
         LocalPhotoViewingTest.tap(collect);
         assertFalse(collect.isChecked());
         assertNull(localFavourite("A1001"));
+    }
+
+    /** The name and facts are white over the title's blurred picture, which is as light as any picture may be. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theNameAndFactsReadOverEachTitlesPicture() {
+        String[][] titles = {{"A1001", "Harbour Chase"}, {"A2001", "River Town"}, {"A4001", "Sunday Stage"}};
+        for (String[] title : titles) {
+            VodDetailActivity vod = open(title[0], title[1]);
+            ImageView picture = (ImageView) vod.findViewById(R.id.vod_detail_top_bg_logo);
+            waitFor(() -> picture.getDrawable() != null);
+            for (int id : new int[] {R.id.vod_detail_name, R.id.vod_detail_years, R.id.vod_detail_locality,
+                    R.id.vod_detail_director, R.id.vod_detail_roles, R.id.vod_detail_type}) {
+                TextView fact = (TextView) vod.findViewById(id);
+                assertTrue(title[1] + " " + fact.getText(), fact.length() == 0 || readsWhereDrawn(fact));
+            }
+        }
     }
 
     @Test
