@@ -159,7 +159,8 @@ public class AppStoreTabTest extends BackendTestBase {
             root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
             root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            // the marked tiles are laid out by the next frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertTrue(seen(mine.getChildAt(1).findViewById(R.id.itemDelete)));
 
             LocalPhotoViewingTest.tap(mine.getChildAt(1));
