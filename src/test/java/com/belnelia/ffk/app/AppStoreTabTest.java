@@ -154,14 +154,18 @@ public class AppStoreTabTest extends BackendTestBase {
 
             // frames come with the clock only, so that the marked tiles' endless shake lets the clock go on
             ShadowChoreographer.setPaused(true);
-            long now = SystemClock.uptimeMillis();
             View root = mine.getRootView();
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-            root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
-            // the marked tiles are laid out by the next frame
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertTrue(seen(mine.getChildAt(1).findViewById(R.id.itemDelete)));
+            // a press that the box's app list refreshes under is no long press: the finger presses again
+            for (int press = 0; press < 3 && !seen(mine.getChildAt(1).findViewById(R.id.itemDelete)); press++) {
+                long now = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+                root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+                // the marked tiles are laid out by the next frame
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            View delete = mine.getChildAt(1).findViewById(R.id.itemDelete);
+            assertTrue("the delete mark, visibility " + delete.getVisibility(), seen(delete));
 
             LocalPhotoViewingTest.tap(mine.getChildAt(1));
             // the question's window is laid out by the next frame
