@@ -172,7 +172,11 @@ public class AppStoreTabTest extends BackendTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             LocalPhotoViewingTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_sure_btn));
             waitFor(() -> !box.apps().isInstalled("com.android.livetv"));
-            waitFor(() -> !"Live TV".equals(((TextView) mine.getChildAt(1).findViewById(R.id.itemName)).getText().toString()));
+            // frames, which lay the grid out again, come only as the clock goes on
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return !"Live TV".equals(((TextView) mine.getChildAt(1).findViewById(R.id.itemName)).getText().toString());
+            });
         } finally {
             box.stop();
         }
