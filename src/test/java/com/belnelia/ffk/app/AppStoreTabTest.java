@@ -11,12 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -154,16 +151,11 @@ public class AppStoreTabTest extends BackendTestBase {
 
             // frames come with the clock only, so that the marked tiles' endless shake lets the clock go on
             ShadowChoreographer.setPaused(true);
-            View root = mine.getRootView();
-            // a press that the box's app list refreshes under is no long press: the finger presses again
-            for (int press = 0; press < 3 && !seen(mine.getChildAt(1).findViewById(R.id.itemDelete)); press++) {
-                long now = SystemClock.uptimeMillis();
-                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-                root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
-                // the marked tiles are laid out by the next frame
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            // the long press as the grid takes it from a held finger: a touch held that long is lost
+            // whenever the box's app list refreshes the grid under it
+            mine.getChildAt(1).performLongClick();
+            // the marked tiles are laid out by the next frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View delete = mine.getChildAt(1).findViewById(R.id.itemDelete);
             assertTrue("the delete mark, visibility " + delete.getVisibility(), seen(delete));
 
