@@ -315,11 +315,14 @@ public class BackendServer {
         return out.toString();
     }
 
-    /** The pictures the data names (logos, posters, the launch picture): a plain block, its colour from the name, as bright as given. */
+    /**
+     * The pictures the data names (logos, posters, the launch picture): a plain block, its colour from the name, as bright as given.
+     * The hue is the top byte of the name's hash multiplied by 0x9E3779B9 (2^32 over the golden ratio), which spreads names alike but for their last letters apart.
+     */
     public static byte[] picture(String name, float brightness) throws IOException {
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, brightness)));
+        g.setColor(new Color(Color.HSBtoRGB(((name.hashCode() * 0x9E3779B9) >>> 24) / 255f, 0.5f, brightness)));
         g.fillRect(0, 0, 160, 90);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

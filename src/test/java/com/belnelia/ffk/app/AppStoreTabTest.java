@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -114,6 +115,7 @@ public class AppStoreTabTest extends BackendTestBase {
             TextView label = (TextView) settings.findViewById(R.id.itemName);
             assertEquals("Settings", label.getText().toString());
             assertTrue(seen(settings));
+            assertFalse(seen(settings.findViewById(R.id.item_new)));
             // the grid is as high as its tiles: the label shows whole
             GuestFavoritesAndHistoryTest.shownWhole(label);
             assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(label));
@@ -162,7 +164,9 @@ public class AppStoreTabTest extends BackendTestBase {
             LocalPhotoViewingTest.tap(mine.getChildAt(1));
             // the question's window is laid out by the next frame
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            LocalPhotoViewingTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_sure_btn));
+            TextView ok = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_sure_btn);
+            assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(ok));
+            LocalPhotoViewingTest.tap(ok);
             waitFor(() -> !box.apps().isInstalled("com.android.livetv"));
             // frames, which lay the grid out again, come only as the clock goes on
             waitFor(() -> {
@@ -220,7 +224,25 @@ public class AppStoreTabTest extends BackendTestBase {
         }
     }
 
+    /** Whether My apps shows the app's tile with its icon from the box, whose colour's hue, saturation and value go to hsv. */
+    private static boolean iconColour(GridView mine, String name, float[] hsv) {
+        for (int i = 0; i < mine.getChildCount(); i++) {
+            View tile = mine.getChildAt(i);
+            // the last child, "No more apps", has no name
+            TextView label = (TextView) tile.findViewById(R.id.itemName);
+            if (label != null && name.equals(label.getText().toString())) {
+                View icon = tile.findViewById(R.id.itemImage);
+                Color.colorToHSV(GuestFavoritesAndHistoryTest.drawn(icon).getPixel(icon.getWidth() / 2, icon.getHeight() / 2), hsv);
+                // not the grey placeholder
+                return hsv[1] > 0.3f;
+            }
+        }
+        return false;
+    }
+
+    /** The first app of each category installs on the box, and My apps tells the installed apps apart by their icons. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void installsFromTheRowsReachTheStoreAndMyAppsStillChecksForUpdates() throws Exception {
         BoxStandIn box = new BoxStandIn().start();
         try {
@@ -246,6 +268,13 @@ public class AppStoreTabTest extends BackendTestBase {
             // set once the store has answered on the apps the box holds
             waitFor(() -> tip.getText().length() > 0);
             assertEquals(String.format(store.getString(R.string.app_update_tip_text), 0), tip.getText().toString());
+            GridView mine = (GridView) store.findViewById(R.id.app_my_app_grid_view);
+            SubCatalogPagingTest.scrollDown(mine);
+            float[] racer = new float[3];
+            float[] weather = new float[3];
+            waitFor(() -> iconColour(mine, "Star Racer", racer) && iconColour(mine, "Weather Now", weather));
+            float apart = Math.abs(racer[0] - weather[0]);
+            assertTrue("hues " + racer[0] + " and " + weather[0], Math.min(apart, 360 - apart) >= 60);
         } finally {
             box.stop();
         }

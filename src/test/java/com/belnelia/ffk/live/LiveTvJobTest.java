@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
@@ -49,6 +50,7 @@ import com.belnelia.ffk.player.LivePlayer;
 import com.belnelia.ffk.player.view.programlist.ProgramlListView;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
+import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.utils.EventAction;
 import com.belnelia.stub.backend.BackendTestBase;
@@ -394,14 +396,14 @@ public class LiveTvJobTest extends BackendTestBase {
             colours.add(((GradientDrawable) ((ImageButton) tv.findViewById(id)).getDrawable()).getColor().getDefaultColor());
         }
         assertEquals(6, colours.size());
+        // once its picture's surface is there, the player shows the full-screen button's mark
+        surfaceUp(tv);
+        mark((ImageButton) tv.findViewById(R.id.layout_chang_portrait));
 
         // opened with the phone turned, the player lays itself out once its surface is there
         RuntimeEnvironment.setQualifiers("+land");
         TVDetailsActivity land = Robolectric.buildActivity(TVDetailsActivity.class, tv.getIntent()).setup().get();
-        SurfaceView surface = (SurfaceView) land.findViewById(R.id.surface_view);
-        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
-            c.surfaceCreated(surface.getHolder());
-        }
+        surfaceUp(land);
         View channels = land.findViewById(R.id.btn_channellist);
         waitUntil(() -> seen(channels));
         assertTrue(seen(channels));
@@ -411,6 +413,7 @@ public class LiveTvJobTest extends BackendTestBase {
         TextView heading = (TextView) land.findViewById(R.id.source_tittle);
         assertTrue(seen(heading));
         assertEquals("Sources", heading.getText().toString());
+        assertTrue(readsWhereDrawn(heading));
         LocalPhotoViewingTest.tap(heading);
         assertFalse(heading.isShown());
         channels.performClick();
@@ -428,6 +431,14 @@ public class LiveTvJobTest extends BackendTestBase {
         LivePlayer landPlayer = (LivePlayer) land.getSupportFragmentManager().findFragmentByTag("player");
         waitUntil(() -> "Sport One".equals(landPlayer.getChannelInfo().getChannelName()));
         assertEquals("Sport One", land.getChannelInfo().getChannelName());
+    }
+
+    /** The player's picture surface comes up, as it does once the window shows. */
+    private static void surfaceUp(TVDetailsActivity tv) {
+        SurfaceView surface = (SurfaceView) tv.findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(surface.getHolder());
+        }
     }
 
     /** The colour of the button's mark, which shows on the button's plate by 3:1. */
@@ -459,9 +470,32 @@ public class LiveTvJobTest extends BackendTestBase {
         assertEquals(waiting, mark(button));
         ImageButton centre = (ImageButton) tv.findViewById(R.id.play_status);
         assertTrue(seen(centre));
-        assertEquals(3, new HashSet<>(Arrays.asList(waiting, playing, mark(centre))).size());
+        int paused = mark(centre);
+        assertEquals(3, new HashSet<>(Arrays.asList(waiting, playing, paused)).size());
         LocalPhotoViewingTest.tap(centre);
         waitUntil(() -> player.mediaControler.isPlaying() && !player.mediaControler.isPause());
+
+        // a moment of playback puts the waiting sign away
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !tv.findViewById(R.id.wait_dialog_view).isShown();
+        });
+        // while a finger swipes across the picture, the centre button shows back and forward each by a mark of its own
+        assertEquals(5, new HashSet<>(Arrays.asList(waiting, playing, paused, markWhileSwiping(tv, -100), markWhileSwiping(tv, 100))).size());
+    }
+
+    /** The centre button's mark while a finger on the picture's middle has moved across by dx; the finger then lets go. */
+    private static int markWhileSwiping(TVDetailsActivity tv, int dx) {
+        View root = tv.getWindow().getDecorView();
+        Rect picture = GuestFavoritesAndHistoryTest.shownWhole(tv.findViewById(R.id.surface_view));
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picture.centerX(), picture.centerY(), 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, picture.centerX() + dx * i / 10, picture.centerY(), 0));
+        }
+        int mark = mark((ImageButton) tv.findViewById(R.id.play_status));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, picture.centerX() + dx, picture.centerY(), 0));
+        return mark;
     }
 
     /** Turned to landscape and back, the screen keeps playing its channel; in landscape the picture fills it. */

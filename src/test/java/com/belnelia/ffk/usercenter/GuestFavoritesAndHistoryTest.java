@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.LiveTvJobTest;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.usercenter.activity.SelfCollectActivity;
 import com.belnelia.ffk.usercenter.adapter.CollectAdapter;
 import com.belnelia.ffk.vod.activity.HistoryRecordActivity;
@@ -241,6 +243,38 @@ public class GuestFavoritesAndHistoryTest {
 		assertEquals("Remove from favourites?", ((TextView) sure.findViewById(R.id.dialog_txt)).getText().toString());
 		sure.findViewById(R.id.app_sure_btn).performClick();
 		assertEquals(0, listed("1").size());
+	}
+
+	/** Each favourites list's row shows its marks with their words, its delete mark only while editing, under a strip whose words read. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void eachFavouritesRowShowsItsMarksOnlyWithTheirWords() {
+		BookMarkAndFavoriteDBHelper db = BaseApplication.bookMarkAndFavoriteDBHelper;
+		db.saveOrUpdateBookmarkOrFavorite(record("ch1", "1", "News", null, 100));
+		db.saveOrUpdateBookmarkOrFavorite(record("v1", "3", "Film", null, 100));
+		db.saveOrUpdateBookmarkOrFavorite(record("a1", "5", "Game", null, 100));
+		SelfCollectActivity favourites = Robolectric.buildActivity(SelfCollectActivity.class).setup().get();
+		ViewPager pages = (ViewPager) favourites.findViewById(R.id.collect_content_viewpager);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) favourites.findViewById(R.id.collect_content_tabs)).getChildAt(0);
+		int[][] marks = { { R.id.collect_channel_listview, R.id.collect_channel_iv_delete, R.id.collect_channel_iv_cast },
+				{ R.id.collect_app_listview, R.id.collect_vod_iv_delete, R.id.collect_vod_iv_cast },
+				{ R.id.collect_app_listview, R.id.collect_app_iv_delete, R.id.collect_app_iv_cast } };
+		for (int page = 0; page < 3; page++) {
+			LocalPhotoViewingTest.tap(tabs.getChildAt(page));
+			assertEquals(page, pages.getCurrentItem());
+			assertTrue(reads((TextView) tabs.getChildAt(page)) && reads((TextView) tabs.getChildAt((page + 1) % 3)));
+			View row = ((ListView) ((CollectAdapter) pages.getAdapter()).getInstance(page).getView().findViewById(marks[page][0])).getChildAt(0);
+			assertTrue(seen(row.findViewById(marks[page][2])));
+			assertFalse(row.findViewById(marks[page][1]).isShown());
+			assertFalse(LiveTvJobTest.texts(row).contains("Delete"));
+			// the app not opened on the TV shows no "Open" mark
+			assertFalse(page == 2 && row.findViewById(R.id.listitem_app_open_on_tv).isShown());
+
+			LocalPhotoViewingTest.tap(favourites.findViewById(R.id.holder_com_tv_edit));
+			assertTrue(seen(row.findViewById(marks[page][1])));
+			assertFalse(row.findViewById(marks[page][2]).isShown());
+			assertFalse(LiveTvJobTest.texts(row).contains("Play on TV"));
+		}
 	}
 
 	/** Select all and Select none read in each favourites list: channels, videos and apps. */
