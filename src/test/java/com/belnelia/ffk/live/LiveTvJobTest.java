@@ -488,13 +488,9 @@ public class LiveTvJobTest extends BackendTestBase {
     private static int markWhileSwiping(TVDetailsActivity tv, int dx) {
         View root = tv.getWindow().getDecorView();
         Rect picture = GuestFavoritesAndHistoryTest.shownWhole(tv.findViewById(R.id.surface_view));
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picture.centerX(), picture.centerY(), 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, picture.centerX() + dx * i / 10, picture.centerY(), 0));
-        }
+        long down = LocalPhotoViewingTest.hold(root, picture.centerX(), picture.centerY(), picture.centerX() + dx, picture.centerY());
         int mark = mark((ImageButton) tv.findViewById(R.id.play_status));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, picture.centerX() + dx, picture.centerY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 250, MotionEvent.ACTION_UP, picture.centerX() + dx, picture.centerY(), 0));
         return mark;
     }
 

@@ -115,13 +115,19 @@ public class LocalPhotoViewingTest {
 
 	/** A finger's drag across the window from one point to another, in ten steps, let go there. */
 	public static void drag(View root, float fromX, float fromY, float toX, float toY) {
+		long down = hold(root, fromX, fromY, toX, toY);
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down + 250, MotionEvent.ACTION_UP, toX, toY, 0));
+	}
+
+	/** A finger put on the window at one point and moved to another in ten steps, still held there; gives the time it went down. */
+	public static long hold(View root, float fromX, float fromY, float toX, float toY) {
 		long now = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
 		for (int i = 1; i <= 10; i++) {
 			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE,
 					fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, toX, toY, 0));
+		return now;
 	}
 
 	/** The photos grid that the files screen opens, once it shows the picture. */
