@@ -161,9 +161,13 @@ public class AppStoreTabTest extends BackendTestBase {
             View delete = mine.getChildAt(1).findViewById(R.id.itemDelete);
             assertTrue("the delete mark, visibility " + delete.getVisibility(), seen(delete));
 
-            LocalPhotoViewingTest.tap(mine.getChildAt(1));
-            // the question's window is laid out by the next frame
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // a tap is dropped when the box's app list refreshes the grid before the click runs: the finger taps again
+            waitFor(() -> {
+                LocalPhotoViewingTest.tap(mine.getChildAt(1));
+                // the question's window is laid out by the next frame
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ShadowDialog.getLatestDialog() != null;
+            });
             TextView ok = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_sure_btn);
             assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(ok));
             LocalPhotoViewingTest.tap(ok);
