@@ -315,14 +315,25 @@ public class BackendServer {
         return out.toString();
     }
 
+    /** The apps served, the store's and the box's, by a word that their pictures' names and packages hold. */
+    private static final String[] APPS = {"starracer", "blocks", "cinema", "weather", "tvliveremote", "livetv",
+            "video.player", "settings"};
+
     /**
      * The pictures the data names (logos, posters, the launch picture): a plain block, its colour from the name, as bright as given.
-     * The hue is the top byte of the name's hash multiplied by 0x9E3779B9 (2^32 over the golden ratio), which spreads names alike but for their last letters apart.
+     * Each app's icon and logo take a hue of their own, an eighth of the circle from the next app's. Other names take
+     * the top byte of the name's hash multiplied by 0x9E3779B9 (2^32 over the golden ratio), which spreads names alike but for their last letters apart.
      */
     public static byte[] picture(String name, float brightness) throws IOException {
+        float hue = ((name.hashCode() * 0x9E3779B9) >>> 24) / 255f;
+        for (int i = 0; i < APPS.length; i++) {
+            if (name.contains(APPS[i]) && !name.contains("_shot")) {
+                hue = i / (float) APPS.length;
+            }
+        }
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color(Color.HSBtoRGB(((name.hashCode() * 0x9E3779B9) >>> 24) / 255f, 0.5f, brightness)));
+        g.setColor(new Color(Color.HSBtoRGB(hue, 0.5f, brightness)));
         g.fillRect(0, 0, 160, 90);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1679,6 +1690,16 @@ public class BackendServer {
         }
         if (!r.has("time") || r.get("time").getAsLong() == 0) {
             r.addProperty("time", System.currentTimeMillis());
+        }
+        // The backend knows its apps: an app record carries the store app's own fields.
+        for (JsonObject app : "app".equals(p.get("type")) ? apps() : new ArrayList<JsonObject>()) {
+            if (p.get("objId").equals(str(app, "appId"))) {
+                for (String k : new String[] {"appFilePackage", "apkFileUrl", "versionCode", "opMode", "opFileUrl"}) {
+                    if (app.has(k)) {
+                        r.add(k, app.get(k));
+                    }
+                }
+            }
         }
         return with(ok(), "result", r);
     }

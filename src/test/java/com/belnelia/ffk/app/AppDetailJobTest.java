@@ -11,8 +11,10 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
@@ -24,13 +26,19 @@ import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
+import com.belnelia.ffk.usercenter.activity.SelfCollectActivity;
+import com.belnelia.ffk.usercenter.adapter.CollectAdapter;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.stub.box.BoxStandIn;
 import com.belnelia.stub.box.Phone;
+import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.datareport.DataReportManager;
+import com.belnelia.transport.framework.enums.HttpMethod;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
+import com.belnelia.transport.usercenter.request.UserFavoriteWhetherParameters;
+import com.belnelia.transport.usercenter.response.FavoriteJson;
 import com.belnelia.util.SKDateUtil;
 import com.belnelia.util.SKSharePerfance;
 import com.belnelia.util.Session;
@@ -121,6 +129,37 @@ public class AppDetailJobTest extends BackendTestBase {
         }
     }
 
+    /** A signed-in user's favourite, made on the app's page, opens on the box from Favourites by the app's package. */
+    @Test
+    public void anAppFavouriteOpensOnTheBoxFromFavourites() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            SKManager.loginParameter(null, "9000001", "demo123", "", "");
+            waitFor(() -> Session.getInstance().isLogined());
+            AppDetailActivity app = openWithTheBox();
+            tapWhereSeen(app.findViewById(R.id.app_detail_store_txt));
+            UserFavoriteWhetherParameters kept = new UserFavoriteWhetherParameters();
+            kept.setTicket(Session.getInstance().getUserInfo().getTicket());
+            kept.setObjId("501");
+            waitFor(() -> ((FavoriteJson) call(l -> SKUserCenterAgent.getInstance().userFrvoriteGet(null, kept, HttpMethod.GET, l)).bean).getResult() != null);
+            SelfCollectActivity favourites = Robolectric.buildActivity(SelfCollectActivity.class).setup().get();
+            // the strip's scroll to its first tab ends, as the screen draws on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            tapWhereSeen(((ViewGroup) ((ViewGroup) favourites.findViewById(R.id.collect_content_tabs)).getChildAt(0)).getChildAt(2));
+            // the pages slide to Apps as the screen draws on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            GuestFavoritesAndHistoryTest.drawn(favourites.getWindow().getDecorView());
+            ViewPager pages = (ViewPager) favourites.findViewById(R.id.collect_content_viewpager);
+            ListView apps = (ListView) ((CollectAdapter) pages.getAdapter()).getInstance(2).getView().findViewById(R.id.collect_app_listview);
+            waitFor(() -> apps.getChildCount() > 0);
+            tapWhereSeen(apps.getChildAt(0).findViewById(R.id.collect_app_iv_cast));
+            assertNotNull(box.log().await("sk", "startapp.action", 5000, "packageName", "com.example.starracer"));
+        } finally {
+            Phone.freshSkEngine();
+            box.stop();
+        }
+    }
+
     @Test
     public void anAppWithOneTagShowsItAndTheHeadingOfItsDescription() {
         AppDetailActivity app = open().get();
@@ -148,7 +187,7 @@ public class AppDetailJobTest extends BackendTestBase {
     }
 
     /** Connects the saved box as the start does. */
-    static void connectTheSavedBox() throws Exception {
+    public static void connectTheSavedBox() throws Exception {
         Phone.freshSkEngine();
         Device saved = new Device("Box", BoxStandIn.HOST, "", FFKDeviceType.SKBOX);
         saved.setSkDeviceType("adb devtype");

@@ -169,7 +169,10 @@ public class AppStoreTabTest extends BackendTestBase {
                 return ShadowDialog.getLatestDialog() != null;
             });
             TextView ok = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_sure_btn);
+            TextView cancel = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_native_btn);
             assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(ok));
+            // both answers whole, each on its one line
+            assertEquals(1, ok.getLineCount() * cancel.getLineCount());
             LocalPhotoViewingTest.tap(ok);
             waitFor(() -> !box.apps().isInstalled("com.android.livetv"));
             // frames, which lay the grid out again, come only as the clock goes on
@@ -273,12 +276,16 @@ public class AppStoreTabTest extends BackendTestBase {
             waitFor(() -> tip.getText().length() > 0);
             assertEquals(String.format(store.getString(R.string.app_update_tip_text), 0), tip.getText().toString());
             GridView mine = (GridView) store.findViewById(R.id.app_my_app_grid_view);
+            String[] names = { "TV Live Remote", "Star Racer", "Weather Now" };
+            float[][] hsv = new float[3][3];
+            // the box's own app first, at the top
+            waitFor(() -> iconColour(mine, names[0], hsv[0]));
             SubCatalogPagingTest.scrollDown(mine);
-            float[] racer = new float[3];
-            float[] weather = new float[3];
-            waitFor(() -> iconColour(mine, "Star Racer", racer) && iconColour(mine, "Weather Now", weather));
-            float apart = Math.abs(racer[0] - weather[0]);
-            assertTrue("hues " + racer[0] + " and " + weather[0], Math.min(apart, 360 - apart) >= 60);
+            waitFor(() -> iconColour(mine, names[1], hsv[1]) && iconColour(mine, names[2], hsv[2]));
+            for (int i = 0; i < 3; i++) {
+                float apart = Math.abs(hsv[i][0] - hsv[(i + 1) % 3][0]);
+                assertTrue(names[i] + " and the next, hues " + hsv[i][0] + " and " + hsv[(i + 1) % 3][0], Math.min(apart, 360 - apart) >= 40);
+            }
         } finally {
             box.stop();
         }

@@ -42,6 +42,7 @@ import com.belnelia.enums.PlayType;
 import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.app.AppDetailJobTest;
 import com.belnelia.ffk.live.activity.LiveActivity;
 import com.belnelia.ffk.live.activity.TVDetailsActivity;
 import com.belnelia.ffk.live.panel.ChannelFragment;
@@ -54,6 +55,8 @@ import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.utils.EventAction;
 import com.belnelia.stub.backend.BackendTestBase;
+import com.belnelia.stub.box.BoxStandIn;
+import com.belnelia.stub.box.Phone;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.SKServiceAgentConfig;
 import com.belnelia.transport.framework.enums.HttpMethod;
@@ -369,6 +372,26 @@ public class LiveTvJobTest extends BackendTestBase {
                 new BookMarkAndFavorite(new BookMark(), "0", "channel")).isEmpty());
     }
 
+    /** Play on TV in the channel list plays the channel on the box, which first installs the channel's player, as the phone says. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void playOnTvInTheChannelListPlaysTheChannelOnTheBox() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            AppDetailJobTest.connectTheSavedBox();
+            LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+            ListView channels = (ListView) live.findViewById(R.id.load_more_small_image_list_view);
+            waitFor(() -> channels.getChildCount() > 1);
+            AppDetailJobTest.tapWhereSeen(channels.getChildAt(0).findViewById(R.id.iv_channel_bookmark_cast));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Installing News One HD on the TV", ShadowToast.getTextOfLatestToast());
+            assertNotNull(box.log().await("sk", "playlive.action", 5000, "packageName", "com.example.newsplayer"));
+        } finally {
+            Phone.freshSkEngine();
+            box.stop();
+        }
+    }
+
     @Test
     public void playOnAChannelPlaysTheAddressTheBackendGives() throws Exception {
         assertTrue(play(newsOneOnThePhone().get()).mediaControler.isPlaying());
@@ -535,14 +558,21 @@ public class LiveTvJobTest extends BackendTestBase {
     /** The seek row's times are blank until playback starts; then it shows when the programme ends. */
     @Test
     public void theSeekRowShowsNoWordsBeforePlayback() throws Exception {
-        TVDetailsActivity tv = newsOneOnThePhone().get();
-        TextView played = (TextView) tv.findViewById(R.id.played_time);
-        TextView duration = (TextView) tv.findViewById(R.id.movie_duration_new);
-        assertEquals("", played.getText().toString() + duration.getText());
+        // the phone keeps the server's clock as the start sets it, here a minute behind the
+        // backend's, so that the programme the backend calls current doesn't end during the test
+        BaseApplication.deltatime = -60;
+        try {
+            TVDetailsActivity tv = newsOneOnThePhone().get();
+            TextView played = (TextView) tv.findViewById(R.id.played_time);
+            TextView duration = (TextView) tv.findViewById(R.id.movie_duration_new);
+            assertEquals("", played.getText().toString() + duration.getText());
 
-        LivePlayer player = play(tv);
-        waitUntil(() -> duration.length() > 0);
-        assertEquals(player.getCurProgramInfo().getEndTime().substring(11), duration.getText().toString());
+            LivePlayer player = play(tv);
+            waitUntil(() -> duration.length() > 0);
+            assertEquals(player.getCurProgramInfo().getEndTime().substring(11), duration.getText().toString());
+        } finally {
+            BaseApplication.deltatime = 0;
+        }
     }
 
     /** The screen turned as the phone turns it. */
