@@ -137,7 +137,10 @@ public class AppDetailJobTest extends BackendTestBase {
             SKManager.loginParameter(null, "9000001", "demo123", "", "");
             waitFor(() -> Session.getInstance().isLogined());
             AppDetailActivity app = openWithTheBox();
-            tapWhereSeen(app.findViewById(R.id.app_detail_store_txt));
+            // the page offers the favourite once the user centre has said the app isn't one yet
+            TextView favourite = (TextView) app.findViewById(R.id.app_detail_store_txt);
+            waitFor(() -> favourite.length() > 0);
+            tapWhereSeen(favourite);
             UserFavoriteWhetherParameters kept = new UserFavoriteWhetherParameters();
             kept.setTicket(Session.getInstance().getUserInfo().getTicket());
             kept.setObjId("501");

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -285,6 +286,15 @@ public class AppStoreTabTest extends BackendTestBase {
             for (int i = 0; i < 3; i++) {
                 float apart = Math.abs(hsv[i][0] - hsv[(i + 1) % 3][0]);
                 assertTrue(names[i] + " and the next, hues " + hsv[i][0] + " and " + hsv[(i + 1) % 3][0], Math.min(apart, 360 - apart) >= 40);
+            }
+            // the app just installed shows its New mark, with its word
+            for (int i = 0; i < mine.getChildCount(); i++) {
+                View tile = mine.getChildAt(i);
+                TextView label = (TextView) tile.findViewById(R.id.itemName);
+                if (label != null && "Star Racer".equals(label.getText().toString())) {
+                    ImageView fresh = (ImageView) tile.findViewById(R.id.item_new);
+                    assertEquals(LiveTvJobTest.mark(fresh), LiveTvJobTest.worded(fresh.getDrawable()));
+                }
             }
         } finally {
             box.stop();

@@ -16,9 +16,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -95,7 +97,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -169,7 +173,14 @@ public class LiveTvJobTest extends BackendTestBase {
 
         ListView tomorrow = guide(tv, 1);
         Bitmap bookable = drawn(tomorrow.getChildAt(0));
+        ImageView book = (ImageView) tomorrow.getChildAt(0).findViewById(R.id.chx_listitem_live_details_order);
+        int unbooked = mark(book);
+        assertEquals(unbooked, worded(book.getDrawable()));
         tapRow(tomorrow, 0);
+        // the booked mark's word differs, in a colour of its own
+        ImageView booked = (ImageView) tomorrow.getChildAt(0).findViewById(R.id.chx_listitem_live_details_is_order);
+        assertNotEquals(unbooked, mark(booked));
+        assertEquals(mark(booked), worded(booked.getDrawable()));
         List<Book> books = BookUtil.getBookList();
         assertEquals(1, books.size());
         assertEquals("Night News", books.get(0).getEventName());
@@ -372,6 +383,20 @@ public class LiveTvJobTest extends BackendTestBase {
                 new BookMarkAndFavorite(new BookMark(), "0", "channel")).isEmpty());
     }
 
+    /** The live tab shows its three options whole, and its title bar's buttons their words. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLiveTabShowsItsOptionsWholeAndItsTitleButtonsTheirWords() {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        for (int id : new int[] {R.id.btn_all_channel, R.id.btn_channel, R.id.btn_program}) {
+            assertEquals(1, ((TextView) live.findViewById(id)).getLineCount());
+        }
+        for (int id : new int[] {R.id.holder_com_iv_record, R.id.holder_com_iv_download, R.id.holder_com_iv_edit}) {
+            ImageView button = (ImageView) live.findViewById(id);
+            assertEquals(mark(button), worded(button.getDrawable()));
+        }
+    }
+
     /** Play on TV in the channel list plays the channel on the box, which first installs the channel's player, as the phone says. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -413,15 +438,16 @@ public class LiveTvJobTest extends BackendTestBase {
         assertTrue(seen(tv.findViewById(R.id.movie_title)) && seen(tv.findViewById(R.id.progress_bar)));
         assertFalse(tv.findViewById(R.id.player_channel_list_playing_tv).isShown());
         assertFalse(LocalPhotoViewingTest.overlapping(player.getView()));
-        // each of its buttons has a colour of its own
+        // each of its buttons carries its word, in a colour of its own
         Set<Integer> colours = new HashSet<>();
         for (int id : new int[] {R.id.button_back, R.id.next, R.id.chang_source_btn, R.id.player_shared_btn, R.id.start_play, R.id.lock}) {
-            colours.add(((GradientDrawable) ((ImageButton) tv.findViewById(id)).getDrawable()).getColor().getDefaultColor());
+            colours.add(worded(((ImageButton) tv.findViewById(id)).getDrawable()));
         }
         assertEquals(6, colours.size());
-        // once its picture's surface is there, the player shows the full-screen button's mark
+        // once its picture's surface is there, the player shows the full-screen button's mark, with its word
         surfaceUp(tv);
-        mark((ImageButton) tv.findViewById(R.id.layout_chang_portrait));
+        ImageButton full = (ImageButton) tv.findViewById(R.id.layout_chang_portrait);
+        assertEquals(mark(full), worded(full.getDrawable()));
 
         // opened with the phone turned, the player lays itself out once its surface is there
         RuntimeEnvironment.setQualifiers("+land");
@@ -464,17 +490,55 @@ public class LiveTvJobTest extends BackendTestBase {
         }
     }
 
-    /** The colour of the button's mark, which shows on the button's plate by 3:1. */
-    private static int mark(ImageButton button) {
-        Bitmap with = drawn(button);
-        Drawable image = button.getDrawable();
-        button.setImageDrawable(null);
-        Bitmap plate = drawn(button);
-        button.setImageDrawable(image);
-        int x = with.getWidth() / 2;
-        int y = with.getHeight() / 2;
-        assertTrue(contrast(with.getPixel(x, y), plate.getPixel(x, y)) >= 3);
-        return with.getPixel(x, y);
+    /** The colour most of the view's mark is drawn in on the screen, which shows on what is under it by 3:1. */
+    public static int mark(ImageView view) {
+        View root = view.getRootView();
+        Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(view, at);
+        Bitmap with = drawn(root);
+        Drawable image = view.getDrawable();
+        view.setImageDrawable(null);
+        Bitmap without = drawn(root);
+        view.setImageDrawable(image);
+        Map<Integer, Integer> counts = new HashMap<>();
+        int under = 0;
+        for (int y = at.top; y < at.bottom; y++) {
+            for (int x = at.left; x < at.right; x++) {
+                if (with.getPixel(x, y) != without.getPixel(x, y)) {
+                    counts.merge(with.getPixel(x, y), 1, Integer::sum);
+                    under = without.getPixel(x, y);
+                }
+            }
+        }
+        assertFalse("the mark shows", counts.isEmpty());
+        int fill = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+        assertTrue(Integer.toHexString(fill) + " on " + Integer.toHexString(under) + " " + counts.size(), contrast(fill, under) >= 3);
+        return fill;
+    }
+
+    /** The colour of the mark's shape, which carries a word: a part of it is in a colour that reads on the shape by 4.5:1. */
+    public static int worded(Drawable mark) {
+        Drawable shown = mark.getCurrent().getConstantState().newDrawable();
+        Bitmap picture = Bitmap.createBitmap(shown.getIntrinsicWidth(), shown.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, picture.getWidth(), picture.getHeight());
+        shown.draw(new Canvas(picture));
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (Color.alpha(picture.getPixel(x, y)) == 255) {
+                    counts.merge(picture.getPixel(x, y), 1, Integer::sum);
+                }
+            }
+        }
+        int fill = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+        int all = 0;
+        int word = 0;
+        for (Map.Entry<Integer, Integer> c : counts.entrySet()) {
+            all += c.getValue();
+            word += contrast(c.getKey(), fill) >= 4.5 ? c.getValue() : 0;
+        }
+        assertTrue("a word on the mark", word * 40 > all);
+        return fill;
     }
 
     /** The player's button shows its mark before playback and another while playing; a tap pauses, and the centre button, in a colour of its own, plays again. */
@@ -484,9 +548,18 @@ public class LiveTvJobTest extends BackendTestBase {
         TVDetailsActivity tv = newsOneOnThePhone().get();
         ImageButton button = (ImageButton) tv.findViewById(R.id.play_button_portrait);
         int waiting = mark(button);
+        assertEquals(waiting, worded(button.getDrawable()));
         LivePlayer player = play(tv);
         int playing = mark(button);
         assertNotEquals(waiting, playing);
+        // "Pause" stands apart from the full-screen button beside it, by a hue a sixth of the circle away
+        surfaceUp(tv);
+        float[] pause = new float[3];
+        float[] full = new float[3];
+        Color.colorToHSV(worded(button.getDrawable()), pause);
+        Color.colorToHSV(worded(((ImageButton) tv.findViewById(R.id.layout_chang_portrait)).getDrawable()), full);
+        float apart = Math.abs(pause[0] - full[0]);
+        assertTrue(Math.min(apart, 360 - apart) >= 60);
 
         LocalPhotoViewingTest.tap(button);
         assertTrue(player.mediaControler.isPause());
@@ -494,6 +567,7 @@ public class LiveTvJobTest extends BackendTestBase {
         ImageButton centre = (ImageButton) tv.findViewById(R.id.play_status);
         assertTrue(seen(centre));
         int paused = mark(centre);
+        assertEquals(paused, worded(centre.getDrawable()));
         assertEquals(3, new HashSet<>(Arrays.asList(waiting, playing, paused)).size());
         LocalPhotoViewingTest.tap(centre);
         waitUntil(() -> player.mediaControler.isPlaying() && !player.mediaControler.isPause());
@@ -557,6 +631,7 @@ public class LiveTvJobTest extends BackendTestBase {
 
     /** The seek row's times are blank until playback starts; then it shows when the programme ends. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSeekRowShowsNoWordsBeforePlayback() throws Exception {
         // the phone keeps the server's clock as the start sets it, here a minute behind the
         // backend's, so that the programme the backend calls current doesn't end during the test
@@ -568,8 +643,12 @@ public class LiveTvJobTest extends BackendTestBase {
             assertEquals("", played.getText().toString() + duration.getText());
 
             LivePlayer player = play(tv);
-            waitUntil(() -> duration.length() > 0);
+            waitFor(() -> duration.length() > 0);
             assertEquals(player.getCurProgramInfo().getEndTime().substring(11), duration.getText().toString());
+            // the words read on the picture
+            for (TextView words : new TextView[] {played, duration, (TextView) tv.findViewById(R.id.movie_title)}) {
+                assertTrue(readsWhereDrawn(words));
+            }
         } finally {
             BaseApplication.deltatime = 0;
         }

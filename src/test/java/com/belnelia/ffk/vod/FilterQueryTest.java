@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.LiveTvJobTest;
+import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
+import com.belnelia.ffk.vod.activity.FiltrateActivity;
 import com.belnelia.ffk.vod.activity.FiltrateResultActivity;
 import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.transport.searchengine.dto.FiltrateConditionBean;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -64,6 +69,7 @@ public class FilterQueryTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theChosenLabelsAreSearchedTogetherInTheColumn() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FiltrateResultActivity.class);
 		intent.putExtra("filt_condition", new String[] { "Movie", null, "2015" });
@@ -83,5 +89,18 @@ public class FilterQueryTest {
 		}
 		assertEquals("Filter: Movie/2015",
 				((TextView) activity.findViewById(R.id.filtrate_result_condition)).getText().toString());
+		// nothing matches: the screen says so in words that read
+		TextView none = (TextView) activity.findViewById(R.id.search_failure_text);
+		for (int i = 0; i < 250 && !none.isShown(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(GuestFavoritesAndHistoryTest.reads(none));
+		// the right buttons, back to the filter here and Apply on the filter screen, carry their words
+		ImageView filter = (ImageView) activity.findViewById(R.id.holder_com_iv_edit);
+		ImageView apply = (ImageView) Robolectric.buildActivity(FiltrateActivity.class).setup().get().findViewById(R.id.holder_com_iv_edit);
+		for (ImageView button : new ImageView[] { filter, apply }) {
+			assertEquals(LiveTvJobTest.mark(button), LiveTvJobTest.worded(button.getDrawable()));
+		}
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.belnelia.ffk.vod.activity.VodActivity;
 import com.belnelia.stub.backend.BackendTestBase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,17 @@ public class SubCatalogPagingTest extends BackendTestBase {
         return row;
     }
 
+    /** The posters' badges in the view that show words. */
+    private static void badges(View view, List<TextView> out) {
+        if (view.getId() == R.id.recommand_poster_num && view.isShown() && ((TextView) view).length() > 0) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                badges(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachRecommendRowLeadsToItsTabAndActionListsEveryTitleAPageAtATime() {
@@ -108,5 +122,18 @@ public class SubCatalogPagingTest extends BackendTestBase {
         Rect footer = new Rect();
         grid.getChildAt(18 - grid.getFirstVisiblePosition()).getGlobalVisibleRect(footer);
         assertTrue(shown.bottom <= footer.top);
+
+        // a series catalogue's posters' badges read over their pictures
+        open.putExtra(SubCatalogActivity.CATALOG_ID, "60021");
+        GridView series = (GridView) Robolectric.buildActivity(SubCatalogActivity.class, open).setup().get().findViewById(R.id.sub_catalog_gridview);
+        List<TextView> badges = new ArrayList<>();
+        waitFor(() -> {
+            badges.clear();
+            badges(series, badges);
+            return badges.size() == 2;
+        });
+        for (TextView badge : badges) {
+            assertTrue(badge.getText().toString(), GuestFavoritesAndHistoryTest.readsWhereDrawn(badge));
+        }
     }
 }

@@ -103,6 +103,10 @@ public class VodDetailJobTest extends BackendTestBase {
         VodDetailActivity vod = open("A2001", "River Town");
         final RecyclerView episodes = (RecyclerView) vod.findViewById(R.id.vod_detail_episode_recycler_view);
         waitFor(() -> episodes.getChildCount() == 3);
+        // the marked episode's number reads on its mark
+        TextView marked = (TextView) episodes.getChildAt(0).findViewById(R.id.series_episode_num);
+        assertEquals(vod.getResources().getColor(R.color.color_green), marked.getCurrentTextColor());
+        assertTrue(reads(marked));
 
         for (int i = 1; i < 3; i++) {
             episodes.getChildAt(i).performClick();
