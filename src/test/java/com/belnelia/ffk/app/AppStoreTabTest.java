@@ -288,14 +288,14 @@ public class AppStoreTabTest extends BackendTestBase {
                 assertTrue(names[i] + " and the next, hues " + hsv[i][0] + " and " + hsv[(i + 1) % 3][0], Math.min(apart, 360 - apart) >= 40);
             }
             // the app just installed shows its New mark, with its word
+            ImageView fresh = null;
             for (int i = 0; i < mine.getChildCount(); i++) {
-                View tile = mine.getChildAt(i);
-                TextView label = (TextView) tile.findViewById(R.id.itemName);
+                TextView label = (TextView) mine.getChildAt(i).findViewById(R.id.itemName);
                 if (label != null && "Star Racer".equals(label.getText().toString())) {
-                    ImageView fresh = (ImageView) tile.findViewById(R.id.item_new);
-                    assertEquals(LiveTvJobTest.mark(fresh), LiveTvJobTest.worded(fresh.getDrawable()));
+                    fresh = (ImageView) mine.getChildAt(i).findViewById(R.id.item_new);
                 }
             }
+            assertEquals(LiveTvJobTest.mark(fresh), LiveTvJobTest.worded(fresh.getDrawable()));
         } finally {
             box.stop();
         }
