@@ -1692,8 +1692,8 @@ public class BackendServer {
             r.addProperty("time", System.currentTimeMillis());
         }
         // The backend knows its apps: an app record carries the store app's own fields.
-        for (JsonObject app : "app".equals(p.get("type")) ? apps() : new ArrayList<JsonObject>()) {
-            if (p.get("objId").equals(str(app, "appId"))) {
+        for (JsonObject app : apps()) {
+            if ("app".equals(p.get("type")) && p.get("objId").equals(str(app, "appId"))) {
                 for (String k : new String[] {"appFilePackage", "apkFileUrl", "versionCode", "opMode", "opFileUrl"}) {
                     if (app.has(k)) {
                         r.add(k, app.get(k));

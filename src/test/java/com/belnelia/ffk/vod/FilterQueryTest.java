@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.function.BooleanSupplier;
 
 /** The filter result screen turns the chosen labels into one category search. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,14 @@ public class FilterQueryTest {
 		return bean;
 	}
 
+	/** Runs the main looper until the condition holds, for five seconds at most. */
+	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theChosenLabelsAreSearchedTogetherInTheColumn() throws Exception {
@@ -78,10 +87,7 @@ public class FilterQueryTest {
 		intent.putExtra("column_id", "col-9");
 		FiltrateResultActivity activity = Robolectric.buildActivity(FiltrateResultActivity.class, intent).setup().get();
 
-		for (int i = 0; i < 250 && query == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(() -> query != null);
 		assertNotNull("no search was sent", query);
 		for (String part : new String[] { "field_type=movie", "field_year=2015", "field_categorys=col-9",
 				"page=1", "pageSize=18", "sort=year", "order=desc" }) {
@@ -91,10 +97,7 @@ public class FilterQueryTest {
 				((TextView) activity.findViewById(R.id.filtrate_result_condition)).getText().toString());
 		// nothing matches: the screen says so in words that read
 		TextView none = (TextView) activity.findViewById(R.id.search_failure_text);
-		for (int i = 0; i < 250 && !none.isShown(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(none::isShown);
 		assertTrue(GuestFavoritesAndHistoryTest.reads(none));
 		// the right buttons, back to the filter here and Apply on the filter screen, carry their words
 		ImageView filter = (ImageView) activity.findViewById(R.id.holder_com_iv_edit);
