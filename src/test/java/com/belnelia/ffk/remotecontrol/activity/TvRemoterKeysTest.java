@@ -1,18 +1,34 @@
 package com.belnelia.ffk.remotecontrol.activity;
 
+import static com.belnelia.ffk.live.LiveTvJobTest.mark;
+import static com.belnelia.ffk.live.LiveTvJobTest.texts;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.contrast;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.drawn;
+import static com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.remotecontrol.panel.JoyRemoterFragment;
 import com.belnelia.ffk.remotecontrol.panel.TouchRemoterFragment;
+import com.belnelia.ffk.remotecontrol.view.RcKey;
 import com.belnelia.stub.box.BoxStandIn;
 import com.belnelia.transport.framework.SKServiceAgentConfig;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
@@ -21,6 +37,11 @@ import com.galtedex.dlna.device.Device;
 import com.galtedex.multiscreen.devicelist.DeviceManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +49,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The remote control screen's pads send their keys to the connected box (an MMK box on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class TvRemoterKeysTest {
 
 	private BoxStandIn mBox;
+	private ActivityController<TvRemoterActivity> mController;
 	private TvRemoterActivity mActivity;
 	private VersionType mVersionType;
 
@@ -50,7 +75,8 @@ public class TvRemoterKeysTest {
 		box.setIp(BoxStandIn.HOST);
 		box.setDevType(FFKDeviceType.MMKBOX);
 		DeviceManager.newInstance().setChoiceDevice(box);
-		mActivity = Robolectric.buildActivity(TvRemoterActivity.class).setup().get();
+		mController = Robolectric.buildActivity(TvRemoterActivity.class).setup();
+		mActivity = mController.get();
 		idle();
 	}
 
@@ -75,37 +101,160 @@ public class TvRemoterKeysTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
 	private void assertBoxGot(int keyCode) {
 		assertNotNull("keycode " + keyCode,
 				mBox.log().await("easybus", "keyevent", 5000, "data", "keycode=" + keyCode));
 	}
 
-	@Test
-	public void eachPadSendsItsKeys() {
-		// Key pad: the five-way's up zone.
-		View fiveway = mActivity.findViewById(R.id.rc_keypad_fiveway);
-		// An arrow key repeats while held; it is sent at once on the press.
-		touch(fiveway, MotionEvent.ACTION_DOWN, fiveway.getWidth() / 2f, 5);
-		assertBoxGot(android.view.KeyEvent.KEYCODE_DPAD_UP);
-		touch(fiveway, MotionEvent.ACTION_UP, fiveway.getWidth() / 2f, 5);
-
-		// Game pad: the A key of the X/Y/A/B group.
-		mActivity.switchPad(R.id.touchpad_change_joy);
+	/** A finger in the window there, going down or up. */
+	private static void finger(View root, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 		idle();
-		assertTrue(mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof JoyRemoterFragment);
-		View group = mActivity.findViewById(R.id.rc_joystick_xyab);
-		View a = mActivity.findViewById(R.id.rc_key_a);
-		group.layout(group.getLeft(), group.getTop(), group.getRight(), group.getBottom());
-		touch(group, MotionEvent.ACTION_DOWN, a.getLeft() + a.getWidth() / 2f, a.getTop() + a.getHeight() / 2f);
-		touch(group, MotionEvent.ACTION_UP, a.getLeft() + a.getWidth() / 2f, a.getTop() + a.getHeight() / 2f);
-		assertBoxGot(android.view.KeyEvent.KEYCODE_BUTTON_A);
+	}
 
-		// Touch pad: a swipe to the left, then a tap.
+	/** Picks a pad by its word in the list that the title opens. */
+	private void pick(String pad) {
+		tap(mActivity.findViewById(R.id.holder_com_tv_title));
+		ViewGroup list = (ViewGroup) mActivity.findViewById(R.id.rc_touchpad);
+		assertEquals(Arrays.asList("Key pad", "Touch pad", "Number pad", "Game pad"), texts(list));
+		tap(list.getChildAt(texts(list).indexOf(pad)));
+	}
+
+	/** The keys that show below the view. */
+	private static void shownKeys(View view, List<RcKey> keys) {
+		if (view instanceof RcKey && view.isShown()) {
+			keys.add((RcKey) view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			shownKeys(((ViewGroup) view).getChildAt(i), keys);
+		}
+	}
+
+	/** Where the five-way pad's picture shows its words Up, Down, Left, Right and OK in the window, by their white letters; null for a word not seen. */
+	private static PointF[] words(View pad) {
+		Bitmap screen = drawn(pad.getRootView());
+		int[] at = new int[2];
+		pad.getLocationInWindow(at);
+		float dp = pad.getResources().getDisplayMetrics().density;
+		float[][] sums = new float[5][3];
+		for (int y = at[1]; y < at[1] + pad.getHeight(); y++) {
+			for (int x = at[0]; x < at[0] + pad.getWidth(); x++) {
+				float dx = (x - at[0] - pad.getWidth() / 2f) / dp;
+				float dy = (y - at[1] - pad.getHeight() / 2f) / dp;
+				int word = Math.abs(dx) < 20 ? (dy < -25 ? 0 : dy > 25 ? 1 : Math.abs(dy) < 12 ? 4 : -1)
+						: Math.abs(dy) < 12 ? (dx < -30 ? 2 : dx > 30 ? 3 : -1) : -1;
+				if (word >= 0 && screen.getPixel(x, y) == Color.WHITE) {
+					sums[word][0] += x;
+					sums[word][1] += y;
+					sums[word][2]++;
+				}
+			}
+		}
+		PointF[] words = new PointF[5];
+		for (int i = 0; i < 5; i++) {
+			words[i] = sums[i][2] > 0 ? new PointF(sums[i][0] / sums[i][2], sums[i][1] / sums[i][2]) : null;
+		}
+		return words;
+	}
+
+	/** The pad shows its disc, and a finger on each of its words sends that word's key. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFingerOnEachWordOfTheFiveWayPadSendsThatKey() {
+		View pad = mActivity.findViewById(R.id.rc_keypad_fiveway);
+		View root = pad.getRootView();
+		int[] at = new int[2];
+		pad.getLocationInWindow(at);
+		float dp = pad.getResources().getDisplayMetrics().density;
+		// the disc shows on the pad's ground
+		Bitmap screen = drawn(root);
+		assertTrue(contrast(screen.getPixel(at[0] + pad.getWidth() / 2 - (int) (30 * dp), at[1] + pad.getHeight() / 2 - (int) (50 * dp)),
+				screen.getPixel(at[0] + 2, at[1] + 2)) >= 3);
+		int[] codes = { KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER };
+		PointF[] words = words(pad);
+		for (int i = 0; i < codes.length; i++) {
+			assertNotNull("word " + i, words[i]);
+			finger(root, MotionEvent.ACTION_DOWN, words[i].x, words[i].y);
+			finger(root, MotionEvent.ACTION_UP, words[i].x, words[i].y);
+			assertBoxGot(codes[i]);
+		}
+	}
+
+	/** Each key shows its word or digit, at rest and pressed, and sends its code: a digit's, that digit's. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void everyKeyOfTheKeyAndNumberPadsShowsItsWordAndSendsItsCode() {
+		// the box's codes: the escape key is the box's own exit key
+		Map<String, Integer> codes = new HashMap<>();
+		String[] words = { "Vol−", "Vol+", "Home", "Exit", "Back", "Menu" };
+		int[] keyCodes = { KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_HOME, 157, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU };
+		for (int i = 0; i < words.length; i++) {
+			codes.put(words[i], keyCodes[i]);
+		}
+		for (String pad : new String[] { "Key pad", "Number pad" }) {
+			pick(pad);
+			List<RcKey> keys = new ArrayList<>();
+			shownKeys(mActivity.findViewById(R.id.fragment_content), keys);
+			assertTrue(pad, keys.size() >= 5);
+			for (RcKey key : keys) {
+				View root = key.getRootView();
+				int[] at = new int[2];
+				key.getLocationInWindow(at);
+				int plate = drawn(key).getPixel(2, 2);
+				assertTrue(key.getContentDescription().toString(), contrast(mark(key), plate) >= 4.5);
+				finger(root, MotionEvent.ACTION_DOWN, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f);
+				// pressed, the key shows another plate, on which its word still reads
+				int pressed = drawn(key).getPixel(2, 2);
+				assertNotEquals(plate, pressed);
+				assertTrue(contrast(mark(key), pressed) >= 4.5);
+				finger(root, MotionEvent.ACTION_UP, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f);
+				String word = key.getContentDescription().toString();
+				assertBoxGot(word.matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(word) : codes.get(word));
+			}
+		}
+	}
+
+	/** The game pad, picked from the list, stays when the phone turns to landscape, with every key whole and its own. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theGamePadStaysWhenThePhoneTurnsWithEachKeyWholeAndSendingItsOwnCode() {
+		pick("Game pad");
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, mActivity.getRequestedOrientation());
+		// the phone turns
+		RuntimeEnvironment.setQualifiers("+land");
+		mController.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		idle();
+		assertSame(mActivity, mController.get());
+		assertTrue(mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof JoyRemoterFragment);
+		// the stick's wheel leaves the pad's words around it in sight
+		PointF[] words = words(((ViewGroup) mActivity.findViewById(R.id.rc_stick)).getChildAt(0));
+		for (int i = 0; i < 4; i++) {
+			assertNotNull("word " + i, words[i]);
+		}
+		int[][] keys = { { R.id.rc_key_lb, KeyEvent.KEYCODE_BUTTON_L1 }, { R.id.rc_key_rb, KeyEvent.KEYCODE_BUTTON_R1 },
+				{ R.id.rc_key_select, KeyEvent.KEYCODE_BUTTON_SELECT }, { R.id.rc_key_start, KeyEvent.KEYCODE_BUTTON_START },
+				{ R.id.rc_key_x, KeyEvent.KEYCODE_BUTTON_X }, { R.id.rc_key_y, KeyEvent.KEYCODE_BUTTON_Y },
+				{ R.id.rc_key_a, KeyEvent.KEYCODE_BUTTON_A }, { R.id.rc_key_b, KeyEvent.KEYCODE_BUTTON_B } };
+		for (int[] key : keys) {
+			View view = mActivity.findViewById(key[0]);
+			Rect shown = new Rect();
+			assertTrue(view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+			if (view instanceof RcKey) {
+				mark((RcKey) view);
+			}
+			tap(view);
+			assertBoxGot(key[1]);
+		}
+		// the title bar's Close closes the remote
+		tap(mActivity.findViewById(R.id.holder_com_iv_edit));
+		assertTrue(mActivity.isFinishing());
+	}
+
+	/** The touch pad sends a swipe as an arrow and a tap as OK. */
+	@Test
+	public void theTouchPadSendsASwipeAndATap() {
 		mActivity.switchPad(R.id.touchpad_change_touch);
 		idle();
 		assertTrue(mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof TouchRemoterFragment);
