@@ -979,18 +979,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				translateToChannelBean(jsonBean[0]);
 			}
 			getCurrentMap();
-			// A first load posts mCurrentSearchType so combined mode redraws all tabs; load-more
-			// posts PROGRAM so only the channel tab is appended.
-			mSearchChannelSuccess = true;
-			Message msg = mHandler.obtainMessage(SEARCH_SUCCESS,isLoadMore ? SearchType.PROGRAM.value : mCurrentSearchType.value);
-			msg.arg1 = isLoadMore ? 1 : 0;
-			mHandler.sendMessage(msg);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void arg0) {
-			
+			// A first load posts mCurrentSearchType so combined mode redraws all tabs; load-more
+			// posts PROGRAM so only the channel tab is appended. Flag and message go together on the
+			// main thread, so the handler never sees the flag before this reply is queued.
+			mSearchChannelSuccess = true;
+			Message msg = mHandler.obtainMessage(SEARCH_SUCCESS,isLoadMore ? SearchType.PROGRAM.value : mCurrentSearchType.value);
+			msg.arg1 = isLoadMore ? 1 : 0;
+			mHandler.sendMessage(msg);
 		}
 	}
 	
