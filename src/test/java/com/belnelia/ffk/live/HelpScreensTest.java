@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.activity.ConnectDeviceActivity;
 import com.belnelia.ffk.live.activity.HelpFeedbackActivity;
@@ -23,6 +25,10 @@ import com.belnelia.ffk.live.activity.HelpTweetActivity;
 import com.belnelia.ffk.live.activity.MethodBoxActivity;
 import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.ffk.usercenter.UserCentreScreensTest;
+import com.belnelia.ffk.utils.EventAction;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +52,26 @@ public class HelpScreensTest {
 
 	private static String hint(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getHint().toString();
+	}
+
+	/**
+	 * The idle button that starts a new search carries its word; when the box asks for its code,
+	 * the dialog's hint says which code to type, in a colour that reads.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theConnectScreenSaysWhatItsSearchAndItsCodeDialogAskFor() {
+		ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class).setup().get();
+		ImageView search = (ImageView) connect.findViewById(R.id.connect_device_link);
+		assertEquals(LiveTvJobTest.mark(search), LiveTvJobTest.worded(search.getDrawable()));
+		// the box's answer that the helper's install wants the code the TV shows
+		Map<String, Object> answer = new HashMap<>();
+		answer.put("status", true);
+		BaseApplication.eventBus.post(new EventAction(4006, answer));
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText code = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_check_code);
+		assertEquals("Type the code the TV shows", code.getHint().toString());
+		assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(code, code.getCurrentHintTextColor()));
 	}
 
 	@Test

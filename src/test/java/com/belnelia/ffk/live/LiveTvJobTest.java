@@ -58,6 +58,7 @@ import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.utils.EventAction;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.stub.box.BoxStandIn;
+import com.belnelia.stub.box.CastingPhone;
 import com.belnelia.stub.box.Phone;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.SKServiceAgentConfig;
@@ -480,6 +481,37 @@ public class LiveTvJobTest extends BackendTestBase {
         LivePlayer landPlayer = (LivePlayer) land.getSupportFragmentManager().findFragmentByTag("player");
         waitUntil(() -> "Sport One".equals(landPlayer.getChannelInfo().getChannelName()));
         assertEquals("Sport One", land.getChannelInfo().getChannelName());
+    }
+
+    /**
+     * With an MMK box, the channel's player bar shows Full screen's word and Share stands on one
+     * line; pushed to the TV, the cast panel's buttons carry their words, and its words are English.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withAnMmkBoxTheChannelsButtonsCarryTheirWords() throws Exception {
+        CastingPhone phone = CastingPhone.connect();
+        try {
+            Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
+                    .putExtra("com.belnelia.ffk.live.name", "News One");
+            TVDetailsActivity tv = Robolectric.buildActivity(TVDetailsActivity.class, open).setup().get();
+            waitFor(() -> tv.getChannelInfo().getChannelID() != null);
+            ImageButton full = (ImageButton) tv.findViewById(R.id.layout_chang_portrait);
+            assertEquals(mark(full), worded(full.getDrawable()));
+            assertEquals(1, ((TextView) tv.findViewById(R.id.chx_live_details_share)).getLineCount());
+
+            LocalPhotoViewingTest.tap(tv.findViewById(R.id.chx_live_details_cast));
+            View panel = (View) tv.findViewById(R.id.flysee_top_bar).getParent();
+            for (int id : new int[] {R.id.flysee_back_icon, R.id.play_button, R.id.layout_chang_portrait}) {
+                ImageView button = (ImageView) panel.findViewById(id);
+                assertTrue(seen(button));
+                worded(button.getDrawable());
+            }
+            worded(panel.findViewById(R.id.volume_button).getBackground());
+            assertFalse(texts(panel).toString(), texts(panel).toString().matches("(?s).*[\\u3000-\\u9fff].*"));
+        } finally {
+            phone.release();
+        }
     }
 
     /** The player's picture surface comes up, as it does once the window shows. */

@@ -1,13 +1,20 @@
 package com.belnelia.ffk.search;
 
+import static com.belnelia.ffk.live.LiveTvJobTest.worded;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -16,6 +23,7 @@ import com.belnelia.ffk.search.activity.SearchActivity;
 import com.belnelia.ffk.search.activity.SearchMainActivity;
 import com.belnelia.ffk.search.panel.SearchResultTabFragment;
 import com.belnelia.ffk.search.panel.SearchView;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.stub.backend.BackendServer;
 import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.util.SKSharePerfance;
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -131,7 +140,9 @@ public class SearchPagingTest {
 		}
 	}
 
+	/** The screen's Back and a film's Play on TV carry their words. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aScrollToTheEndOfTheChannelSearchScreensFilmsAsksForOnePage() throws Exception {
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		activity.findViewById(R.id.search_type_vod).performClick();
@@ -140,9 +151,52 @@ public class SearchPagingTest {
 		waitFor(1);
 		ListView list = (ListView) activity.findViewById(R.id.load_more_small_image_list_view);
 		assertEquals(6, list.getAdapter().getCount() - list.getFooterViewsCount());
+		worded(back(activity).getDrawable());
+		worded(((ImageView) list.getChildAt(0).findViewById(R.id.search_main_asset_cast)).getDrawable());
 
 		list.setSelection(list.getCount() - 1);
 		waitFor(2);
+	}
+
+	/** The recent searches' Delete clears them, and the input's Close what is typed; each carries its word, as Back does. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void deleteClearsTheRecentSearchesAndCloseTheInput() throws Exception {
+		BackendServer backend = BackendServer.start(0);
+		try {
+			// the screen shows the recent searches once the backend's hot words are in
+			SKSharePerfance.getInstance().putString(ServiceType.SEARCH_URL.getValue(), backend.baseUrl() + "search/");
+			SKSharePerfance.getInstance().putString(ServiceType.EPG_URL.getValue(), backend.baseUrl() + "iepg/");
+			search("harbour");
+			SearchMainActivity again = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
+			for (int i = 0; i < 250 && again.findViewById(R.id.search_top_last_delete) == null; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			ImageView delete = (ImageView) again.findViewById(R.id.search_top_last_delete);
+			for (ImageView button : new ImageView[] {delete, back(again)}) {
+				assertTrue(seen(button));
+				worded(button.getDrawable());
+			}
+			LocalPhotoViewingTest.tap(delete);
+			assertFalse(again.findViewById(R.id.search_top_last_container).isShown());
+
+			EditText input = ((SearchView) again.findViewById(R.id.search_sv_input)).getEditText();
+			input.setText("river");
+			shadowOf(Looper.getMainLooper()).idle();
+			ImageView close = (ImageView) again.findViewById(R.id.search_iv_delete);
+			assertTrue(seen(close));
+			worded(close.getDrawable());
+			LocalPhotoViewingTest.tap(close);
+			assertEquals("", input.getText().toString());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	/** The screen's Back, the picture in its Back frame. */
+	private static ImageView back(Activity screen) {
+		return (ImageView) ((ViewGroup) screen.findViewById(R.id.back)).getChildAt(0);
 	}
 
 	@Test

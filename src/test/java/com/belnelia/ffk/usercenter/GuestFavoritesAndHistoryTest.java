@@ -160,6 +160,11 @@ public class GuestFavoritesAndHistoryTest {
 
 	/** Whether the text's colour stands out by 4.5:1 from the colour its window draws most where the text is, such as a picture's. */
 	public static boolean readsWhereDrawn(TextView text) {
+		return readsWhereDrawn(text, text.getCurrentTextColor());
+	}
+
+	/** Whether the colour, such as a hint's, stands out by 4.5:1 from the colour the window draws most where the view is. */
+	public static boolean readsWhereDrawn(View text, int colour) {
 		View root = text.getRootView();
 		Bitmap screen = drawn(root);
 		Rect at = new Rect(0, 0, text.getWidth(), text.getHeight());
@@ -171,7 +176,7 @@ public class GuestFavoritesAndHistoryTest {
 			}
 		}
 		int under = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
-		return contrast(text.getCurrentTextColor(), under) >= 4.5;
+		return contrast(colour, under) >= 4.5;
 	}
 
 	@Test

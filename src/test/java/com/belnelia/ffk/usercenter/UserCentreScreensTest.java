@@ -2,32 +2,40 @@ package com.belnelia.ffk.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.AppDetailJobTest;
+import com.belnelia.ffk.live.LiveTvJobTest;
 import com.belnelia.ffk.skmanager.ManagerUtil;
 import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.ffk.usercenter.activity.AccountManageActivity;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoActivity;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.usercenter.activity.SelfLoginActivity;
 import com.belnelia.ffk.usercenter.activity.SelfMsgActivity;
 import com.belnelia.ffk.usercenter.activity.SelfAboutUsActivity;
@@ -165,6 +173,69 @@ public class UserCentreScreensTest {
 		assertEquals("Cancel", cancel.getText().toString());
 		cancel.performClick();
 		assertTrue(reminders.findViewById(R.id.self_program_ll_null).isShown());
+	}
+
+	/** Show, beside the password, shows it, and then says Hide; each word stands as tall as the other buttons' words. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void thePasswordsShowShowsItAndSaysSoInWordsThatRead() {
+		SelfLoginActivity login = Robolectric.buildActivity(SelfLoginActivity.class).setup().get();
+		LoginRegisterItemView password = (LoginRegisterItemView) login.findViewById(R.id.holder_lriv_login_password);
+		ImageView show = (ImageView) password.findViewById(R.id.item_login_register_iv_visible);
+		int hidden = LiveTvJobTest.mark(show);
+		// the buttons' words, in 9.5 px type on this screen, span 9 rows
+		assertTrue(wordRows(show) >= 8);
+		LocalPhotoViewingTest.tap(show);
+		assertNull(password.getEtNum().getTransformationMethod());
+		assertNotEquals(hidden, LiveTvJobTest.mark(show));
+		assertTrue(wordRows(show) >= 8);
+	}
+
+	/** How many rows of the screen the button's word spans: where its picture draws a colour that reads on its own by 4.5:1. */
+	private static int wordRows(ImageView button) {
+		int fill = LiveTvJobTest.mark(button);
+		View root = button.getRootView();
+		Bitmap with = GuestFavoritesAndHistoryTest.drawn(root);
+		Drawable picture = button.getDrawable();
+		button.setImageDrawable(null);
+		Bitmap without = GuestFavoritesAndHistoryTest.drawn(root);
+		button.setImageDrawable(picture);
+		int rows = 0;
+		for (int y = 0; y < root.getHeight(); y++) {
+			for (int x = 0; x < root.getWidth(); x++) {
+				if (with.getPixel(x, y) != without.getPixel(x, y)
+						&& GuestFavoritesAndHistoryTest.contrast(with.getPixel(x, y), fill) >= 4.5) {
+					rows++;
+					break;
+				}
+			}
+		}
+		return rows;
+	}
+
+	/** The app's own layouts listed here give their texts, hints and descriptions in English. */
+	@Test
+	public void theLayoutsGiveTheirWordsInEnglish() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		for (int layout : new int[] {R.layout.activiy_devicelist, R.layout.devicelist_item, R.layout.dlna_test_devicelist,
+				R.layout.dlna_test_devicelist_item, R.layout.dlan_test_show, R.layout.dialog_remote_add_rename,
+				R.layout.holder_self_remote_select, R.layout.listitem_remote, R.layout.remote_add_tip_dialog,
+				R.layout.activity_reflection, R.layout.mmk_guide, R.layout.flysee_control_player}) {
+			String words = words(LayoutInflater.from(screen).inflate(layout, null));
+			assertFalse(words, words.matches("(?s).*[\\u3000-\\u9fff\\uff00-\\uffef].*"));
+		}
+	}
+
+	/** The texts, hints and descriptions that the view and the views inside it give. */
+	private static String words(View view) {
+		StringBuilder words = new StringBuilder().append(view.getContentDescription());
+		if (view instanceof TextView) {
+			words.append(((TextView) view).getText()).append(((TextView) view).getHint());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			words.append(' ').append(words(((ViewGroup) view).getChildAt(i)));
+		}
+		return words.toString();
 	}
 
 	/** Settings' About opens the page that says what the app is. */

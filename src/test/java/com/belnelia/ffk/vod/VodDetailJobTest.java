@@ -1,6 +1,8 @@
 package com.belnelia.ffk.vod;
 
 import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
+import static com.belnelia.ffk.live.LiveTvJobTest.mark;
+import static com.belnelia.ffk.live.LiveTvJobTest.worded;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.reads;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.readsWhereDrawn;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
@@ -12,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -26,11 +29,16 @@ import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.discover.activity.TopChannelActivity;
 import com.belnelia.ffk.live.activity.ConnectDeviceActivity;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
+import com.belnelia.ffk.vod.activity.NetworkVideoActivity;
 import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +59,13 @@ public class VodDetailJobTest extends BackendTestBase {
         return vod;
     }
 
+    /** The page's related titles, once they are in. */
+    private static GridView related(VodDetailActivity vod) {
+        GridView related = (GridView) vod.findViewById(R.id.vod_detail_recommend_video_grid);
+        waitFor(() -> related.getChildCount() > 0);
+        return related;
+    }
+
     private static BookMarkAndFavorite localFavourite(String code) {
         BookMarkAndFavorite key = new BookMarkAndFavorite();
         key.setObjId(code);
@@ -63,8 +78,7 @@ public class VodDetailJobTest extends BackendTestBase {
     public void aGuestsFavouriteIsKeptOnThePhoneUntilTheNextTap() {
         VodDetailActivity vod = open("A1001", "Harbour Chase");
         // it has related titles, and the page still opens at its top
-        GridView related = (GridView) vod.findViewById(R.id.vod_detail_recommend_video_grid);
-        waitFor(() -> related.getChildCount() > 0);
+        related(vod);
         shownWhole(vod.findViewById(R.id.vod_detail_poster));
         shownWhole(vod.findViewById(R.id.vod_detail_name));
         CheckBox collect = (CheckBox) vod.findViewById(R.id.chx_live_details_collect);
@@ -125,6 +139,43 @@ public class VodDetailJobTest extends BackendTestBase {
         assertEquals("Updated to 12", ((TextView) vod.findViewById(R.id.vod_detail_current_episode)).getText().toString());
         TextView first = (TextView) shows.getAdapter().getView(0, null, shows).findViewById(R.id.vod_detail_episode_for_show_title);
         assertEquals("Opening Night Singers from six cities", first.getText().toString());
+    }
+
+    /**
+     * Back, Remote, a related title's Play on TV and the episodes' Close carry their words, and
+     * Close puts the episodes away; so do the web video bar's and Top channels' buttons carry theirs.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theVideoScreensButtonsCarryTheirWords() {
+        VodDetailActivity vod = open("A2001", "River Town");
+        worded(((ImageView) related(vod).getChildAt(0).findViewById(R.id.vod_cast)).getDrawable());
+        // More, at the start of its word: its view runs on past the window's edge
+        View more = vod.findViewById(R.id.vod_detail_episodes_more);
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        LocalPhotoViewingTest.tap(more.getRootView(), at[0] + 16, at[1] + more.getHeight() / 2);
+        ImageView close = (ImageView) vod.findViewById(R.id.vod_detail_episodes_more_close_btn);
+        for (ImageView button : new ImageView[] {(ImageView) vod.findViewById(R.id.top_back_btn),
+                (ImageView) vod.findViewById(R.id.top_remote_control_btn), close}) {
+            assertTrue(seen(button));
+            worded(button.getDrawable());
+        }
+        LocalPhotoViewingTest.tap(close);
+        assertFalse(vod.findViewById(R.id.vod_detail_episode_more_layout).isShown());
+
+        Activity web = Robolectric.buildActivity(NetworkVideoActivity.class).setup().get();
+        Set<Integer> colours = new HashSet<>();
+        for (int id : new int[] {R.id.network_video_left_arrow, R.id.network_video_right_arrow, R.id.network_video_home,
+                R.id.network_video_refresh}) {
+            ImageView button = (ImageView) web.findViewById(id);
+            int fill = worded(button.getDrawable());
+            assertEquals(mark(button), fill);
+            colours.add(fill);
+        }
+        assertEquals(4, colours.size());
+        ImageView back = (ImageView) Robolectric.buildActivity(TopChannelActivity.class).setup().get().findViewById(R.id.top_channel_back);
+        assertEquals(mark(back), worded(back.getDrawable()));
     }
 
     /** Share lays its options on a panel of its own over the whole screen; a tap beside them closes it, an option shares the video. */
