@@ -174,6 +174,12 @@ public class VodDetailJobTest extends BackendTestBase {
             colours.add(fill);
         }
         assertEquals(4, colours.size());
+        // the bar's six buttons fit it with their words at nearly their own size
+        for (int id : new int[] {R.id.network_video_left_arrow, R.id.network_video_right_arrow, R.id.network_video_home,
+                R.id.network_video_refresh, R.id.network_video_add_bookmark, R.id.network_video_pushtotv}) {
+            ImageView button = (ImageView) web.findViewById(id);
+            assertTrue(button.getWidth() * 10 >= button.getDrawable().getIntrinsicWidth() * 9);
+        }
         ImageView back = (ImageView) Robolectric.buildActivity(TopChannelActivity.class).setup().get().findViewById(R.id.top_channel_back);
         assertEquals(mark(back), worded(back.getDrawable()));
     }
