@@ -176,9 +176,10 @@ public class TvRemoterKeysTest {
 		PointF[] words = words(pad);
 		for (int i = 0; i < codes.length; i++) {
 			assertNotNull("word " + i, words[i]);
+			// held, as a finger is: an arrow goes out from the repeat timer's thread
 			finger(root, MotionEvent.ACTION_DOWN, words[i].x, words[i].y);
-			finger(root, MotionEvent.ACTION_UP, words[i].x, words[i].y);
 			assertBoxGot(codes[i]);
+			finger(root, MotionEvent.ACTION_UP, words[i].x, words[i].y);
 		}
 	}
 
@@ -209,9 +210,9 @@ public class TvRemoterKeysTest {
 				int pressed = drawn(key).getPixel(2, 2);
 				assertNotEquals(plate, pressed);
 				assertTrue(contrast(mark(key), pressed) >= 4.5);
-				finger(root, MotionEvent.ACTION_UP, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f);
 				String word = key.getContentDescription().toString();
 				assertBoxGot(word.matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(word) : codes.get(word));
+				finger(root, MotionEvent.ACTION_UP, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f);
 			}
 		}
 	}
