@@ -220,7 +220,8 @@ public class UserCentreScreensTest {
 		for (int layout : new int[] {R.layout.activiy_devicelist, R.layout.devicelist_item, R.layout.dlna_test_devicelist,
 				R.layout.dlna_test_devicelist_item, R.layout.dlan_test_show, R.layout.dialog_remote_add_rename,
 				R.layout.holder_self_remote_select, R.layout.listitem_remote, R.layout.remote_add_tip_dialog,
-				R.layout.activity_reflection, R.layout.mmk_guide, R.layout.flysee_control_player}) {
+				R.layout.activity_reflection, R.layout.mmk_guide, R.layout.flysee_control_player, R.layout.holder_self_remote_add,
+				R.layout.rc_general_keys, R.layout.rc_numpad_keys, R.layout.rc_joystick_keys}) {
 			String words = words(LayoutInflater.from(screen).inflate(layout, null));
 			assertFalse(words, words.matches("(?s).*[\\u3000-\\u9fff\\uff00-\\uffef].*"));
 		}
