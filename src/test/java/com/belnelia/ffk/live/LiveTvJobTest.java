@@ -528,10 +528,7 @@ public class LiveTvJobTest extends BackendTestBase {
         Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
         ((ViewGroup) root).offsetDescendantRectToMyCoords(view, at);
         Bitmap with = drawn(root);
-        Drawable image = view.getDrawable();
-        view.setImageDrawable(null);
-        Bitmap without = drawn(root);
-        view.setImageDrawable(image);
+        Bitmap without = drawnWithout(view);
         Map<Integer, Integer> counts = new HashMap<>();
         int under = 0;
         for (int y = at.top; y < at.bottom; y++) {
@@ -546,6 +543,15 @@ public class LiveTvJobTest extends BackendTestBase {
         int fill = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
         assertTrue(Integer.toHexString(fill) + " on " + Integer.toHexString(under) + " " + counts.size(), contrast(fill, under) >= 3);
         return fill;
+    }
+
+    /** What the view's window draws without the view's picture. */
+    public static Bitmap drawnWithout(ImageView view) {
+        Drawable image = view.getDrawable();
+        view.setImageDrawable(null);
+        Bitmap without = drawn(view.getRootView());
+        view.setImageDrawable(image);
+        return without;
     }
 
     /** The colour of the mark's shape, which carries a word: a part of it is in a colour that reads on the shape by 4.5:1. */

@@ -14,7 +14,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -196,10 +195,7 @@ public class UserCentreScreensTest {
 		int fill = LiveTvJobTest.mark(button);
 		View root = button.getRootView();
 		Bitmap with = GuestFavoritesAndHistoryTest.drawn(root);
-		Drawable picture = button.getDrawable();
-		button.setImageDrawable(null);
-		Bitmap without = GuestFavoritesAndHistoryTest.drawn(root);
-		button.setImageDrawable(picture);
+		Bitmap without = LiveTvJobTest.drawnWithout(button);
 		int rows = 0;
 		for (int y = 0; y < root.getHeight(); y++) {
 			for (int x = 0; x < root.getWidth(); x++) {

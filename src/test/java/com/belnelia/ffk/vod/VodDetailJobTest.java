@@ -166,20 +166,20 @@ public class VodDetailJobTest extends BackendTestBase {
 
         Activity web = Robolectric.buildActivity(NetworkVideoActivity.class).setup().get();
         Set<Integer> colours = new HashSet<>();
-        for (int id : new int[] {R.id.network_video_left_arrow, R.id.network_video_right_arrow, R.id.network_video_home,
-                R.id.network_video_refresh}) {
-            ImageView button = (ImageView) web.findViewById(id);
-            int fill = worded(button.getDrawable());
-            assertEquals(mark(button), fill);
-            colours.add(fill);
+        int[] bar = {R.id.network_video_left_arrow, R.id.network_video_right_arrow, R.id.network_video_home,
+                R.id.network_video_refresh, R.id.network_video_add_bookmark, R.id.network_video_pushtotv};
+        for (int i = 0; i < bar.length; i++) {
+            ImageView button = (ImageView) web.findViewById(bar[i]);
+            // the bar's six buttons fit it with their words at nearly their own size
+            assertTrue(button.getWidth() * 10 >= button.getDrawable().getIntrinsicWidth() * 9);
+            // the first four, which were stock icons, each in a colour of its own
+            if (i < 4) {
+                int fill = worded(button.getDrawable());
+                assertEquals(mark(button), fill);
+                colours.add(fill);
+            }
         }
         assertEquals(4, colours.size());
-        // the bar's six buttons fit it with their words at nearly their own size
-        for (int id : new int[] {R.id.network_video_left_arrow, R.id.network_video_right_arrow, R.id.network_video_home,
-                R.id.network_video_refresh, R.id.network_video_add_bookmark, R.id.network_video_pushtotv}) {
-            ImageView button = (ImageView) web.findViewById(id);
-            assertTrue(button.getWidth() * 10 >= button.getDrawable().getIntrinsicWidth() * 9);
-        }
         ImageView back = (ImageView) Robolectric.buildActivity(TopChannelActivity.class).setup().get().findViewById(R.id.top_channel_back);
         assertEquals(mark(back), worded(back.getDrawable()));
     }
