@@ -222,10 +222,10 @@ public class BackendServer {
             String path = ex.getRequestURI().getPath();
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             String[] parts = path.substring(1).split("/");
-            if (parts.length == 2 && "pages".equals(parts[0])) {
+            if (parts.length >= 2 && "pages".equals(parts[0])) {
                 Map<String, String> q = new HashMap<String, String>();
                 parseQuery(ex.getRequestURI().getRawQuery(), q);
-                page(ex, parts[1], q);
+                page(ex, path.substring("/pages/".length()), q);
                 return;
             }
             String action = parts[parts.length - 1];

@@ -20,7 +20,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.discover.activity.DiscoveryActivity;
 import com.belnelia.ffk.discover.activity.TopChannelActivity;
 import com.belnelia.ffk.live.activity.ConnectDeviceActivity;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
@@ -37,8 +40,13 @@ import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,6 +190,48 @@ public class VodDetailJobTest extends BackendTestBase {
         assertEquals(4, colours.size());
         ImageView back = (ImageView) Robolectric.buildActivity(TopChannelActivity.class).setup().get().findViewById(R.id.top_channel_back);
         assertEquals(mark(back), worded(back.getDrawable()));
+    }
+
+    /**
+     * Discover → Network video opens the backend's start page with the bar put away; a link on it
+     * brings the bar, whose Home returns to the start page, and Back there closes the screen.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void webVideosHomeReturnsToTheStartPageAndBackThereClosesTheScreen() throws Exception {
+        DiscoveryActivity discover = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        tapWhereSeen(discover.findViewById(R.id.discov_main_network_video));
+        Intent next = shadowOf(discover).getNextStartedActivity();
+        NetworkVideoActivity web = Robolectric.buildActivity(NetworkVideoActivity.class, next).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        View bar = web.findViewById(R.id.network_video_bottom_layout);
+        String start = shadowOf(page).getLastLoadedUrl();
+        opened(page, start);
+        assertFalse(bar.isShown());
+
+        String html;
+        try (InputStream in = new URL(start).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(link.find());
+        page.loadUrl(new URL(new URL(start), link.group(1)).toString());
+        opened(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(seen(bar));
+
+        tapWhereSeen(web.findViewById(R.id.network_video_home));
+        assertEquals(start, page.copyBackForwardList().getCurrentItem().getUrl());
+        shadowOf(page).getWebViewClient().onPageStarted(page, start, null);
+        assertFalse(bar.isShown());
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
+    }
+
+    /** As the web engine does with a page it opens: keeps it in the history and starts it. */
+    private static void opened(WebView page, String url) {
+        shadowOf(page).pushEntryToHistory(url);
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
     }
 
     /** Share lays its options on a panel of its own over the whole screen; a tap beside them closes it, an option shares the video. */
