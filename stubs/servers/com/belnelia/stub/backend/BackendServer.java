@@ -732,6 +732,31 @@ public class BackendServer {
         return now.isEmpty() ? null : now.get(0);
     }
 
+    /**
+     * For the box stand-in, which knows its channels and guide from the same data: the channel a
+     * box tunes, by its ResourceCode or else by networkId, TSID and serviceid, as the data file
+     * holds it, with "programme" its programme at that moment (programId, eventName, beginTime,
+     * endTime) where the guide has one. Null for an unknown channel.
+     */
+    public JsonObject tuned(String resourceCode, int networkId, int tsId, int serviceId, LocalDateTime at) {
+        JsonObject c = channel(resourceCode);
+        for (JsonObject each : channels()) {
+            if (c == null && each.get("networkId").getAsInt() == networkId && each.get("TSID").getAsInt() == tsId
+                    && each.get("serviceid").getAsInt() == serviceId) {
+                c = each;
+            }
+        }
+        if (c == null) {
+            return null;
+        }
+        JsonObject o = c.deepCopy();
+        JsonObject programme = current(c, at);
+        if (programme != null) {
+            o.add("programme", programme);
+        }
+        return o;
+    }
+
     private static LocalDateTime time(String s, LocalDateTime dflt) {
         try {
             return empty(s) ? dflt : LocalDateTime.parse(s.trim(), TIME);

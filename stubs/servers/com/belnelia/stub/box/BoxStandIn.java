@@ -14,7 +14,7 @@
  * It keeps a small list of installed apps (BoxApps) and records every command it receives in a
  * CommandLog. It sends nothing to any address but 127.0.0.1.
  *
- * Alone: java -cp target/test-classes:<jmdns> com.belnelia.stub.box.BoxStandIn [--log FILE] [--quiet] [--no-helper]
+ * Alone: java -cp target/test-classes:<jmdns>:<gson> com.belnelia.stub.box.BoxStandIn [--log FILE] [--quiet] [--no-helper]
  * In a test: BoxStandIn box = new BoxStandIn().start(); ... box.stop();
  */
 package com.belnelia.stub.box;

@@ -7,9 +7,14 @@
  * foreground), answers play and sync ("easyapp", "easyplay", "easyset", "easystatus") with
  * IDFProtocolData JSON {type, cmd, action, timestamp, param, result "0" = OK, errInfo}, and opens
  * remote input ("easyime", oninputstart) with the text of its input field. Keys and the other
- * messages are recorded, and so are the sensor frames ("easysensor") on UDP 12180.
+ * messages are recorded, and so are the sensor frames ("easysensor") on UDP 12180. On a channel,
+ * its status names the channel and the programme it plays, from the channel list and guide of the
+ * data the backend stand-in serves.
  */
 package com.belnelia.stub.box;
+
+import com.belnelia.stub.backend.BackendServer;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -21,6 +26,10 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -58,9 +67,12 @@ final class Easybus {
     static final int CONTROL_VOLUME = 6;
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final CommandLog log;
     private final BoxApps apps;
+    /** The channel list and guide the box plays by. */
+    private final BackendServer guide;
     private DatagramSocket socket;
     /** UDP 12180, where the phone streams its sensors ("easysensor"). */
     private DatagramSocket sensorSocket;
@@ -72,9 +84,8 @@ final class Easybus {
     private int tsId;
     private int serviceId;
     private String resourceCode = "";
-    private long shiftTime;
-    private long shiftEnd;
-    private long delay;
+    /** On a channel, the moment of its broadcast played at playingSince less progressBase (ms since 1970). */
+    private long playedFrom;
     private int playerState = STATE_STOP;
     private int volume = 50;
     /** Seconds played before playingSince. */
@@ -83,9 +94,10 @@ final class Easybus {
     /** The text of the box's input field that remote input edits. */
     private String imeText = "";
 
-    Easybus(CommandLog log, BoxApps apps) {
+    Easybus(CommandLog log, BoxApps apps) throws IOException {
         this.log = log;
         this.apps = apps;
+        guide = new BackendServer(BackendServer.loadData(BackendServer.class.getResourceAsStream("backend-data.json")));
     }
 
     void start() throws IOException {
@@ -233,15 +245,22 @@ final class Easybus {
 
     private void playLive(int onId, int ts, int service) {
         playType = PLAY_LIVE;
-        networkId = onId;
-        tsId = ts;
-        serviceId = service;
-        delay = 0;
-        play();
+        tune("", onId, ts, service);
+        play(System.currentTimeMillis());
         apps.setForeground(BoxApps.LIVE_TV_PACKAGE);
     }
 
-    private void play() {
+    /** Tunes to the channel with this ResourceCode, or else these ids, as the guide lists it. */
+    private void tune(String code, int onId, int ts, int service) {
+        JsonObject channel = guide.tuned(code, onId, ts, service, LocalDateTime.now());
+        resourceCode = channel == null ? code : channel.get("ResourceCode").getAsString();
+        networkId = channel == null ? onId : channel.get("networkId").getAsInt();
+        tsId = channel == null ? ts : channel.get("TSID").getAsInt();
+        serviceId = channel == null ? service : channel.get("serviceid").getAsInt();
+    }
+
+    private void play(long from) {
+        playedFrom = from;
         progressBase = 0;
         playingSince = System.currentTimeMillis();
         playerState = STATE_PLAY;
@@ -277,23 +296,21 @@ final class Easybus {
             control(extras);
             reply(sender, "easyapp", CMD_CONTROL, timestamp, "", "0", "");
         } else if (command.contains("com.android.action.livetv")) {
-            resourceCode = extras.containsKey("serviceId") ? extras.get("serviceId") : "";
+            tune(extras.containsKey("serviceId") ? extras.get("serviceId") : "", 0, 0, 0);
             if (extras.containsKey("startTime")) {
                 playType = PLAY_PLAYBACK;
-                shiftTime = parseLong(extras.get("startTime"));
-                shiftEnd = parseLong(extras.get("endTime"));
-                delay = parseLong(extras.get("offset"));
+                play(parseLong(extras.get("startTime")) + parseLong(extras.get("offset")));
             } else {
+                // seekTime: how far behind the broadcast
                 playType = PLAY_DELAY;
-                delay = parseLong(extras.get("seekTime"));
+                play(System.currentTimeMillis() - parseLong(extras.get("seekTime")));
             }
-            play();
             apps.setForeground(BoxApps.LIVE_TV_PACKAGE);
             reply(sender, "easyapp", CMD_PLAY, timestamp, "", "0", "");
         } else if (command.contains("--es url ")) {
             playType = PLAY_VOD;
             resourceCode = extras.get("url");
-            play();
+            play(0);
             apps.setForeground(intentAction(command));
             reply(sender, "easyapp", CMD_PLAY, timestamp, "", "0", "");
         } else {
@@ -315,7 +332,15 @@ final class Easybus {
             progressBase = 0;
             playerState = STATE_STOP;
         } else if ((type == CONTROL_PROGRESS || type == CONTROL_SEEK) && extras.containsKey("progress")) {
-            progressBase = parseLong(extras.get("progress"));
+            JsonObject programme = programme(playedFrom + progress() * 1000);
+            if (programme == null) {
+                progressBase = parseLong(extras.get("progress"));
+            } else {
+                // on a channel, the progress is how far into the programme, in ten-thousandths
+                long begin = millis(programme, "beginTime");
+                playedFrom = begin + (millis(programme, "endTime") - begin) * parseLong(extras.get("progress")) / 10000;
+                progressBase = 0;
+            }
             playingSince = System.currentTimeMillis();
         } else if (type == CONTROL_VOLUME && extras.containsKey("volume")) {
             volume = parseInt(extras.get("volume"));
@@ -340,16 +365,46 @@ final class Easybus {
         return progressBase + (System.currentTimeMillis() - playingSince) / 1000;
     }
 
-    /** The status report in the key=value form ResourceInfo.decoding reads (empty values left out). */
+    /** On a channel, its programme at that moment (ms since 1970) as the guide gives it; else null. */
+    private JsonObject programme(long at) {
+        JsonObject channel = playType == PLAY_VOD ? null : guide.tuned(resourceCode, networkId, tsId, serviceId,
+                LocalDateTime.ofInstant(Instant.ofEpochMilli(at), ZoneId.systemDefault()));
+        return channel == null ? null : channel.getAsJsonObject("programme");
+    }
+
+    private static long millis(JsonObject programme, String name) {
+        return LocalDateTime.parse(programme.get(name).getAsString(), TIME).atZone(ZoneId.systemDefault())
+                .toInstant().toEpochMilli();
+    }
+
+    /**
+     * The status report in the key=value form ResourceInfo.decoding reads (empty values left out).
+     * On a channel, shiftTime and shiftEnd are the programme's and delay how far into it the box
+     * plays; but live, the progress gives that point in ten-thousandths of the programme.
+     */
     private synchronized String statusParam(long timestamp) {
         StringBuilder sb = new StringBuilder();
         sb.append("playType=").append(playType);
+        long progress = progress();
+        long shiftTime = 0;
+        long shiftEnd = 0;
+        long delay = 0;
+        JsonObject programme = programme(playedFrom + progress * 1000);
+        if (programme != null) {
+            shiftTime = millis(programme, "beginTime");
+            shiftEnd = millis(programme, "endTime");
+            delay = playedFrom + progress * 1000 - shiftTime;
+            progress = playType == PLAY_LIVE ? progress : delay * 10000 / (shiftEnd - shiftTime);
+            sb.append("&eventId=").append(programme.get("programId").getAsString());
+            sb.append("&resourceName=").append(programme.get("eventName").getAsString());
+            sb.append("&duration=").append(shiftEnd - shiftTime);
+        }
         if (resourceCode != null && resourceCode.length() > 0) {
             sb.append("&channelResourceCode=").append(resourceCode);
         }
         sb.append("&networkId=").append(networkId).append("&TSID=").append(tsId).append("&serviceid=").append(serviceId);
         sb.append("&delay=").append(delay).append("&shiftTime=").append(shiftTime).append("&shiftEnd=").append(shiftEnd);
-        sb.append("&progress=").append(progress()).append("&volume=").append(volume);
+        sb.append("&progress=").append(progress).append("&volume=").append(volume);
         sb.append("&playerState=").append(playerState);
         if (timestamp > 0) {
             sb.append("&timestamp=").append(timestamp);

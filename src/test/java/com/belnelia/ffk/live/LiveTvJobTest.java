@@ -38,6 +38,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belnelia.enums.PlayType;
@@ -512,6 +513,61 @@ public class LiveTvJobTest extends BackendTestBase {
         } finally {
             phone.release();
         }
+    }
+
+    /**
+     * Pushed to an MMK box, the cast panel follows what the box reports: the landscape title names
+     * the programme, a finger dragging the bar back asks the box for News One a while ago, and
+     * then the times and Play/Pause follow the box.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pushedToAnMmkBoxThePanelFollowsTheBoxAndItsBarGoesBack() throws Exception {
+        CastingPhone phone = CastingPhone.connect();
+        try {
+            Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
+                    .putExtra("com.belnelia.ffk.live.name", "News One");
+            ActivityController<TVDetailsActivity> screen = Robolectric.buildActivity(TVDetailsActivity.class, open).setup();
+            TVDetailsActivity tv = screen.get();
+            waitFor(() -> tv.getCurProgramInfo() != null);
+            ProgramInfo onAir = tv.getCurProgramInfo();
+            LocalPhotoViewingTest.tap(tv.findViewById(R.id.chx_live_details_cast));
+            View panel = (View) tv.findViewById(R.id.flysee_top_bar).getParent();
+            // the box's reports on what it plays come in
+            assertTrue(CastingPhone.waitUntil(8000, () -> statusAsks(phone) >= 2));
+
+            SeekBar bar = (SeekBar) panel.findViewById(R.id.progress_bar);
+            int[] at = new int[2];
+            bar.getLocationInWindow(at);
+            float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+            float from = at[0] + bar.getPaddingLeft() + width * bar.getProgress() / bar.getMax();
+            float y = at[1] + bar.getHeight() / 2f;
+            // back to the programme's start
+            LocalPhotoViewingTest.drag(bar.getRootView(), from, y, at[0] + bar.getPaddingLeft(), y);
+            assertTrue(CastingPhone.waitUntil(5000, () -> phone.box.log().find("box", "shell").stream()
+                    .anyMatch(e -> e.param("command").contains("shikehudong --es serviceId 101 --es seekTime "))));
+
+            TextView played = (TextView) panel.findViewById(R.id.played_time);
+            TextView ends = (TextView) panel.findViewById(R.id.movie_duration);
+            String end = onAir.getEndTime().substring(11);
+            assertTrue(CastingPhone.waitUntil(8000, () -> end.equals(ends.getText().toString())));
+            String shown = played.getText().toString();
+            String clock = new SimpleDateFormat("HH:mm:ss").format(new Date(BaseApplication.getCurrentTimeMills()));
+            assertTrue(shown, shown.compareTo(onAir.getBeginTime().substring(11)) >= 0 && shown.compareTo(clock) <= 0);
+            turn(screen, "+land");
+            assertEquals("News One:" + onAir.getEventName(), ((TextView) panel.findViewById(R.id.movie_name)).getText().toString());
+
+            ImageButton play = (ImageButton) panel.findViewById(R.id.play_button);
+            LocalPhotoViewingTest.tap(play);
+            assertTrue(CastingPhone.waitUntil(8000, () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_play));
+        } finally {
+            phone.release();
+        }
+    }
+
+    /** How many times the phone has asked the box for its status. */
+    private static long statusAsks(CastingPhone phone) {
+        return phone.box.log().find("box", "shell").stream().filter(e -> e.param("command").contains("getStatus")).count();
     }
 
     /** The player's picture surface comes up, as it does once the window shows. */
