@@ -493,10 +493,7 @@ public class LiveTvJobTest extends BackendTestBase {
     public void withAnMmkBoxTheChannelsButtonsCarryTheirWords() throws Exception {
         CastingPhone phone = CastingPhone.connect();
         try {
-            Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
-                    .putExtra("com.belnelia.ffk.live.name", "News One");
-            TVDetailsActivity tv = Robolectric.buildActivity(TVDetailsActivity.class, open).setup().get();
-            waitFor(() -> tv.getChannelInfo().getChannelID() != null);
+            TVDetailsActivity tv = newsOneWithTheBox().get();
             ImageButton full = (ImageButton) tv.findViewById(R.id.layout_chang_portrait);
             assertEquals(mark(full), worded(full.getDrawable()));
             assertEquals(1, ((TextView) tv.findViewById(R.id.chx_live_details_share)).getLineCount());
@@ -525,11 +522,8 @@ public class LiveTvJobTest extends BackendTestBase {
     public void pushedToAnMmkBoxThePanelFollowsTheBoxAndItsBarGoesBack() throws Exception {
         CastingPhone phone = CastingPhone.connect();
         try {
-            Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
-                    .putExtra("com.belnelia.ffk.live.name", "News One");
-            ActivityController<TVDetailsActivity> screen = Robolectric.buildActivity(TVDetailsActivity.class, open).setup();
+            ActivityController<TVDetailsActivity> screen = newsOneWithTheBox();
             TVDetailsActivity tv = screen.get();
-            waitFor(() -> tv.getCurProgramInfo() != null);
             ProgramInfo onAir = tv.getCurProgramInfo();
             LocalPhotoViewingTest.tap(tv.findViewById(R.id.chx_live_details_cast));
             View panel = (View) tv.findViewById(R.id.flysee_top_bar).getParent();
@@ -563,6 +557,15 @@ public class LiveTvJobTest extends BackendTestBase {
         } finally {
             phone.release();
         }
+    }
+
+    /** News One opened with the box connected, once it knows its channel and programme. */
+    private static ActivityController<TVDetailsActivity> newsOneWithTheBox() {
+        Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
+                .putExtra("com.belnelia.ffk.live.name", "News One");
+        ActivityController<TVDetailsActivity> screen = Robolectric.buildActivity(TVDetailsActivity.class, open).setup();
+        waitFor(() -> screen.get().getChannelInfo().getChannelID() != null && screen.get().getCurProgramInfo() != null);
+        return screen;
     }
 
     /** How many times the phone has asked the box for its status. */
