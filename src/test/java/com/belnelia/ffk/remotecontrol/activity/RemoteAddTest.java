@@ -1,6 +1,7 @@
 package com.belnelia.ffk.remotecontrol.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.MainActivity;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.LiveTvJobTest;
 import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.remotecontrol.ir.IrFrameTest;
 import com.belnelia.ffk.remotecontrol.ir.IrUtil;
 import com.belnelia.ffk.remotecontrol.keycode.KeyValue;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.usercenter.activity.RemoteControlActivity;
 import com.belnelia.transport.framework.util.SKToast;
 import com.pulltorefresh.PullToRefreshSwipeListView;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +50,7 @@ public class RemoteAddTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aRemoteAddedIsSavedListedAndDrivesTheIrKeys() throws Exception {
 		Field cached = IrUtil.class.getDeclaredField("mCIR");
 		cached.setAccessible(true);
@@ -71,13 +78,21 @@ public class RemoteAddTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 
 		remotes = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
 		PullToRefreshSwipeListView list = (PullToRefreshSwipeListView) remotes.findViewById(R.id.remote_control_listview);
 		assertEquals(1, list.getRefreshableView().getAdapter().getCount());
-		View row = list.getRefreshableView().getAdapter().getView(0, null, new FrameLayout(remotes));
+		ViewGroup row = (ViewGroup) list.getRefreshableView().getChildAt(0);
 		assertEquals("Living room", ((TextView) row.findViewById(R.id.holder_remote_device_name)).getText().toString());
-		assertTrue(row.findViewById(R.id.holder_remote_device_selected).isSelected());
+		ImageView selected = (ImageView) row.findViewById(R.id.holder_remote_device_selected);
+		assertTrue(selected.isSelected());
 		// Playing a channel on the TV now switches it by IR keys of the saved type.
 		assertEquals(KeyValue.TYPE_IR_EMITTER_CONNECTED, LiveUtils.getCurrentDeviceType());
 		assertEquals(KeyValue.Type_TopWay_2, IrUtil.getCurrentIrType());
+
+		// a finger on the row lets the remote go, and its mark shows so in another colour
+		int marked = LiveTvJobTest.mark(selected);
+		LocalPhotoViewingTest.tap(row);
+		assertEquals(-1, IrUtil.getCurrentIrType());
+		assertNotEquals(marked, LiveTvJobTest.mark(selected));
 	}
 }
