@@ -1,6 +1,7 @@
 package com.belnelia.ffk.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +58,7 @@ public class HelpScreensTest {
 
 	/**
 	 * The idle button that starts a new search carries its word; when the box asks for its code,
-	 * the dialog's hint says which code to type, in a colour that reads.
+	 * the dialog's hint says which code to type, in a colour that reads, above the dialog's buttons.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,9 +71,20 @@ public class HelpScreensTest {
 		answer.put("status", true);
 		BaseApplication.eventBus.post(new EventAction(4006, answer));
 		shadowOf(Looper.getMainLooper()).idle();
-		EditText code = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_check_code);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText code = (EditText) dialog.findViewById(R.id.dialog_input_check_code);
 		assertEquals("Type the code the TV shows", code.getHint().toString());
 		assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(code, code.getCurrentHintTextColor()));
+		// OK and Cancel stand below the field, each a button whose shape shows on the dialog
+		for (int id : new int[] { R.id.sure_btn, R.id.native_btn }) {
+			View button = dialog.findViewById(id);
+			assertTrue(UserCentreScreensTest.top(code) + code.getHeight() <= UserCentreScreensTest.top(button));
+			Bitmap with = GuestFavoritesAndHistoryTest.drawn(button.getRootView());
+			Drawable shape = button.getBackground();
+			button.setBackground(null);
+			assertFalse(with.sameAs(GuestFavoritesAndHistoryTest.drawn(button.getRootView())));
+			button.setBackground(shape);
+		}
 	}
 
 	@Test
