@@ -1,6 +1,7 @@
 package com.belnelia.ffk.search;
 
 import static com.belnelia.ffk.live.LiveTvJobTest.worded;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.readsWhereDrawn;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.search.activity.SearchActivity;
@@ -158,7 +160,7 @@ public class SearchPagingTest {
 		waitFor(2);
 	}
 
-	/** The recent searches' Delete clears them, and the input's Close what is typed; each carries its word, as Back does. */
+	/** The recent searches read, their Delete clears them, and the input's Close what is typed; each carries its word, as Back does. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void deleteClearsTheRecentSearchesAndCloseTheInput() throws Exception {
@@ -178,6 +180,9 @@ public class SearchPagingTest {
 				assertTrue(seen(button));
 				worded(button.getDrawable());
 			}
+			TextView word = (TextView) ((ViewGroup) again.findViewById(R.id.search_last_container)).getChildAt(0);
+			assertEquals("harbour", word.getText().toString());
+			assertTrue(readsWhereDrawn(word));
 			LocalPhotoViewingTest.tap(delete);
 			assertFalse(again.findViewById(R.id.search_top_last_container).isShown());
 

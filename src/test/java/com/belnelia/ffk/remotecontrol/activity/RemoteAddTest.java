@@ -23,6 +23,7 @@ import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.remotecontrol.ir.IrFrameTest;
 import com.belnelia.ffk.remotecontrol.ir.IrUtil;
 import com.belnelia.ffk.remotecontrol.keycode.KeyValue;
+import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.usercenter.activity.RemoteControlActivity;
 import com.belnelia.transport.framework.util.SKToast;
@@ -72,8 +73,11 @@ public class RemoteAddTest {
 		add.findViewById(R.id.remote_add_help_iv).performClick();
 
 		add.findViewById(R.id.remote_add_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog name = ShadowDialog.getLatestDialog();
-		((EditText) name.findViewById(R.id.dialog_remote_add_edit_name)).setText("Living room");
+		EditText field = (EditText) name.findViewById(R.id.dialog_remote_add_edit_name);
+		assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(field, field.getCurrentHintTextColor()));
+		field.setText("Living room");
 		name.findViewById(R.id.sure_btn).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 
@@ -85,6 +89,10 @@ public class RemoteAddTest {
 		assertEquals("Living room", ((TextView) row.findViewById(R.id.holder_remote_device_name)).getText().toString());
 		ImageView selected = (ImageView) row.findViewById(R.id.holder_remote_device_selected);
 		assertTrue(selected.isSelected());
+		// the row's swipe menu, beside it, ends in Delete
+		TextView delete = (TextView) row.getChildAt(row.getChildCount() - 1);
+		assertEquals("Delete", delete.getText().toString());
+		assertTrue(GuestFavoritesAndHistoryTest.reads(delete));
 		// Playing a channel on the TV now switches it by IR keys of the saved type.
 		assertEquals(KeyValue.TYPE_IR_EMITTER_CONNECTED, LiveUtils.getCurrentDeviceType());
 		assertEquals(KeyValue.Type_TopWay_2, IrUtil.getCurrentIrType());
