@@ -4,6 +4,7 @@ import static com.belnelia.ffk.live.LiveTvJobTest.mark;
 import static com.belnelia.ffk.live.LiveTvJobTest.texts;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.contrast;
 import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.drawn;
+import static com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest.readsWhereDrawn;
 import static com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -23,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.R;
@@ -244,8 +246,13 @@ public class TvRemoterKeysTest {
 			assertTrue(view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
 			if (view instanceof RcKey) {
 				mark((RcKey) view);
+				tap(view);
+			} else {
+				// held, X, Y, A and B read on their pressed plate
+				finger(view.getRootView(), MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY());
+				assertTrue(view.isPressed() && readsWhereDrawn((TextView) view));
+				finger(view.getRootView(), MotionEvent.ACTION_UP, shown.centerX(), shown.centerY());
 			}
-			tap(view);
 			assertBoxGot(key[1]);
 		}
 		// the title bar's Close closes the remote
