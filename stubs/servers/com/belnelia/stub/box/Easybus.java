@@ -389,11 +389,12 @@ final class Easybus {
         long shiftTime = 0;
         long shiftEnd = 0;
         long delay = 0;
-        JsonObject programme = programme(playedFrom + progress * 1000);
+        long at = playedFrom + progress * 1000;
+        JsonObject programme = programme(at);
         if (programme != null) {
             shiftTime = millis(programme, "beginTime");
             shiftEnd = millis(programme, "endTime");
-            delay = playedFrom + progress * 1000 - shiftTime;
+            delay = at - shiftTime;
             progress = playType == PLAY_LIVE ? progress : delay * 10000 / (shiftEnd - shiftTime);
             sb.append("&eventId=").append(programme.get("programId").getAsString());
             sb.append("&resourceName=").append(programme.get("eventName").getAsString());
