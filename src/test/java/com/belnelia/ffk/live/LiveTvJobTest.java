@@ -751,6 +751,45 @@ public class LiveTvJobTest extends BackendTestBase {
         }
     }
 
+    /** On a mobile network the player says so in lines that read on the picture, none on its Play button; a finger on Play anyway plays. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAMobileNetworkTheNoticeReadsBesideThePlayButtonAndPlayAnywayPlays() throws Exception {
+        TVDetailsActivity tv = newsOneOnThePhone(ConnectivityManager.TYPE_MOBILE).get();
+        LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
+        TextView notice = (TextView) tv.findViewById(R.id.network_connect_status);
+        assertEquals("You are on a mobile network; playing uses mobile data", notice.getText().toString());
+        Rect button = GuestFavoritesAndHistoryTest.shownWhole(tv.findViewById(R.id.start_play));
+        for (int line : new int[] {R.id.network_connect_status, R.id.check_network, R.id.retry_connect}) {
+            readsOnWhatIsUnderEachLetterOutside((TextView) tv.findViewById(line), button);
+        }
+        LocalPhotoViewingTest.tap(tv.findViewById(R.id.retry_connect));
+        waitUntil(() -> player.mediaControler.isPlaying());
+        assertTrue(player.mediaControler.isPlaying());
+        assertFalse(notice.isShown());
+    }
+
+    /** Each letter of the line is drawn outside the area, in a colour 4.5:1 from what the window draws under it. */
+    private static void readsOnWhatIsUnderEachLetterOutside(TextView line, Rect area) {
+        View root = line.getRootView();
+        int colour = line.getCurrentTextColor();
+        Bitmap with = drawn(root);
+        line.setTextColor(Color.TRANSPARENT);
+        Bitmap without = drawn(root);
+        line.setTextColor(colour);
+        int letters = 0;
+        for (int y = 0; y < with.getHeight(); y++) {
+            for (int x = 0; x < with.getWidth(); x++) {
+                if (with.getPixel(x, y) != without.getPixel(x, y)) {
+                    letters++;
+                    assertFalse(line.getText() + " on the button at " + x + "," + y, area.contains(x, y));
+                    assertTrue(line.getText() + " at " + x + "," + y, contrast(colour, without.getPixel(x, y)) >= 4.5);
+                }
+            }
+        }
+        assertTrue(line.getText() + " shows", letters > 0);
+    }
+
     /** The screen turned as the phone turns it. */
     private static void turn(ActivityController<TVDetailsActivity> screen, String orientation) {
         RuntimeEnvironment.setQualifiers(orientation);
@@ -760,10 +799,18 @@ public class LiveTvJobTest extends BackendTestBase {
 
     /** News One opened in a version that plays on the phone, its player waiting for the user's tap. */
     private static ActivityController<TVDetailsActivity> newsOneOnThePhone() {
+        return newsOneOnThePhone(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** The same, with the phone on a network of the given type alone. */
+    private static ActivityController<TVDetailsActivity> newsOneOnThePhone(int network) {
         SKServiceAgentConfig.getInstance().setCustomType(VersionType.WKL);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            boolean on = type == network;
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setNetworkInfo(type, ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                            type, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        }
         Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
                 .putExtra("com.belnelia.ffk.live.name", "News One");
         ActivityController<TVDetailsActivity> screen = Robolectric.buildActivity(TVDetailsActivity.class, open).setup();

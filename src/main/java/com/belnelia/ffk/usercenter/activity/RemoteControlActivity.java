@@ -278,23 +278,22 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
                     holder.tvName.setText(remoteDevice.getName());
                     // A row is marked selected when its device type equals the current IR type.
                     holder.ivSelected.setSelected(IrUtil.getCurrentIrType() == remoteDevice.getType());
-                     final ViewHolder finalHolder = holder;
-                    // One list-wide click listener is replaced on every getView call, so it always
-                    // holds the holder and device of the row bound last, not the clicked row.
+                    // One list-wide click listener is set again on every getView call; it acts on
+                    // the clicked row's device and then rebinds every row's mark.
                     mSwipeMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            boolean selected = finalHolder.ivSelected.isSelected();
+                            RemoteDevice clicked = (RemoteDevice) parent.getItemAtPosition(position);
+                            boolean selected = IrUtil.getCurrentIrType() == clicked.getType();
                             if (selected) {
                                 // Clicking a selected row clears the current IR type to -1;
                                 // otherwise it becomes this device's type.
                                 IrUtil.setCurrentIrType(-1);
-                                finalHolder.ivSelected.setSelected(false);
                             } else {
-                                IrUtil.setCurrentIrType(remoteDevice.getType());
-                                finalHolder.ivSelected.setSelected(true);
+                                IrUtil.setCurrentIrType(clicked.getType());
 
                             }
+                            notifyDataSetChanged();
 
                         }
                     });

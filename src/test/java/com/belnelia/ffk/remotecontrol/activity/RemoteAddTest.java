@@ -65,26 +65,28 @@ public class RemoteAddTest {
 
 		IrFrameTest.RecordingIrEmitter.sHasEmitter = true;
 		assertEquals(KeyValue.TYPE_IR_EMITTER, LiveUtils.getCurrentDeviceType());
-		remotes.findViewById(R.id.remote_control_add).performClick();
-		RemoteSelectActivity select = open(RemoteSelectActivity.class, shadowOf(remotes).getNextStartedActivity());
-		select.findViewById(R.id.remote_select_next).performClick();
-		RemoteAddActivity add = open(RemoteAddActivity.class, shadowOf(select).getNextStartedActivity());
-		ShadowDialog.getLatestDialog().findViewById(R.id.bind_success_ok).performClick();
-		add.findViewById(R.id.remote_add_help_iv).performClick();
+		for (String named : new String[] {"Living room", "Bedroom"}) {
+			remotes.findViewById(R.id.remote_control_add).performClick();
+			RemoteSelectActivity select = open(RemoteSelectActivity.class, shadowOf(remotes).getNextStartedActivity());
+			select.findViewById(R.id.remote_select_next).performClick();
+			RemoteAddActivity add = open(RemoteAddActivity.class, shadowOf(select).getNextStartedActivity());
+			ShadowDialog.getLatestDialog().findViewById(R.id.bind_success_ok).performClick();
+			add.findViewById(R.id.remote_add_help_iv).performClick();
 
-		add.findViewById(R.id.remote_add_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog name = ShadowDialog.getLatestDialog();
-		EditText field = (EditText) name.findViewById(R.id.dialog_remote_add_edit_name);
-		assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(field, field.getCurrentHintTextColor()));
-		field.setText("Living room");
-		name.findViewById(R.id.sure_btn).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+			add.findViewById(R.id.remote_add_ok).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog name = ShadowDialog.getLatestDialog();
+			EditText field = (EditText) name.findViewById(R.id.dialog_remote_add_edit_name);
+			assertTrue(GuestFavoritesAndHistoryTest.readsWhereDrawn(field, field.getCurrentHintTextColor()));
+			field.setText(named);
+			name.findViewById(R.id.sure_btn).performClick();
+			assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+		}
 
 		remotes = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		PullToRefreshSwipeListView list = (PullToRefreshSwipeListView) remotes.findViewById(R.id.remote_control_listview);
-		assertEquals(1, list.getRefreshableView().getAdapter().getCount());
+		assertEquals(2, list.getRefreshableView().getAdapter().getCount());
 		ViewGroup row = (ViewGroup) list.getRefreshableView().getChildAt(0);
 		assertEquals("Living room", ((TextView) row.findViewById(R.id.holder_remote_device_name)).getText().toString());
 		ImageView selected = (ImageView) row.findViewById(R.id.holder_remote_device_selected);
@@ -97,10 +99,18 @@ public class RemoteAddTest {
 		assertEquals(KeyValue.TYPE_IR_EMITTER_CONNECTED, LiveUtils.getCurrentDeviceType());
 		assertEquals(KeyValue.Type_TopWay_2, IrUtil.getCurrentIrType());
 
-		// a finger on the row lets the remote go, and its mark shows so in another colour
+		// a finger on the first row lets the remote go, and every row's mark shows so in another colour;
+		// a second finger there takes it back
 		int marked = LiveTvJobTest.mark(selected);
 		LocalPhotoViewingTest.tap(row);
 		assertEquals(-1, IrUtil.getCurrentIrType());
-		assertNotEquals(marked, LiveTvJobTest.mark(selected));
+		for (int i = 0; i < 2; i++) {
+			assertNotEquals(marked, LiveTvJobTest.mark((ImageView) list.getRefreshableView().getChildAt(i).findViewById(R.id.holder_remote_device_selected)));
+		}
+		LocalPhotoViewingTest.tap(list.getRefreshableView().getChildAt(0));
+		assertEquals(KeyValue.Type_TopWay_2, IrUtil.getCurrentIrType());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(marked, LiveTvJobTest.mark((ImageView) list.getRefreshableView().getChildAt(i).findViewById(R.id.holder_remote_device_selected)));
+		}
 	}
 }
