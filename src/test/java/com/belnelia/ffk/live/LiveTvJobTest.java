@@ -432,8 +432,9 @@ public class LiveTvJobTest extends BackendTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePlayerOpensTheChannelListOnlyOnDemand() throws Exception {
-        // a version that plays on the phone
+        // a version that plays on the phone, on Wi-Fi
         SKServiceAgentConfig.getInstance().setCustomType(VersionType.WKL);
+        phoneOn(ConnectivityManager.TYPE_WIFI);
         TVDetailsActivity tv = openNewsOne();
         LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
         waitUntil(() -> player.getCurProgramInfo() != null);
@@ -751,43 +752,104 @@ public class LiveTvJobTest extends BackendTestBase {
         }
     }
 
-    /** On a mobile network the player says so in lines that read on the picture, none on its Play button; a finger on Play anyway plays. */
+    /**
+     * On a mobile network the player's notice owns its middle, between the title bar and the seek
+     * row, on a ground of its own: at open in portrait and landscape, and back from Check the
+     * network. Its lines read there, no control shows through or answers a finger, and a finger
+     * on Play anyway plays, after which Pause, Play and Lock answer fingers as before.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void onAMobileNetworkTheNoticeReadsBesideThePlayButtonAndPlayAnywayPlays() throws Exception {
-        TVDetailsActivity tv = newsOneOnThePhone(ConnectivityManager.TYPE_MOBILE).get();
-        LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
-        TextView notice = (TextView) tv.findViewById(R.id.network_connect_status);
-        assertEquals("You are on a mobile network; playing uses mobile data", notice.getText().toString());
-        Rect button = GuestFavoritesAndHistoryTest.shownWhole(tv.findViewById(R.id.start_play));
-        for (int line : new int[] {R.id.network_connect_status, R.id.check_network, R.id.retry_connect}) {
-            readsOnWhatIsUnderEachLetterOutside((TextView) tv.findViewById(line), button);
-        }
-        LocalPhotoViewingTest.tap(tv.findViewById(R.id.retry_connect));
-        waitUntil(() -> player.mediaControler.isPlaying());
-        assertTrue(player.mediaControler.isPlaying());
-        assertFalse(notice.isShown());
-    }
-
-    /** Each letter of the line is drawn outside the area, in a colour 4.5:1 from what the window draws under it. */
-    private static void readsOnWhatIsUnderEachLetterOutside(TextView line, Rect area) {
-        View root = line.getRootView();
-        int colour = line.getCurrentTextColor();
-        Bitmap with = drawn(root);
-        line.setTextColor(Color.TRANSPARENT);
-        Bitmap without = drawn(root);
-        line.setTextColor(colour);
-        int letters = 0;
-        for (int y = 0; y < with.getHeight(); y++) {
-            for (int x = 0; x < with.getWidth(); x++) {
-                if (with.getPixel(x, y) != without.getPixel(x, y)) {
-                    letters++;
-                    assertFalse(line.getText() + " on the button at " + x + "," + y, area.contains(x, y));
-                    assertTrue(line.getText() + " at " + x + "," + y, contrast(colour, without.getPixel(x, y)) >= 4.5);
+    public void onAMobileNetworkTheNoticeCoversThePlayersMiddleUntilPlayAnywayPlays() throws Exception {
+        for (String opened : new String[] {"+port", "back from Check the network", "+land"}) {
+            RuntimeEnvironment.setQualifiers(opened.equals("+land") ? "+land" : "+port");
+            ActivityController<TVDetailsActivity> screen = newsOneOnThePhone(ConnectivityManager.TYPE_MOBILE);
+            TVDetailsActivity tv = screen.get();
+            surfaceUp(tv);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            LivePlayer player = (LivePlayer) tv.getSupportFragmentManager().findFragmentByTag("player");
+            if (opened.startsWith("back")) {
+                LocalPhotoViewingTest.tap(tv.findViewById(R.id.check_network));
+                assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS,
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+                screen.pause().stop().restart().start().resume();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            TextView status = (TextView) tv.findViewById(R.id.network_connect_status);
+            assertEquals("You are on a mobile network; playing uses mobile data", status.getText().toString());
+            View notice = (View) status.getParent();
+            Rect ground = GuestFavoritesAndHistoryTest.shownWhole(notice);
+            for (int outside : new int[] {R.id.button_back, R.id.progress_bar}) {
+                assertFalse(opened, Rect.intersects(ground, GuestFavoritesAndHistoryTest.shownWhole(tv.findViewById(outside))));
+            }
+            readsOnItsOwnGround(ground, status, (TextView) tv.findViewById(R.id.check_network), (TextView) tv.findViewById(R.id.retry_connect));
+            // a finger where Lock, Play or Resume stand under the notice acts on none of them
+            for (int under : new int[] {R.id.lock, R.id.start_play, R.id.play_status}) {
+                View at = tv.findViewById(under);
+                if (at.isShown()) {
+                    LocalPhotoViewingTest.tap(at);
+                    assertTrue(opened + " " + at, status.isShown() && at.isShown() && !player.isLock);
+                    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
                 }
             }
+            // and on the notice above, on and below its status line, a finger acts on nothing
+            View root = tv.getWindow().getDecorView();
+            View back = tv.findViewById(R.id.button_back);
+            for (int y : new int[] {ground.top + 2, GuestFavoritesAndHistoryTest.shownWhole(status).centerY(), ground.bottom - 2}) {
+                LocalPhotoViewingTest.tap(root, ground.centerX(), y);
+                assertTrue(opened + " at " + y, status.isShown() && back.isShown() && !player.isLock && !player.mediaControler.isPlaying());
+                assertEquals(opened, null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            }
+            LocalPhotoViewingTest.tap(tv.findViewById(R.id.retry_connect));
+            waitUntil(() -> player.mediaControler.isPlaying());
+            assertTrue(opened, player.mediaControler.isPlaying() && !status.isShown());
+            LocalPhotoViewingTest.tap(tv.findViewById(R.id.play_button_portrait));
+            assertTrue(opened, player.mediaControler.isPause());
+            LocalPhotoViewingTest.tap(tv.findViewById(R.id.play_status));
+            waitUntil(() -> player.mediaControler.isPlaying() && !player.mediaControler.isPause());
+            assertTrue(opened, player.mediaControler.isPlaying() && !player.mediaControler.isPause());
+            if (opened.equals("+land")) {
+                // the lock stands at the left in landscape
+                LocalPhotoViewingTest.tap(tv.findViewById(R.id.lock));
+                assertTrue(opened, player.isLock);
+            }
+            tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
-        assertTrue(line.getText() + " shows", letters > 0);
+    }
+
+    /** Drawn without its lines, the notice is one colour, and each line's letters lie on it, 4.5:1 from it. */
+    private static void readsOnItsOwnGround(Rect ground, TextView... lines) {
+        View root = lines[0].getRootView();
+        int[] colours = new int[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            colours[i] = lines[i].getCurrentTextColor();
+            lines[i].setTextColor(Color.TRANSPARENT);
+        }
+        Bitmap bare = drawn(root);
+        int colour = bare.getPixel(ground.left, ground.top);
+        for (int y = ground.top; y < ground.bottom; y++) {
+            for (int x = ground.left; x < ground.right; x++) {
+                assertEquals("what shows through at " + x + "," + y, colour, bare.getPixel(x, y));
+            }
+        }
+        for (int i = 0; i < lines.length; i++) {
+            lines[i].setTextColor(colours[i]);
+            Bitmap with = drawn(root);
+            lines[i].setTextColor(Color.TRANSPARENT);
+            int letters = 0;
+            for (int y = 0; y < with.getHeight(); y++) {
+                for (int x = 0; x < with.getWidth(); x++) {
+                    if (with.getPixel(x, y) != bare.getPixel(x, y)) {
+                        letters++;
+                        assertTrue(lines[i].getText() + " at " + x + "," + y, ground.contains(x, y) && contrast(colours[i], colour) >= 4.5);
+                    }
+                }
+            }
+            assertTrue(lines[i].getText() + " shows", letters > 0);
+        }
+        for (int i = 0; i < lines.length; i++) {
+            lines[i].setTextColor(colours[i]);
+        }
     }
 
     /** The screen turned as the phone turns it. */
@@ -805,18 +867,23 @@ public class LiveTvJobTest extends BackendTestBase {
     /** The same, with the phone on a network of the given type alone. */
     private static ActivityController<TVDetailsActivity> newsOneOnThePhone(int network) {
         SKServiceAgentConfig.getInstance().setCustomType(VersionType.WKL);
-        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            boolean on = type == network;
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setNetworkInfo(type, ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                            type, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        }
+        phoneOn(network);
         Intent open = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", "101")
                 .putExtra("com.belnelia.ffk.live.name", "News One");
         ActivityController<TVDetailsActivity> screen = Robolectric.buildActivity(TVDetailsActivity.class, open).setup();
         LivePlayer player = (LivePlayer) screen.get().getSupportFragmentManager().findFragmentByTag("player");
         waitFor(() -> player.getCurProgramInfo() != null);
         return screen;
+    }
+
+    /** The phone on a network of the given type alone. */
+    private static void phoneOn(int network) {
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            boolean on = type == network;
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setNetworkInfo(type, ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                            type, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     /** The player's start button tapped, once it plays. */
