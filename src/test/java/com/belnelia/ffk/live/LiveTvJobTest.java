@@ -833,6 +833,7 @@ public class LiveTvJobTest extends BackendTestBase {
             }
         }
         for (int i = 0; i < lines.length; i++) {
+            assertTrue(lines[i].getText() + " reads", contrast(colours[i], colour) >= 4.5);
             lines[i].setTextColor(colours[i]);
             Bitmap with = drawn(root);
             lines[i].setTextColor(Color.TRANSPARENT);
@@ -841,7 +842,7 @@ public class LiveTvJobTest extends BackendTestBase {
                 for (int x = 0; x < with.getWidth(); x++) {
                     if (with.getPixel(x, y) != bare.getPixel(x, y)) {
                         letters++;
-                        assertTrue(lines[i].getText() + " at " + x + "," + y, ground.contains(x, y) && contrast(colours[i], colour) >= 4.5);
+                        assertTrue(lines[i].getText() + " at " + x + "," + y, ground.contains(x, y));
                     }
                 }
             }
