@@ -333,12 +333,12 @@ public final class AppBridge {
 		}
 		try {
 			mSc.write(buffer);
-			// Unlike the login wait, a timeout here keeps waiting. Only a decoded online packet or
-			// a cleared sLooper leaves the loop.
+			// Like the login wait, a 2-second silence ends the wait. A decoded online packet or
+			// a cleared sLooper also leaves the loop.
 			while (sLooper) {
 				ByteBuffer result_PacketOnline = getDataOK("startprocessservice", mSelector);
 				if(result_PacketOnline == null){
-					continue;
+					break;
 				}
 				AliOnlinePacket aliOnlinePacket2 = new AliOnlinePacket();
 				if (aliOnlinePacket2.decode(result_PacketOnline)) {
@@ -547,14 +547,14 @@ public final class AppBridge {
 								System.out.println("installByPackageName [ " + packageName + " ] over !");
 								break;
 							}
-							// Only the first successfully decoded response is copied into
-							// targetResponse. isDecode is cleared after that copy, and the copy is
+							// Every successfully decoded response is copied into targetResponse.
+							// isDecode is cleared after the first copy, and the latest copy is
 							// what the listener receives.
 							if (aliInstallAppPacketResponse.decode(result)) {
 								if (isDecode) {
 									isDecode = false;
-									targetResponse.copyProp(aliInstallAppPacketResponse);
 								}
+								targetResponse.copyProp(aliInstallAppPacketResponse);
 							}
 						}
 					} catch (Exception e) {
@@ -637,8 +637,8 @@ public final class AppBridge {
 						if(aliInstallAppPacketResponse.decode(result)){
 							if(isDecode){
 								isDecode = false;
-								targetResponse.copyProp(aliInstallAppPacketResponse);
 							}
+							targetResponse.copyProp(aliInstallAppPacketResponse);
 						}
 					}				
 				} catch (Exception e) {
@@ -677,10 +677,17 @@ public final class AppBridge {
 					it.remove();
 					SocketChannel sc = (SocketChannel) sk.channel();
 					// A single read holds at most 2048 bytes. The buffer is flipped after each
-					// non-empty read, so callers receive it ready to decode from position zero.
+					// non-empty read, so callers receive it ready to decode from position zero. An end
+					// of stream before any data returns null.
 					buff = ByteBuffer.allocate(2048);
-					while (sc.read(buff) > 0){
+					int nRead;
+					boolean isRead = false;
+					while ((nRead = sc.read(buff)) > 0){
 						((Buffer) buff).flip();
+						isRead = true;
+					}
+					if (nRead < 0 && !isRead) {
+						buff = null;
 					}
 					break;
 				}
