@@ -38,15 +38,16 @@ public class AliSocket {
 	public boolean registerSocket(String ip) {
 		TAG = AliRC.getTag();
 		boolean isok = false;
-		// This is set before connecting, so a failed connect still counts as registered for the
-		// same ip.
-		mIsRegister = true;
+		// This is cleared before connecting and set only once the connect succeeds, so a failed
+		// connect reads as unregistered for the same ip.
+		mIsRegister = false;
 		try {
 			mSelector = Selector.open();
 			mSc = SocketChannel.open();
 			mIP = ip;
 			// In blocking mode connect either completes or throws, so false is not expected here.
 			isok = mSc.connect(new InetSocketAddress(ip, sPort));
+			mIsRegister = isok;
 			System.out.println(TAG + " , connect ip :[ " + ip + " ]  is Ok ? "
 					+ isok);
 			// The channel must be non-blocking before it can be registered with the selector.
