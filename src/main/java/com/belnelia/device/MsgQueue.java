@@ -23,16 +23,19 @@ public class MsgQueue {
 	 * This drops all pending events, including a queued LOOP.
 	 */
 	public void clear() {
+		synchronized (flag) {
 		while (head != null) {
 			head = head.next;
 		}
 		tail = null;
+		}
 	}
 
 	/**
 	 * A new item is ignored if any queued item already has the same type.
 	 */
 	public void postUniqueEvent(MsgItem newItem) {
+		synchronized (flag) {
 		MsgItem q = head;
 		while (q != null) {
 			if (q.getType() == newItem.getType()) {
@@ -55,10 +58,12 @@ public class MsgQueue {
 			q = q.next;
 		tail.next = newItem;
 		tail = newItem;
+		}
 
 	}
 
 	public void postEvent(MsgItem newItem) {
+		synchronized (flag) {
 		
 		if (head == null) {
 			tail = newItem;
@@ -74,10 +79,12 @@ public class MsgQueue {
 			q = q.next;
 		tail.next = newItem;
 		tail = newItem;
+		}
 
 	}
 
 	public MsgItem getEvent() {
+		synchronized (flag) {
 		// The loop waits again after an interrupt or a wakeup that finds the queue still empty.
 		while (head == null) {
 			try {
@@ -95,6 +102,7 @@ public class MsgQueue {
 		if (head == null)
 			tail = null;
 		return q;
+		}
 	}
 
 	public void print() {
