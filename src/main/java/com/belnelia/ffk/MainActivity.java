@@ -381,6 +381,8 @@ public class MainActivity extends TabActivity implements ShowTipsView.CoverDismi
 			unregisterReceiver(wifiBroadcastReceiver);
 		}
 		
+		BaseApplication.eventBus.unregister(this);
+		
 		super.onDestroy();
 	}
 
