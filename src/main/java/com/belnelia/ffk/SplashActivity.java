@@ -114,8 +114,12 @@ public class SplashActivity extends Activity {
 				}
 			}
 		}
-		// If the request took longer than WAIT_TIME the page is dismissed at once, otherwise after
-		// another full WAIT_TIME; e.g. a 200 ms reply dismisses at about 700 ms.
+		// While the first dismiss is still pending: if the request took longer than WAIT_TIME the
+		// page is dismissed at once, otherwise after another full WAIT_TIME; e.g. a 200 ms reply
+		// dismisses at about 700 ms.
+		if (!mHandler.hasMessages(DISMISS_PAGE)) {
+			return;
+		}
 		long currentTime = System.currentTimeMillis();
 		if (currentTime - startTime > WAIT_TIME) {
 			mHandler.sendEmptyMessage(DISMISS_PAGE);
