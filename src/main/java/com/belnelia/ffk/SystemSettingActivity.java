@@ -179,14 +179,14 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 		String operationServerAddr =SKSharePerfance.getInstance().getString("operationServerConfig", getString(R.string.operation_server_config));
 		String feiduServerAddr =SKSharePerfance.getInstance().getString("feiduServerConfig", getString(R.string.feidu_server_config));
 		
-		// The saved server is matched against the three stored addresses in this order, so if two
-		// of them hold the same text, the earlier branch wins. If none matches, no radio is
-		// checked, and saving then leaves SERVER_CONFIG as it was.
-		if(operationServerAddr.equals(serverConfig)){
+		// The saved server is matched against the three stored addresses, normalized as setAddr
+		// saves it, in this order, so if two of them hold the same text, the earlier branch wins.
+		// If none matches, no radio is checked, and saving then leaves SERVER_CONFIG as it was.
+		if(getAddr(operationServerAddr).equals(serverConfig)){
 			outerRadio.setChecked(true);
-		}else if(testServerAddr.equals(serverConfig)){
+		}else if(getAddr(testServerAddr).equals(serverConfig)){
 			innerRadio.setChecked(true);
-		}else if(feiduServerAddr.equals(serverConfig)){
+		}else if(getAddr(feiduServerAddr).equals(serverConfig)){
 			feiduRadio.setChecked(true);
 		}
 		
@@ -347,7 +347,13 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 			EditText keyTypeEdit22 = (EditText) findViewById(R.id.keyTypeEdit22);
 			// The type is read from its own field on every press and passed to changeChannels with
 			// the user and key codes.
-			int irType=Integer.valueOf(keyTypeEdit22.getText().toString());
+			int irType;
+			try {
+				irType=Integer.valueOf(keyTypeEdit22.getText().toString());
+			} catch (NumberFormatException e) {
+				SKToast.makeTextShort(SystemSettingActivity.this, "类型 必须为数字");
+				break;
+			}
 			
 			if (!IrUtil.hasIrEmitter()) {
 				SKToast.makeTextShort(SystemSettingActivity.this,getString(R.string.has_ir_emitter));
@@ -448,17 +454,21 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void setAddr(String key,String value){
+		SKSharePerfance.getInstance().putString(key, getAddr(value));
+	}
+
+	private String getAddr(String value){
 		if(value.startsWith("http://")){
 			if(value.endsWith("/")){
-				SKSharePerfance.getInstance().putString(key, value);
+				return value;
 			}else{
-				SKSharePerfance.getInstance().putString(key, value+"/");
+				return value+"/";
 			}
 		}else{
 			if(value.endsWith("/")){
-				SKSharePerfance.getInstance().putString(key, "http://"+value);
+				return "http://"+value;
 			}else{
-				SKSharePerfance.getInstance().putString(key, "http://"+value+"/");
+				return "http://"+value+"/";
 			}
 		}
 	}
@@ -546,8 +556,8 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 			BaseApplication.eventBus.post(new EventAction(8001));
 			if(innerRadio.isChecked()){
 				// SERVER_CONFIG receives the normalized address, while the three address keys
-				// below keep the raw text. The radio match in initViews only succeeds again when
-				// the typed text already had the prefix and the slash.
+				// below keep the raw text. The radio match in initViews normalizes them the same
+				// way.
 				setAddr(ServiceType.SERVER_CONFIG.getValue(), iepgServerAddr);
 			}else if(outerRadio.isChecked()){
 				setAddr(ServiceType.SERVER_CONFIG.getValue(), operationServerAddr);
