@@ -322,8 +322,8 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean back_return = false;
-		// Back is always consumed by the result of the current version's app fragment. If that
-		// fragment was never created, false is returned and the default back handling runs.
+		// Back goes first to the current version's app fragment. If that fragment was never
+		// created or does not handle it, the default back handling runs.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if(VersionType.FFK.equals(BaseApplication.getVersionType())){
 				if(null != mKDKMyAppFragment) {
@@ -333,6 +333,9 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 				if (null != mMyAppFragment) {
 					back_return = mMyAppFragment.backPressed();
 				}
+			}
+			if (!back_return) {
+				back_return = super.onKeyDown(keyCode, event);
 			}
 		} else {
 			back_return = super.onKeyDown(keyCode, event);
