@@ -129,13 +129,16 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 SKLog.d(TAG, "onPullUpToRefresh!");
-                // currentPage is advanced before the check and is not rolled back. When no request
-                // is sent, the footer is left unfinished.
+                // currentPage is advanced before the check. When no request is sent, it is rolled
+                // back and the footer is finished with no more data.
                 currentPage++;
                 if (mTotalPage > 0 && currentPage <= mTotalPage) {
                     getNetData(false);
                 } else if (mTotalPage == 0) {
                     getNetData(false);
+                } else {
+                    currentPage--;
+                    mLoadMoreListViewContainer.loadMoreFinish(false, false);
                 }
             }
         });
@@ -374,13 +377,14 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
                     mTotalPage = json.getPager().getTotal();
                     if (isPullDown)
                         mAdapter.clear();
-                    // mBookMarks holds only the current page, so on load-more the update list is
-                    // rebuilt from that page alone and does not accumulate pages.
-                    mBookMarks.clear();
+                    // mBookMarks is reset on pull-down only, so on load-more the update list is
+                    // rebuilt from all pages loaded so far.
+                    if (isPullDown)
+                        mBookMarks.clear();
                     mBookMarks.addAll(json.getResult());
                     getNewData(mBookMarks);
-                    mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                 }
+                mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
             }
 
             @Override
@@ -560,6 +564,7 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
                     // On error, updateList is rebuilt from the previous mNewAppInfo against the
                     // fresh mBookMarks, so the list still follows the latest installed set.
                     initAppInfoDownloads();
+                    mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                 }
             });
         }
