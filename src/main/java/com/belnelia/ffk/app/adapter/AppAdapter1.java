@@ -143,16 +143,22 @@ public class AppAdapter1 extends BaseAdapter {
             convertView.setTag(holder);
         }
         final ViewHolder holder = (ViewHolder) convertView.getTag();
-        // Assumes appInfo is non-null from here on, although the icon check above allows null.
+        // A row without appInfo is shown with empty texts and no click action.
         final AppDetail appInfo = appInfoDownloads.get(position).appInfo;
         final DownloadInfo loadInfo = appInfoDownloads.get(position).loadInfo;
         if (appInfo != null && !SKTextUtil.isNull(appInfo.getAppLogos())) {
             holder.mIcon.setImageRoundHttpUrl(mActivity,
                     appInfo.getAppLogos()[0], 10, R.mipmap.default_img_small);
         }
+        if (appInfo == null) {
+            holder.appName.setText("");
+            holder.appType.setText("");
+            holder.mDownLoadButton.setOnClickListener(null);
+            return convertView;
+        }
         if (appInfo.getName() != null)
             holder.appName.setText(appInfo.getName().trim());
-        holder.appType.setText(appInfo.getAppDesc().trim());
+        holder.appType.setText(appInfo.getAppDesc() != null ? appInfo.getAppDesc().trim() : "");
 
         String sizeString  = "";
         // Size is in bytes: 3,145,728 bytes gives 3072 KB, above 1024, so it shows "3.0M"; 512,000
