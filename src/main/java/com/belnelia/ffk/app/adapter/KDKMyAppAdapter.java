@@ -127,9 +127,9 @@ public class KDKMyAppAdapter extends BaseAdapter {
 				Message msg = mHandler.obtainMessage();
 				msg.what = STOP_SHAKE_ONE_ITEM;
 				msg.obj = convertView;
-				// Only pending stop messages are dropped before queueing a new one; queued start
-				// messages are kept.
-				mHandler.removeMessages(STOP_SHAKE_ONE_ITEM);
+				// Only this cell's pending stop messages are dropped before queueing a new one;
+				// queued start messages are kept.
+				mHandler.removeMessages(STOP_SHAKE_ONE_ITEM, convertView);
 				mHandler.sendMessageDelayed(msg, 100);
 			}
 		}
