@@ -117,7 +117,7 @@ public class MyAppAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Any position past the last bookmark is the system cell, which returns type 1, matching
 		// TYPE_APP_SYSTEM.
-		return position >= bookMarks.size() ? 1 : 0;
+		return (bookMarks == null || position >= bookMarks.size()) ? 1 : 0;
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class MyAppAdapter extends BaseAdapter {
 				msg.obj = convertView;
 				// Only pending stop messages are removed, so earlier start messages for other
 				// cells still run.
-				mHandler.removeMessages(STOP_SHAKE_ONE_ITEM);
+				mHandler.removeMessages(STOP_SHAKE_ONE_ITEM, convertView);
 				mHandler.sendMessageDelayed(msg, 100);
 			}
 			// The "new" badge is shown only when DownLoadManager reports a new app for this
