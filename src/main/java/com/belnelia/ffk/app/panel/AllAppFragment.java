@@ -135,6 +135,10 @@ public class AllAppFragment extends Fragment{
 		if (!BaseApplication.eventBus.isRegistered(this)) {
 			BaseApplication.eventBus.register(this);
 		}
+		// A request cancelled in onPause is started again.
+		if (appTypeListTask == null) {
+			getAppType();
+		}
 	}
 	@Override
 	public void onPause() {
@@ -151,6 +155,9 @@ public class AllAppFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (BaseApplication.eventBus.isRegistered(this)) {
+			BaseApplication.eventBus.unregister(this);
+		}
 	}
 
 	@Override
