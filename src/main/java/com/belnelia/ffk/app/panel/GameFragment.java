@@ -68,7 +68,7 @@ public class GameFragment extends Fragment {
     private LoadMoreListViewContainer mLoadMoreListViewContainer;
     /**
      * Page number sent as the request start. It resets to 1 on refresh, goes up by one per
-     * load-more, and goes back down by one when a request fails or returns no rows.
+     * load-more, and goes back down by one when a load-more fails or returns no rows.
      */
     private int mCurrentPageIndex = 1;
     private static final int LIMIT = 20;
@@ -260,9 +260,11 @@ public class GameFragment extends Fragment {
 
                     @Override
                     public void onError(SKError error) {
-                        // Undoes the page step so the same page is asked for again. On a refresh
-                        // this takes the index from 1 down to 0.
-                        mCurrentPageIndex--;
+                        // Undoes a load-more page step so the same page is asked for again. A
+                        // refresh keeps the index at 1.
+                        if (!isRefresh) {
+                            mCurrentPageIndex--;
+                        }
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -273,13 +275,14 @@ public class GameFragment extends Fragment {
     }
 
     private void noMoreData(boolean isRefresh) {
-        // The empty page was not used, so the page step is undone. A refresh that comes back empty
-        // keeps mHasMore true and sends no finish message.
-        mCurrentPageIndex--;
+        // The empty page was not used, so a load-more page step is undone. A refresh that comes
+        // back empty keeps mHasMore true.
         if (isRefresh) {
 
             mHasMore = true;
+            mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
         } else {
+            mCurrentPageIndex--;
             mHasMore = false;
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
@@ -434,8 +437,8 @@ public class GameFragment extends Fragment {
                     updateListviewItem(packageName, 0);// 更新安装失败
             } else if (action == 4002) {// 更新当前应用
                 List<APPInfo> appInfoList = (List<APPInfo>) eventAction.getObject();
-                // appInfoList.size() runs before the null check below, so a null list throws here.
-                SKLog.d(TAG, "获取安装列表" + appInfoList.size());
+                // A null list is logged as size 0.
+                SKLog.d(TAG, "获取安装列表" + (appInfoList == null ? 0 : appInfoList.size()));
                 if (appInfoList != null) {
                     mAppInfoList.clear();
                     mAppInfoList.addAll(appInfoList);
@@ -457,7 +460,7 @@ public class GameFragment extends Fragment {
      * @param isUpdateView
      */
     public void updateDownLoadStatus(boolean isUpdateView) {
-        // With true, each adapter row becomes state 6 if its package is in mAppInfoList. Otherwise
+        // With true, each adapter row whose package is in mAppInfoList gets state 4 or 6 as below. Otherwise
         // it takes its status from appDownloads, or 0 when the package is absent.
         if (isUpdateView) {
             List<AppInfoDownload> appInfoDownloads = mAdapter.getApps();
@@ -469,7 +472,12 @@ public class GameFragment extends Fragment {
                         for (APPInfo appInfo : mAppInfoList) {
                             if (packageName.equals(appInfo.getAppFilePackage())) {
                                 isInstalled = true;
-                                appInfoDownloads.get(i).loadInfo.setStatus(6);
+                                if (appInfoDownloads.get(i).appInfo.getVersionCode() < appInfo
+                                        .getVersionCode()) {// 可更新
+                                    appInfoDownloads.get(i).loadInfo.setStatus(4);
+                                } else {// 已安装
+                                    appInfoDownloads.get(i).loadInfo.setStatus(6);
+                                }
                                 break;
                             }
                         }
