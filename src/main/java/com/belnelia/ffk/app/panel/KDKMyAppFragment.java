@@ -549,7 +549,7 @@ public class KDKMyAppFragment extends Fragment{
 						SKLog.d(TAG, "deleteFavorite jsonBean=: " + jsonBean);
 						
 						// 如果请求成功
-						if (jsonBean.getRet() == 0){
+						if (jsonBean != null && jsonBean.getRet() == 0){
 							
 						}
 					}
