@@ -38,11 +38,12 @@ public abstract class SuperAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * This constructor leaves mDatas null, so the adapter shows no rows until data is set.
+	 * This constructor starts with an empty list, so only the footer row shows until data is loaded.
 	 */
 	public SuperAdapter(BaseActivity activity) {
 		super();
 		mActivity=activity;
+		this.mDatas = new ArrayList<T>();
 	}
 
 
@@ -75,7 +76,7 @@ public abstract class SuperAdapter<T> extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mDatas != null ? mDatas.get(position) : null;
+		return mDatas != null && position < mDatas.size() ? mDatas.get(position) : null;
 	}
 
 	@Override
@@ -104,7 +105,7 @@ public abstract class SuperAdapter<T> extends BaseAdapter {
 		if (getItemViewType(position) == ITEM_TYPE_LOAD_MORE) {//尾部条目绑定
 			// Each time the footer is bound while more data is expected, a load is requested;
 			// perfromLoadMore ignores requests while a task is running.
-			if (isHasMoreData()) {//有更多数据
+			if (isHasMoreData() && mLoadState != 0) {//有更多数据
 				perfromLoadMore();
 			}else{//没有更多数据
 				holder.setData(0);
@@ -133,6 +134,7 @@ public abstract class SuperAdapter<T> extends BaseAdapter {
 		}
 	}
 	private LoadMoreTask mLoadMoreTask;
+	private int mLoadState = 2;
 	protected boolean isHasMoreData() {
 
 		return true;
@@ -173,6 +175,7 @@ public abstract class SuperAdapter<T> extends BaseAdapter {
 			UIUtils.post(new Runnable() {
 				public void run() {
 					// 更新加载更多结果
+					mLoadState = currentState;
 					mLoadingHolder.setData(currentState);
 					// mDatas is only changed on the UI thread, followed by notifyDataSetChanged,
 					// so the list never sees a size change it was not told of.
