@@ -102,8 +102,13 @@ public class BrowserActivity extends BaseActivity implements ReWebChomeClient.Op
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode - RESULT_OK != 0)
+		if (resultCode - RESULT_OK != 0) {
+			if (mUploadMsg != null) {
+				mUploadMsg.onReceiveValue(null);
+				mUploadMsg = null;
+			}
 			return;
+		}
 		Uri result = null;
 		switch (requestCode) {
 		case REQUEST_CODE_IMAGE_CAPTURE:
