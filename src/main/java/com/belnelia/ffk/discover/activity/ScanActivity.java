@@ -292,6 +292,8 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
                 codeResult = URLDecoder.decode(rawResult.toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
 
         }
@@ -351,7 +353,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
             String[] dataArr = data.split("&");
             if (dataArr != null && dataArr.length > 1) {
                 for (String s : dataArr) {
-                    String[] argArr = s.split("=");
+                    String[] argArr = s.split("=", 2);
                     if (argArr != null && argArr.length > 1) {
                         String key = argArr[0];
                         String value = argArr[1];
@@ -520,11 +522,11 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
             String[] dataArr = info.split("&");
             // A query with a single key=value pair is ignored because at least two '&'-separated
             // parts are required, so the method returns null and the caller sees an empty result.
-            // Splitting on '=' keeps only the first two parts, so a value containing '=' is
-            // truncated.
+            // Splitting happens at the first '=' only, so a value containing '=' is kept
+            // whole.
             if (dataArr != null && dataArr.length > 1) {
                 for (String s : dataArr) {
-                    String[] argArr = s.split("=");
+                    String[] argArr = s.split("=", 2);
                     if (argArr != null && argArr.length > 1) {
                         String key = argArr[0];
                         String value = argArr[1];
