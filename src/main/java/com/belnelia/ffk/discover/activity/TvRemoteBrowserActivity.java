@@ -99,6 +99,10 @@ public class TvRemoteBrowserActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
+			if (null != mUploadMsg) {
+				mUploadMsg.onReceiveValue(null);
+				mUploadMsg = null;
+			}
 			return;
 		}
 		switch (requestCode) {
