@@ -730,7 +730,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
                 //查询频道当前播放的节目
                 getChannelCurrentPrograms(mChannelInfo.getResourceCode());
             }
-        } else if(mProgramInfo.getProgramId() == null){
+        } else if(mProgramInfo == null || mProgramInfo.getProgramId() == null){
             //查询频道当前播放的节目
             getChannelCurrentPrograms(mChannelInfo.getResourceCode());
         }
@@ -745,7 +745,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
     }
 
     /**
-     * Expects non-null info and mProgramInfo. Both are read below without checks.
+     * Expects non-null info. It is read below without checks.
      */
     private void initFlyControlPlayerFragment(ResourceInfo info){
         if (liveActivity != null) {
@@ -768,7 +768,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
 
         flyControlPlayerFragment.setArguments(bundle);
 
-        if(mProgramInfo.getProgramId() == null){
+        if(mProgramInfo == null || mProgramInfo.getProgramId() == null){
             //查询频道当前播放的节目
             getChannelCurrentPrograms(mChannelInfo.getResourceCode());
         }
