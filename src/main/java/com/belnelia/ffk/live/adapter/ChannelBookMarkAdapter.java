@@ -250,6 +250,7 @@ public class ChannelBookMarkAdapter extends BaseAdapter {
                     mHolder.mTvNameTextView.setText(TextUtils.isEmpty(name) ? "" : name);
                     // Cached programs are keyed by the bookmark's objId, the same key that
                     // getChannelCurrentPrograms stores under.
+                    mHolder.mShowNameTextView.setTag(bookMark.getObjId());
                     programInfo = mLivePrograms.get(bookMark.getObjId());
                     if (programInfo != null) {
                         String beginTime = programInfo.getBeginTime().trim();
@@ -269,7 +270,7 @@ public class ChannelBookMarkAdapter extends BaseAdapter {
                             mHolder.mShowNameTextView.setText("");
                             mHolder.mTimeTextView.setText("");
                             // Requests the current program for this channel. The reply writes into
-                            // these TextViews, which may belong to a recycled row by the time it
+                            // these TextViews only if they still show this channel when it
                             // arrives.
                             getChannelCurrentPrograms(mHolder.mShowNameTextView, mHolder.mTimeTextView, bookMark.getObjId());
                         }
@@ -358,7 +359,7 @@ public class ChannelBookMarkAdapter extends BaseAdapter {
                     if (bol) {
                         ChannelCurrentProgramInfoListJson channelCurrentProgramInfoListJson = (ChannelCurrentProgramInfoListJson) jsonBean;
                         ProgramInfo programInfo = channelCurrentProgramInfoListJson.getCurrentProgram();
-                        if (programInfo != null) {
+                        if (programInfo != null && TextUtils.equals(channelResourceCode, (String) nameView.getTag())) {
                             String beginTime = programInfo.getBeginTime();
                             String endTime = programInfo.getEndTime();
                             String eventName = programInfo.getEventName();
