@@ -82,6 +82,7 @@ public class ChannelListAdapter extends BaseAdapter {
         String url = channelInfo.getChannelLogUrl();
         holder.mIconImageView.setImageHttpUrl(mContext, url, R.mipmap.channel_icon_default);
         holder.mTvNameTextView.setText(channelInfo.getChannelName());
+        holder.mShowNameTextView.setTag(channelInfo.getChannelID());
         // Lookup and refresh both use getChannelID as the key, while the pushed-state check uses
         // getResourceCode.
         final ProgramInfo programInfo = mLiveProgramMaps.get(channelInfo.getChannelID());
@@ -179,7 +180,9 @@ public class ChannelListAdapter extends BaseAdapter {
                             programInfo.getEndTime();
                             String eventName = programInfo.getEventName();
 
-                            LiveUtils.setProInfo(eventName, nameView);
+                            if (channelResourceCode != null && channelResourceCode.equals(nameView.getTag())) {
+                                LiveUtils.setProInfo(eventName, nameView);
+                            }
                         }
                         mLiveProgramMaps.put(channelResourceCode, programInfo);
                     }
