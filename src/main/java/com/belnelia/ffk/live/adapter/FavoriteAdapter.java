@@ -127,6 +127,7 @@ public class FavoriteAdapter extends BaseAdapter {
                 favorite = favorites.get(position);
                 if (favorite != null) {
                     channelViewHolder.favoriteView.setVisibility(View.GONE);
+                    channelViewHolder.mShowNameTextView.setTag(favorite.getObjId());
                     String url = favorite.getLogoUrl();
                     channelViewHolder.mIconImageView.setImageHttpUrl(mContext, url, R.mipmap.channel_icon_default);
                     String name = favorite.getName();
@@ -225,8 +226,8 @@ public class FavoriteAdapter extends BaseAdapter {
 
     /**
      * Requests the channel's current program and writes it into the given views when it arrives.
-     * The views are held by the callback, so if the row is recycled first, the reply may land on a
-     * row now showing another channel.
+     * The views are held by the callback, so the reply is written only if the name view is still
+     * tagged with this channel.
      */
     private void getChannelCurrentPrograms(final TextView nameView, final TextView timeView, final String channelResourceCode) {
         GetChannelCurrentProgramsParameters parameters = new GetChannelCurrentProgramsParameters();
@@ -246,7 +247,7 @@ public class FavoriteAdapter extends BaseAdapter {
                     if (bol) {
                         ChannelCurrentProgramInfoListJson channelCurrentProgramInfoListJson = (ChannelCurrentProgramInfoListJson) jsonBean;
                         ProgramInfo programInfo = channelCurrentProgramInfoListJson.getCurrentProgram();
-                        if (programInfo != null) {
+                        if (programInfo != null && TextUtils.equals(channelResourceCode, (String) nameView.getTag())) {
                             String beginTime = programInfo.getBeginTime();
                             String endTime = programInfo.getEndTime();
                             String eventName = programInfo.getEventName();
