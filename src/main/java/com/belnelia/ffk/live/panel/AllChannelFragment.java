@@ -499,6 +499,15 @@ public class AllChannelFragment extends Fragment
     }
     
     @Override
+    public void onDestroy()
+    {
+        if(BaseApplication.eventBus.isRegistered(this)){
+            BaseApplication.eventBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden)
     {
         if(hidden)
