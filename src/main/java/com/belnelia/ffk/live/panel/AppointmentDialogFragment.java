@@ -20,7 +20,7 @@ public class AppointmentDialogFragment extends DialogFragment{
     private static final String TIME = "com.belnelia.ffk.time";
 
     /**
-     * Every call reuses one shared instance held in a static field and replaces its arguments. A
+     * Every call reuses one shared instance held in a static field and updates its arguments. A
      * second call returns the same fragment with the new show, channel and time, so callers never
      * hold two independent dialogs.
      */
@@ -31,8 +31,10 @@ public class AppointmentDialogFragment extends DialogFragment{
         bundle.putString(TIME, time);
         if (mAppointmentDialogFragment == null){
             mAppointmentDialogFragment = new AppointmentDialogFragment();
+            mAppointmentDialogFragment.setArguments(bundle);
+        } else {
+            mAppointmentDialogFragment.getArguments().putAll(bundle);
         }
-        mAppointmentDialogFragment.setArguments(bundle);
         return mAppointmentDialogFragment;
     }
 
