@@ -248,6 +248,14 @@ public class ChannelShowFragment extends Fragment {
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		if (BaseApplication.eventBus.isRegistered(this)) {
+			BaseApplication.eventBus.unregister(this);
+		}
+	}
+
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (hidden) {
@@ -450,8 +458,9 @@ public class ChannelShowFragment extends Fragment {
 							programStateInfos.clear();
 						}else{
 							isSuccess = true;
-							// Rows are appended without clearing first, so a second successful
-							// refresh adds to the previous rows.
+							// Previous rows are cleared first, so a second successful refresh
+							// replaces them.
+							programStateInfos.clear();
 							for(ProgramInfo p :programInfoList){
 								ProgramStateInfo temp = new ProgramStateInfo();
 								temp.setProgramInfo(p);
@@ -515,8 +524,8 @@ public class ChannelShowFragment extends Fragment {
 					if (!SKTextUtil.isNull(BaseApplication.bookListinfos)) {
 						for (int j = 0; j < BaseApplication.bookListinfos.size(); j++) {
 							if (BaseApplication.bookListinfos.get(j) != null
-									&& programStateInfo.getProgramInfo().getProgramId()
-											.equals(String.valueOf(BaseApplication.bookListinfos.get(j).getProgramId()))) {
+									&& String.valueOf(BaseApplication.bookListinfos.get(j).getProgramId())
+											.equals(programStateInfo.getProgramInfo().getProgramId())) {
 								isOrder = true;
 								currentPosition = i;
 								break;
@@ -546,10 +555,10 @@ public class ChannelShowFragment extends Fragment {
 						}
 					}
 				} else {
-					// dealTimeToMillis returns milliseconds, but currentTime in this method is in
-					// seconds, so this branch compares values of different units.
+					// dealTimeToMillis returns milliseconds, so it is converted to seconds like
+					// currentTime in this method.
 					if(activity.getCurProgramInfo()!=null&&!SKTextUtil.isNull(activity.getCurProgramInfo().getBeginTime())){
-					    long begint = SKDateUtil.dealTimeToMillis(activity.getCurProgramInfo().getBeginTime());
+					    long begint = SKDateUtil.dealTimeToMillis(activity.getCurProgramInfo().getBeginTime())/1000;
 					    if(begint>currentTime){
 						    currentPosition=i;
 					    }
@@ -630,6 +639,8 @@ public class ChannelShowFragment extends Fragment {
 					beginTime = beginTimeFormat.parse(beginTimeStr).getTime();
 					endTime=beginTimeFormat.parse(endTimeStr).getTime();
 				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
 				if(!TextUtils.isEmpty(beginTimeStr)&&!TextUtils.isEmpty(endTimeStr)){
@@ -840,6 +851,10 @@ public class ChannelShowFragment extends Fragment {
 			// left unchanged.
 			if(bTime >= BaseApplication.getCurrentTimeMills()){
 				programStateInfos.get(position).setState(3);
+				if (BaseApplication.bookListinfos == null) {
+					// When the booking cache is absent it is loaded before the book is looked up.
+					BaseApplication.bookListinfos = BookUtil.getBookList();
+				}
 				if (BaseApplication.bookListinfos != null) {
 					int len = BaseApplication.bookListinfos.size();
 					for (int i = 0; i < len; i++) {
@@ -851,10 +866,6 @@ public class ChannelShowFragment extends Fragment {
 							break;
 						}
 					}
-				} else {
-					// When the booking cache is absent it is loaded, but no book is deleted in
-					// this call.
-					BaseApplication.bookListinfos = BookUtil.getBookList();
 				}
 			}
 		}
