@@ -292,6 +292,7 @@ public class FavoriteFragment extends Fragment {
                 hasMore = false;
             }
             List<Favorite> listFavorites = new ArrayList<Favorite>();
+            if (list == null) list = new ArrayList<BookMarkAndFavorite>();
             for (BookMarkAndFavorite bookMarkAndFavorite : list) {
                 Favorite favorite = new Favorite();
                 favorite.setObjId(bookMarkAndFavorite.getObjId());
@@ -328,6 +329,7 @@ public class FavoriteFragment extends Fragment {
                                     // load-more continues from what the server says it sent.
                                     mCurrentPageIndex = favoriteListJson.getPager().getPage();
                                     List<Favorite> response = favoriteListJson.getResult();
+                                    if (response == null) response = new ArrayList<Favorite>();
                                     if (isRefresh) {
                                         hasMore = true;
                                     } else if (response == null || response.isEmpty()) {
@@ -353,7 +355,12 @@ public class FavoriteFragment extends Fragment {
                         public void onError(SKError error) {
                             super.onError(error);
                             SKLog.d(TAG, "onError.....");
-                            mHandler.sendEmptyMessage(REFRESH_FAVORITE_FAILED);
+                            if (isRefresh) {
+                                mHandler.sendEmptyMessage(REFRESH_FAVORITE_FAILED);
+                            } else {
+                                mCurrentPageIndex--;
+                                mHandler.sendEmptyMessage(LOAD_MORE_FAVORITE_FINISH);
+                            }
                         }
                     });
         }
