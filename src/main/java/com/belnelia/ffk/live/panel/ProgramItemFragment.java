@@ -64,8 +64,7 @@ public class ProgramItemFragment extends Fragment implements AdapterView.OnItemC
      */
     private int mCurrentPageIndex;
     /**
-     * Page index saved before a request, restored on error and used by regetLivePrograms to size a
-     * single re-fetch.
+     * Page index saved before a request, restored on error.
      */
     private int mOldPageIndex;
 
@@ -295,7 +294,7 @@ public class ProgramItemFragment extends Fragment implements AdapterView.OnItemC
         GetLiveProgramsParameters parameters = new GetLiveProgramsParameters();
         parameters.setTypeId(typeId);
         //一次重新拉取此前已加载的所有页
-        parameters.setPageSize(LOAD_COUNT * mOldPageIndex);
+        parameters.setPageSize(LOAD_COUNT * ((mProgramList.size() + LOAD_COUNT - 1) / LOAD_COUNT));
         parameters.setCurPage(1);
 
         // Any unfinished task is cancelled so its reply cannot write into the list after this
