@@ -92,6 +92,7 @@ public class ShowTipsView extends RelativeLayout {
 			}
 			paint.setColor(Color.parseColor("#000000"));
 			paint.setAlpha(background_alpha);
+			bitmap.eraseColor(Color.TRANSPARENT);
 
 			// 把涂层绘制到新建的bitmap对象中
 			temp.drawRect(0, 0, temp.getWidth(), temp.getHeight(), paint);
