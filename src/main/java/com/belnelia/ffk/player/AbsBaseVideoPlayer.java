@@ -1657,11 +1657,10 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements View.OnCl
                                 return true;
                             }
                         }
-                        // Pixels are scaled to progress units by max / playWidth; both are ints,
-                        // so the ratio is truncated first. Example: max 3600000, width 1080 → 3333
-                        // units per pixel; a max smaller than the width gives 0 and the swipe does
-                        // nothing.
-                        int acc = (int) ((lastLocationX - e2.getX()) * (progressCtrlPanel.getProgressBar().getMax() / playWidth));
+                        // Pixels are scaled to progress units by max / playWidth; the pixel delta
+                        // is multiplied by max before dividing, so small maxima still move the bar.
+                        // Example: max 3600000, width 1080 → about 3333 units per pixel.
+                        int acc = (int) ((lastLocationX - e2.getX()) * progressCtrlPanel.getProgressBar().getMax() / playWidth);
                         if (playType == PlayType.DELAY ||playType == PlayType.VOB||playType == PlayType.DLNA_VOB) {
                             long startTime = SKDateUtil.dealTimeToMillis(curProgramInfo.getBeginTime()) / 1000;
                             long nowTime = BaseApplication.getCurrentTimeMills() / 1000;
@@ -1684,7 +1683,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements View.OnCl
                                 return true;
                             }
                         }
-                        int acc = (int) ((e2.getX() - lastLocationX) * (progressCtrlPanel.getProgressBar().getMax() / playWidth));
+                        int acc = (int) ((e2.getX() - lastLocationX) * progressCtrlPanel.getProgressBar().getMax() / playWidth);
                         if (playType == PlayType.DELAY ||playType == PlayType.VOB||playType == PlayType.DLNA_VOB) {
                             long startTime = SKDateUtil.dealTimeToMillis(curProgramInfo.getBeginTime()) / 1000;
                             long nowTime = BaseApplication.getCurrentTimeMills() / 1000;
