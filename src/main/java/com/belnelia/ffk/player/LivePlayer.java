@@ -60,7 +60,9 @@ public class LivePlayer extends AbsBaseVideoPlayer implements HeartbeatListener 
         View fragview = super.onCreateView(inflater, container, savedInstanceState);
         initLiveViews();
         showWait(false);
-        BaseApplication.eventBus.register(this);
+        if (!BaseApplication.eventBus.isRegistered(this)) {
+            BaseApplication.eventBus.register(this);
+        }
         // 网络状态布局提示
         FrameLayout mNetworkLayout = (FrameLayout) fragview.findViewById(R.id.network_status_layout);
         mPlayerNetworkErrorView = new PlayerNetworkErrorView(mContext, mNetworkLayout);
@@ -359,6 +361,7 @@ public class LivePlayer extends AbsBaseVideoPlayer implements HeartbeatListener 
 
         switch (playType) {
             case VOB:
+            case DLNA_VOB:
             case DELAY:
                 // Live and delay progress is also updated when the preview is hidden, which keeps
                 // the bar moving during casting.
