@@ -174,9 +174,9 @@ public class LocalDlnaControlFragment extends Fragment implements View.OnClickLi
     }
 
     private void setDurationTextView(String durationtime) {
-        // Rewrites the duration only when the new text does not already contain the shown one, so
+        // Rewrites the duration only when the new text differs from the shown one, so
         // an unchanged value causes no redraw.
-        if (durationtime != null && !durationtime.contains(durationTextView.getText().toString())) {
+        if (durationtime != null && !durationtime.equals(durationTextView.getText().toString())) {
             durationTextView.setText(durationtime);
         }
     }
@@ -312,10 +312,10 @@ public class LocalDlnaControlFragment extends Fragment implements View.OnClickLi
             // for example 3725000 ms becomes 3725 s, which is 01:02:05.
             if (!DLNAManager.getInstance().getDlnaStatus().equals("DLNA_STATUS_STOP")) {
 
-                curProgress = curProgress / 1000;
-                int hour = curProgress / 3600;
-                int minute = curProgress / 60 - hour * 60;
-                int second = curProgress % 60;
+                int seekProgress = curProgress / 1000;
+                int hour = seekProgress / 3600;
+                int minute = seekProgress / 60 - hour * 60;
+                int second = seekProgress % 60;
 
                 DLNAManager.getInstance().seekProgressDLNA(String.format("%02d:%02d:%02d", hour, minute, second));
             }
