@@ -209,6 +209,9 @@ public class LocalPlayerFragment extends AbsBaseVideoPlayer {
     @Override
     public void onVideoSizeChanged(IMediaPlayer mp, int width,
                                    int height) {
+        if (width == 0 || height == 0) {
+            return;
+        }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
