@@ -283,7 +283,11 @@ public class MediaControler implements IMediaControl,
         // playContinue offset.
         this.position = 0;
         // stop then reset returns the player to the idle state, which setDataSource requires.
-        this.mediaPlayer.stop();
+        try {
+          this.mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+          SKLog.e("play stop" + " Exception = " + e.toString());
+        }
         this.mediaPlayer.reset();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setDisplay(surfaceHolder);
@@ -369,7 +373,7 @@ public class MediaControler implements IMediaControl,
 
   public void pause() {
     SKLog.d("[pause] called");
-    // isPause() is true only while the player is playing. Together with isPalying, this allows a
+    // isPause() is true only while playback is paused. Together with isPalying, this allows a
     // pause only during active playback.
     if (this.mediaPlayer != null && this.isPrepared && this.isPause == false
         && this.isPalying() == true && this.isPause() == false) {
@@ -459,9 +463,8 @@ public class MediaControler implements IMediaControl,
   }
 
   public boolean isPause() {
-    // While the player is not playing this returns false, even right after pause() has set
-    // isPause.
-    return (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) ? isPause
+    // While there is no player this returns false.
+    return (this.mediaPlayer != null) ? isPause
         : false;
   }
 
