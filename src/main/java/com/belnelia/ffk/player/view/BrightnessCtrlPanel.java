@@ -125,6 +125,7 @@ public class  BrightnessCtrlPanel extends BaseHolder<Void>
 			int tmpInt = seekBar.getProgress();
 			if (tmpInt < MIN_BRIGNTNESS) // 拖动条最小值不能低于MIN_BRIGNTNESS
 				tmpInt = MIN_BRIGNTNESS;
+			intScreenBrightness = tmpInt;
 			setScreenBritness(tmpInt);
 			
 		}
