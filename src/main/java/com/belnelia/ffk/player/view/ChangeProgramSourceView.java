@@ -248,7 +248,11 @@ public class ChangeProgramSourceView {
 	/**销毁，取消定时刷新地址*/
 	public void destroyView() {
 		mHandler.removeMessages(MSG_REGET_PLAY_URL);
-		// Only getPlayUrlAsyncTask is cancelled here; getLivePlayUrlAsyncTask is not touched.
+		mHandler.removeMessages(102);
+		// Both pending play-URL tasks are cancelled here.
+		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+			getLivePlayUrlAsyncTask.cancel(true);
+		}
 		if (getPlayUrlAsyncTask != null && !getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			getPlayUrlAsyncTask.cancel(true);
 		}
@@ -299,6 +303,10 @@ public class ChangeProgramSourceView {
 		if (getPlayUrlAsyncTask != null && !getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			getPlayUrlAsyncTask.cancel(true);
 		}
+		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+			getLivePlayUrlAsyncTask.cancel(true);
+		}
+		mHandler.removeMessages(102);
 		getPlayUrlAsyncTask = SKManager.getPlayUrl(context, mHandler, channelInfo.getResourceCode(), PlayType.PLAYBACK, 0, beginTime, endTime, "", "", 0L, bitRate);
 	}
 
@@ -316,6 +324,10 @@ public class ChangeProgramSourceView {
 		if (getPlayUrlAsyncTask != null && !getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			getPlayUrlAsyncTask.cancel(true);
 		}
+		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+			getLivePlayUrlAsyncTask.cancel(true);
+		}
+		mHandler.removeMessages(102);
 		getPlayUrlAsyncTask = SKManager.getPlayUrl(context, mHandler, channelInfo.getResourceCode(), PlayType.DELAY, 0, 0L, 0L, "", "", delay, bitRate);
 	}
 
