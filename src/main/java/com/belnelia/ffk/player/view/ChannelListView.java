@@ -217,12 +217,12 @@ public class ChannelListView {
 					channelListAdapter = new PlayerChannelListAdapter(context);
 					mChannelListLVI.setAdapter(channelListAdapter);
 				}
-				channelListAdapter.setData(channelInfos);
+				channelListAdapter.setData(null != channelInfos ? channelInfos : new ArrayList<ChannelInfo>());
 				int checkedId = (Integer) msg.obj;
 				// The playing channel is highlighted only when the shown type is the playing one.
 				// Selecting one row earlier leaves the playing row second from the top, for
 				// example position 7 selects row 6.
-				if (checkedId == curChannelTypePosition
+				if (checkedId == curChannelTypePosition && null != channelInfos
 						&& curPlayChannelPosition < channelInfos.size()) {
 					channelListAdapter
 							.setAdapterCurChannelinfo(channelInfos
