@@ -109,7 +109,7 @@ public class PlayerBitesWindow {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 						if (onChangeBitRateListener != null) {
-							onChangeBitRateListener.changeBitRate(datas.get(position));
+							onChangeBitRateListener.changeBitRate((BitRate) arg0.getItemAtPosition(position));
 						}
 						dimiss();
 					}
