@@ -282,8 +282,8 @@ public class ProgressCtrlPanel implements View.OnClickListener {
 				// 实时刷新时间，使时间变化与进度同步。
 				player.updatePlayedTimeView();
 			}
-			// This stores the raw value, before any clamping above.
-			curProgress = progress;
+			// This stores the value after any clamping above.
+			curProgress = seekBar.getProgress();
 		}
 
 		@Override
@@ -300,22 +300,23 @@ public class ProgressCtrlPanel implements View.OnClickListener {
 				showProgressCtrlPanel();
 			}
 			isTracking = false;
-			// When DLNA is not stopped, curProgress is divided by 1000 before being passed on,
+			// When DLNA is not stopped, the progress is divided by 1000 before being passed on,
 			// e.g. 125000 becomes 125. The hour, minute and second parts are worked out and not
 			// used.
+			int seekProgress = curProgress;
 			if (!DLNAManager.getInstance().getDlnaStatus().equals("DLNA_STATUS_STOP")) {
-				curProgress = curProgress / 1000;
-				int tempHour = curProgress / 3600;
+				seekProgress = curProgress / 1000;
+				int tempHour = seekProgress / 3600;
 				// 3725 gives 1 hour, 62 - 60 = 2 minutes and 5 seconds.
-				int tempMin = (curProgress / 60) - (tempHour * 60);
-				int tempSec = curProgress % 60;
+				int tempMin = (seekProgress / 60) - (tempHour * 60);
+				int tempSec = seekProgress % 60;
 			}
 
 			if (player != null) {
 				// 实时刷新时间，使时间变化与进度同步。
 				player.updatePlayedTimeView();
 				// 回调，通知用户进度变化了
-				player.stopTrackingTouch(curProgress);
+				player.stopTrackingTouch(seekProgress);
 			}
 
 		}
