@@ -205,10 +205,10 @@ public class VolumeCtrlPanel extends BaseHolder<Void>
 
 	        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	        {
-	            // This also runs for programmatic setProgress, because fromUser is not checked.
-	            // Every progress value is written to the player as a volume.
+	            // Only a user change is written to the player, converted to a stream volume.
 	            curProgress = progress;
-		        setVolume(curProgress);
+	            if (fromUser)
+		            setVolume(getStreamVolume(curProgress));
 	        }
 	    };
 	    
