@@ -73,7 +73,7 @@ public class VolumeCtrlPanel1
 	    
 	    public void updateVolume(){
 	    	if(mediaControler != null){
-		        int progressVolume = this.getProgressVolume(mediaControler.getVolume());
+		        int progressVolume = mediaControler.getVolume();
 		        //DLNA start
 		        if(!DLNAManager.getInstance().getDlnaStatus().equals("DLNA_STATUS_STOP")
 		        		&& (playType.equals(PlayType.DLNA_LOCAL_VIDEO) || playType.equals(PlayType.DLNA_VOB))){
