@@ -119,6 +119,9 @@ public class PlayerChannelListAdapter extends BaseAdapter {
 	 * @param tx 节目名称textView
 	 */
 	public void updateChannelPlayingProgram(ChannelInfo info, final TextView tx) {
+		// Marks the TextView with this binding so a reply for an earlier binding is ignored.
+		final Object bindToken = new Object();
+		tx.setTag(bindToken);
 		
 		// Uses the cached programme for this resource code only while LiveUtils says it is airing
 		// now; a stale or missing entry falls through to a server request.
@@ -143,9 +146,11 @@ public class PlayerChannelListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onComplete(BaseJsonBean baseJson) {
-				// The callback writes into the TextView captured at bind time; if the row has been
-				// recycled for another channel by then, that channel's row gets this programme
-				// name.
+				// The callback writes into the TextView captured at bind time only while the row is
+				// still bound to this request; a row rebound since then is left alone.
+				if (tx.getTag() != bindToken) {
+					return;
+				}
 				ChannelCurrentProgramInfoListJson cupis = (ChannelCurrentProgramInfoListJson) baseJson;
 				if(cupis != null){
 					ProgramInfo currentProInfo = cupis.getCurrentProgram();
