@@ -138,6 +138,8 @@ public class PlayerProgramListAdapter extends BaseAdapter {
 			eTime = beginTimeFormat.parse(endTime).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 
 		/**
@@ -288,7 +290,7 @@ public class PlayerProgramListAdapter extends BaseAdapter {
 		boolean isOrder = false;
 		if (!SKTextUtil.isNull(BaseApplication.bookListinfos)) {
 			for (Book book : BaseApplication.bookListinfos) {
-				if (programStateInfo.getProgramInfo().getProgramId().equals(String.valueOf(book.getProgramId()))) {
+				if (String.valueOf(book.getProgramId()).equals(programStateInfo.getProgramInfo().getProgramId())) {
 					isOrder = true;
 					break;
 				}
