@@ -123,7 +123,7 @@ public class RcKeyGroup extends FrameLayout {
 			if (touchedKey == null) {
 				blConsumed = false;
 			}
-		} else if (MotionEvent.ACTION_UP == action) {
+		} else if (MotionEvent.ACTION_UP == action || MotionEvent.ACTION_CANCEL == action) {
 			touchedKey = null;
 		}
 
