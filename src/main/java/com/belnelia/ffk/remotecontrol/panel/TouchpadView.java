@@ -87,8 +87,8 @@ public class TouchpadView extends BaseRcPadView {
          * The minimum accumulated scroll, in pixels, that counts as an arrow swipe.
          */
         private final int EFFECTIVE_DIST = getResources().getDimensionPixelOffset(R.dimen.effective_dist);
-        private int mDistX;
-        private int mDistY;
+        private float mDistX;
+        private float mDistY;
         private boolean mEnableArrowKey;
         private boolean mClicked;
 
@@ -140,8 +140,8 @@ public class TouchpadView extends BaseRcPadView {
             if (mEnableArrowKey) {
                 int key = -1;
                 // distanceX is the previous position minus the current one, so a positive total
-                // means the finger moved left. The compound add truncates to int each step, so two
-                // moves of 0.6 leave 0.
+                // means the finger moved left. The totals are kept as floats, so small moves still
+                // add up.
                 mDistX +=  distanceX;
                 mDistY +=  distanceY;
                 boolean processed = false;
