@@ -168,9 +168,15 @@ public class UiAppDef {
 		;
 
 		public static OpBizType safeValueOf(final String strVal) {
-			// Null or empty gives null, but any other unknown name still makes valueOf throw
-			// IllegalArgumentException.
-			return TextUtils.isEmpty(strVal) ? null : valueOf(strVal);
+			// Null, empty or unknown names give null.
+			if (TextUtils.isEmpty(strVal)) {
+				return null;
+			}
+			try {
+				return valueOf(strVal);
+			} catch (final IllegalArgumentException e) {
+				return null;
+			}
 		}
 
 		/**
