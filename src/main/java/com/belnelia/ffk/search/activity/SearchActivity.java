@@ -387,7 +387,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 									mAssetTotalCount = bean.getTotalCount();
 								}
 							}
-						} else {
+						} else if (!isLoadMore) {
 							searchOtherSuccess();
 						}
 					}
@@ -414,7 +414,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onError(SKError error) {
 				Log.i(TAG, "onError...");
-				searchOtherSuccess();
+				if (isLoadMore) {
+					mSearchOtherSuccess = true;
+					Message message = mHandler.obtainMessage(SEARCH_SUCCESS, searchType.value);
+					message.arg1 = 1;
+					mHandler.sendMessage(message);
+				} else {
+					searchOtherSuccess();
+				}
 			}
 		});
 	}
@@ -450,8 +457,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					try {
 						boolean bol = BaseJsonBean.checkResult(jsonBean);
 						if(bol){
-							// Grouping and sorting thousands of programs runs off the main thread
-							// in LoadDataTask, which posts the result to mHandler.
+							// Grouping and sorting run in LoadDataTask's onPostExecute on the
+							// main thread, which posts the result to mHandler.
 							mLoadDataTask = new LoadDataTask(false);
 							mLoadDataTask.execute(jsonBean);
 						}else{
@@ -859,6 +866,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							APPInfo appInfo = new APPInfo();
 							appInfo.setAppFilePackage(packageName);
 							addInstalledApp(appInfo);
+						} else {
+							// A failed download (-1) goes back to 0 so the button can start it again.
+							mAppList.get(i).setStatus(progress < 0 ? 0 : 1);
 						}
 						mSearchAppHolder.updateProgressPartly(i);
 					}
@@ -972,18 +982,25 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		protected Void doInBackground(BaseJsonBean... jsonBean) {
+			if(!isLoadMore){
+				mJsonBean = jsonBean[0];
+			}
+			return null;
+		}
+
+		private BaseJsonBean mJsonBean;
+
+		@Override
+		protected void onPostExecute(Void arg0) {
+			// The channel map and page list are built here on the main thread, which alone reads
+			// and clears them.
 			if(mCurrentPageChannelList != null){
 				mCurrentPageChannelList.clear();
 			}
 			if(!isLoadMore){
-				translateToChannelBean(jsonBean[0]);
+				translateToChannelBean(mJsonBean);
 			}
 			getCurrentMap();
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void arg0) {
 			// A first load posts mCurrentSearchType so combined mode redraws all tabs; load-more
 			// posts PROGRAM so only the channel tab is appended. Flag and message go together on the
 			// main thread, so the handler never sees the flag before this reply is queued.
