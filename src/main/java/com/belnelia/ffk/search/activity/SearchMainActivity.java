@@ -718,11 +718,14 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 						} else {
 							mHandler.sendEmptyMessage(DATA_NULL);
 						}
+					} else {
+						mHandler.sendEmptyMessage(DATA_NULL);
 					}
 				}		
 				@Override
 				public void onError(SKError error) {
 					SKLog.d(TAG,error.toString() + SKTimeUtils.getDateSS(new Date(System.currentTimeMillis())));
+					mHandler.sendEmptyMessage(DATA_NULL);
 				}
 			});	
 		}
