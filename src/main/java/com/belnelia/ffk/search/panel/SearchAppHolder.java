@@ -190,13 +190,14 @@ public class SearchAppHolder extends BaseHolder<List<SearchByCategoryBean>> {
                             }
                         });
                     } else {
-                        // Status 6 is the one that getView shows as already installed. Every other
-                        // status starts in IDLE, and updateDownLoadView later brings rows on
-                        // screen up to date.
-                        if (6 == appBean.getStatus()) {
-                            downLoadBtn.setState(CircularProgressButton.State.COMPLETE, mContext.getString(R.string.app_open_on_tv), null);
+                        // Every bound row starts in IDLE and is then brought in line with the
+                        // status stored on the bean, so a started download or an installed app
+                        // keeps its button state when the row is bound again.
+                        downLoadBtn.setState(CircularProgressButton.State.IDLE, mContext.getString(R.string.app_download_tv), null);
+                        if (7 == appBean.getStatus()) {
+                            downLoadBtn.setState(CircularProgressButton.State.BEGINLOADING, null, R.mipmap.download_loading);
                         } else {
-                            downLoadBtn.setState(CircularProgressButton.State.IDLE, mContext.getString(R.string.app_download_tv), null);
+                            updateDownLoadView(convertView, position);
                         }
                         downLoadBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -231,9 +232,7 @@ public class SearchAppHolder extends BaseHolder<List<SearchByCategoryBean>> {
                                                         appBean.getAppFilePackage(), appBean.getAppName(), SKTextUtil.isNull(versionCode) ? 0 : Integer.parseInt(versionCode));
                                                 // Marking the bean 7 right away lets later getView
                                                 // and updateDownLoadView calls see a started
-                                                // download before any progress arrives. Status 7
-                                                // falls under the default case there, which redraws
-                                                // the button as IDLE.
+                                                // download before any progress arrives.
                                                 appBean.setStatus(7);
                                                 DownloadInfo downloadInfo = new DownloadInfo();
                                                 downloadInfo.setUrl(appBean.getApkFileUrl());
@@ -292,10 +291,8 @@ public class SearchAppHolder extends BaseHolder<List<SearchByCategoryBean>> {
         } else {
             mBaseAdapter.notifyDataSetChanged();
             // The footer is told there is more to load when the reported total exceeds the loaded
-            // rows. It is also told so while the list is still scrolled to the first row, or when
-            // the total is under 7. Only past the first row, with every result loaded and a total
-            // of 7 or more, does it show the no-more-data text.
-            if ((Integer.parseInt(appCount) > mData.size()) || (mListView.getFirstVisiblePosition() < 1) || Integer.parseInt(appCount) < 7) {
+            // rows. Once every result is loaded, it shows the no-more-data text.
+            if (Integer.parseInt(appCount) > mData.size()) {
                 mLoadMoreListViewContainer.loadMoreFinish(false, true);
             } else {
                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
