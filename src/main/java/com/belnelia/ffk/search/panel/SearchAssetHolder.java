@@ -177,11 +177,10 @@ public class SearchAssetHolder extends BaseHolder<List<SearchByCategoryBean>> {
         }else{
             mBaseAdapter.notifyDataSetChanged();
             mSearchAssetResult.requestFocus();
-            // Loading stops only when all results are loaded, the list has scrolled past its first
-            // row, and the total is at least 7. For example, 20 hits with 20 rows loaded and the
-            // first visible position at 3 ends loading. With 5 hits, it always reports more.
+            // Loading stops once all results are loaded. For example, 20 hits with 20 rows loaded
+            // ends loading, and so do 5 hits with 5 rows loaded.
             // Integer.parseInt cannot fail here because num comes from an int.
-            if (Integer.parseInt(num) <= data.size() && mListView.getFirstVisiblePosition() >= 1 && Integer.parseInt(num) >= 7) {
+            if (Integer.parseInt(num) <= data.size()) {
                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
             } else {
                 mLoadMoreListViewContainer.loadMoreFinish(false, true);
