@@ -178,9 +178,8 @@ public class SearchFragment extends Fragment {
             loadMoreListViewContainer.loadMoreFinish(false, true);
         }else {
             mChannelBaseAdapter.notifyDataSetChanged();
-            // Load-more is turned off only when the activity's total count is reached and the user
-            // has scrolled past the first row.
-            if(mSearchActivity.getChannelCount() <= mData.size() && mListView.getFirstVisiblePosition() >= 1 ) {
+            // Load-more is turned off once the activity's total count is reached.
+            if(mSearchActivity.getChannelCount() <= mData.size()) {
                 loadMoreListViewContainer.loadMoreFinish(false,false);//禁止载入更多
             }else {
                 loadMoreListViewContainer.loadMoreFinish(false,true);//可以载入更多
@@ -269,7 +268,7 @@ public class SearchFragment extends Fragment {
             loadMoreListViewContainer.loadMoreFinish(false, true);
         }else {
             mAssetBaseAdapter.notifyDataSetChanged();
-            if (mSearchActivity.getAssetCount() <= mData.size() && mListView.getFirstVisiblePosition() >= 1 ) {
+            if (mSearchActivity.getAssetCount() <= mData.size()) {
                 loadMoreListViewContainer.loadMoreFinish(false,false);//禁止载入更多
             }else {
                 loadMoreListViewContainer.loadMoreFinish(false,true);//可以载入更多
@@ -364,8 +363,12 @@ public class SearchFragment extends Fragment {
                             }
                         });
                     }else {
-                        if (appBean.getStatus() == 6) {
+                        if (appBean.getStatus() == 6 || appBean.getStatus() == 3) {
                             downLoadBtn.setState(CircularProgressButton.State.COMPLETE, (getString(R.string.app_open_on_tv)), null);
+                        } else if (appBean.getStatus() == 4) {
+                            downLoadBtn.setState(CircularProgressButton.State.COMPLETE, (getString(R.string.update_string)), null);
+                        } else if (appBean.getStatus() == 1 || appBean.getStatus() == 7) {
+                            downLoadBtn.setState(CircularProgressButton.State.BEGINLOADING, null, R.mipmap.download_loading);
                         } else {
                             downLoadBtn.setState(CircularProgressButton.State.IDLE, (getString(R.string.app_download_tv)), null);
                         }
@@ -470,9 +473,8 @@ public class SearchFragment extends Fragment {
                 BaseApplication.eventBus.register(this);
             }
         }else {
-            // Load-more is turned off only when all results are loaded and the list has been
-            // scrolled past the first row. Otherwise it stays enabled.
-            if (mSearchActivity.getAppCount() <= mData.size() && mListView.getFirstVisiblePosition() >= 1) {
+            // Load-more is turned off once all results are loaded. Otherwise it stays enabled.
+            if (mSearchActivity.getAppCount() <= mData.size()) {
                 loadMoreListViewContainer.loadMoreFinish(false,false);//禁止载入更多
             }else {
                 loadMoreListViewContainer.loadMoreFinish(false,true);//可以载入更多
@@ -507,7 +509,7 @@ public class SearchFragment extends Fragment {
         {
             case PROGRAM:
                 mChannelBaseAdapter.notifyDataSetChanged();
-                if (mSearchActivity.getChannelCount() <= mData.size() && mListView.getFirstVisiblePosition() >= 1 && flag) {
+                if (mSearchActivity.getChannelCount() <= mData.size() && flag) {
                     loadMoreListViewContainer.loadMoreFinish(false,false);//禁止载入更多
                 }else {
                     loadMoreListViewContainer.loadMoreFinish(false,true);//可以载入更多
@@ -517,7 +519,7 @@ public class SearchFragment extends Fragment {
                 // App states are refreshed before the redraw so the buttons match the new results.
                 mSearchActivity.updateAppState(mData);
                 mAppBaseAdapter.notifyDataSetChanged();
-                if (mSearchActivity.getAppCount() <= mData.size() && mListView.getFirstVisiblePosition() >= 1  && flag) {
+                if (mSearchActivity.getAppCount() <= mData.size() && flag) {
                     loadMoreListViewContainer.loadMoreFinish(false,false);//禁止载入更多
                 }else {
                     loadMoreListViewContainer.loadMoreFinish(false,true);//可以载入更多
@@ -525,7 +527,7 @@ public class SearchFragment extends Fragment {
                 break;
             case ASSET:
                 mAssetBaseAdapter.notifyDataSetChanged();
-                if (mSearchActivity.getAssetCount() <= mData.size() && mListView.getFirstVisiblePosition() >= 1 && flag) {
+                if (mSearchActivity.getAssetCount() <= mData.size() && flag) {
                     loadMoreListViewContainer.loadMoreFinish(false,false);//禁止载入更多
                 }else {
                     loadMoreListViewContainer.loadMoreFinish(false,true);//可以载入更多
@@ -571,6 +573,10 @@ public class SearchFragment extends Fragment {
                             APPInfo appInfo = new APPInfo();
                             appInfo.setAppFilePackage(packageName);
                             mSearchActivity.addInstalledApp(appInfo);
+                        } else {
+                            // A failed download (-1) goes back to 0 so the button can start it again.
+                            mData.get(i).setStatus(progress < 0 ? 0 : 1);
+                            mData.get(i).setProgress(progress);
                         }
                         updateProgressPartly(i);
                     }

@@ -119,6 +119,10 @@ public class SearchByCategoryBean implements Serializable {
         return progress;
     }
 
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
     public String getResourceCode() {
         return resourceCode;
     }
