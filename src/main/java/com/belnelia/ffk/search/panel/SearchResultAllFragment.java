@@ -165,7 +165,7 @@ public class SearchResultAllFragment extends Fragment {
             String packageName = (String) uninstallMap.get("packageName");
             if ("unInstallApp".equals(methodName) && isUninstall) {
                 for (int i = 0; i < mContext.getAppInfoList().size(); i++) {
-                    if (mContext.getAppInfoList().get(i).getAppFilePackage().equals(packageName)) {
+                    if (mContext.getAppInfoList().get(i).getAppFilePackage() != null && mContext.getAppInfoList().get(i).getAppFilePackage().equals(packageName)) {
                         mContext.getAppInfoList().get(i).setStatus(0);
                     }
                 }
@@ -201,7 +201,7 @@ public class SearchResultAllFragment extends Fragment {
                 // With status 0, progress below 100 sets app status 1 and exactly 100 sets app
                 // status 3, each with a toast. With status 1, progress 0 sets app status 6.
                 if (status == 0) {
-                    if (progressInt < 100) {
+                    if (progressInt >= 0 && progressInt < 100) {
                         mContext.getAppInfoList().get(i).setStatus(1);
                         SKToast.makeTextShort(getActivity(), R.string.app_start_download);
                     } else if (progressInt == 100) {
