@@ -401,6 +401,7 @@ public class SearchResultTabFragment extends Fragment {
                 }
             } else if (type.equals(SearchMainType.PROGRAM.value)) {
                 // program results are not appended on load more
+                mHandler.sendEmptyMessage(HAS_NO_DATA);
             } else if (type.equals(SearchMainType.APPINFO.value)) {
                 mContext.getAppInfoList().addAll(list);
                 mAppAdapter.setDatas(mContext.getAppInfoList(),1);
@@ -517,11 +518,10 @@ public class SearchResultTabFragment extends Fragment {
                         String packageName = mContext.getAppInfoList().get(i).getAppFilePackage();
                         if (packageName != null && packageNameT != null && packageNameT.equals(packageName)) {
                             // With status 0, progress below 100 marks the entry as downloading
-                            // (1), exactly 100 as downloaded (3), and -1 as failed (0). Since -1
-                            // is also below 100, the first branch takes it, so the -1 branch is
-                            // never reached.
+                            // (1), exactly 100 as downloaded (3), and -1 as failed (0). The first
+                            // branch takes only non-negative progress, so -1 reaches its own branch.
                             if (status == 0) {//下载
-                                if (progressInt < 100) {
+                                if (progressInt >= 0 && progressInt < 100) {
                                     mContext.getAppInfoList().get(i).setStatus(1);
                                     SKToast.makeTextShort(getActivity(), R.string.app_start_download);
                                 } else if (progressInt == 100) {
@@ -585,23 +585,25 @@ public class SearchResultTabFragment extends Fragment {
                             mAppAdapter.notifyDataSetChanged();
                         }
                     }
-                } else if (type == 4003) {
+                }
+            } else if (type == 4003) {
                     Map<String, Object> map = (Map<String, Object>) action.getObject();
                     Boolean status = (Boolean) map.get("status");
                     String methodName = (String) map.get("methodName");
                     String packageName = (String) map.get("packageName");
                     Log.d(TAG, "onEvent :" + "status:" + status + "methodName:" + methodName + "packageName:" + packageName);
 
-                    if ("unInstallApp".equals(methodName) && status) {
+                    if ("unInstallApp".equals(methodName) && status && mContext.getAppInfoList() != null) {
                         for (int i = 0; i < mContext.getAppInfoList().size(); i++) {
-                            if (mContext.getAppInfoList().get(i).getAppFilePackage().equals(packageName)) {
+                            if (mContext.getAppInfoList().get(i).getAppFilePackage() != null && mContext.getAppInfoList().get(i).getAppFilePackage().equals(packageName)) {
                                 mContext.getAppInfoList().get(i).setStatus(0);
                             }
                         }
-                        mAppAdapter.notifyDataSetChanged();
+                        if (mAppAdapter != null) {
+                            mAppAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
-            }
 
         }
     }
