@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 				resouceId = typeArray.getResourceId(attr, 0);
 				float cancelTextSize = resouceId > 0 ? typeArray.getResources().getDimension(resouceId) : typeArray
 						.getDimension(attr, getResources().getDimension(R.dimen.text_search_size_13));
-				btnCannel.setTextSize(cancelTextSize);
+				btnCannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, cancelTextSize);
 				break;
 
 			// The background and icon change only when a resource id is given; a literal value is
@@ -132,8 +133,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 		});
 
 		btnCannel.setOnClickListener(this);
-		// Until the watcher first runs, the button has no tag, and onClick calls toString on that
-		// tag.
+		// Until the watcher first runs, the button keeps the cancel tag that its layout gives it.
 		etInput.addTextChangedListener(new EditChangedListener());
 
 		etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
