@@ -113,10 +113,9 @@ public class MyPushIntentService extends UmengBaseIntentService {
 				notificationIntent.putExtra("appId", pushMessageInfo.getAppId());
 				notificationIntent.putExtra("MSG_ID", pushMessageInfo.getMsgId());
 			}
-			// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-			// PendingIntent, so the newest push's extras replace those of earlier notifications
-			// still shown.
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+			// A time-based request code gives each notification its own PendingIntent, so a
+			// newer push's extras do not replace those of earlier notifications still shown.
+			PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			String content = pushMessageInfo.getTitle() + "\r\n" + pushMessageInfo.getText();
 
