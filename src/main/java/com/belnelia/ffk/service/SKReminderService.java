@@ -221,11 +221,15 @@ public class SKReminderService extends Service{
 		notificationIntent.putExtra("com.belnelia.ffk.live.resourceCode", book.getResourceCode());
 		notificationIntent.putExtra("com.belnelia.ffk.live.name", book.getChannelName());
 		notificationIntent.putExtra("com.belnelia.ffk.live.logo_url", book.getChannelPath());
-		// Integer.valueOf throws NumberFormatException on a non-numeric id. The exception
-		// propagates to handleMessage's catch, so the remaining books in that pass are skipped.
-		notificationIntent.putExtra("com.belnelia.ffk.live.service_id", Integer.valueOf(book.getServiceId()));
-		notificationIntent.putExtra("com.belnelia.ffk.live.ts_id", Integer.valueOf(book.getTSID()));
-		notificationIntent.putExtra("com.belnelia.ffk.live.network_id", Integer.valueOf(book.getNetworkId()));
+		// Integer.valueOf throws NumberFormatException on a missing or non-numeric id; the ids are
+		// then left out and the notification still goes out.
+		try {
+			notificationIntent.putExtra("com.belnelia.ffk.live.service_id", Integer.valueOf(book.getServiceId()));
+			notificationIntent.putExtra("com.belnelia.ffk.live.ts_id", Integer.valueOf(book.getTSID()));
+			notificationIntent.putExtra("com.belnelia.ffk.live.network_id", Integer.valueOf(book.getNetworkId()));
+		} catch (Exception e) {
+			SKLog.e(e);
+		}
 		// The program id is both the PendingIntent request code and the notification id. With
 		// FLAG_UPDATE_CURRENT, a second booking with the same id replaces the extras and the
 		// notification of the first.
@@ -358,8 +362,10 @@ public class SKReminderService extends Service{
 		SKUserCenterAgent.getInstance().addBookmark(null, parameters, HttpMethod.GET, new RequestListener() {
 			@Override
 			public void onComplete(BaseJsonBean jsonBean) {
-				// Unlike the favorite uploads, the bookmark callbacks do not call checkResult, so
-				// the local row is deleted whatever the server answers.
+				// Like the favorite uploads, the local row is deleted only when checkResult passes.
+				if (!BaseJsonBean.checkResult(jsonBean)) {
+					return;
+				}
 				BookMarkAndFavorite favorite = new BookMarkAndFavorite(bookMark, "2", "vod");
 				favorite.setUserId(user.getId());
 				// 将节目从本地收藏中删除
@@ -415,7 +421,10 @@ public class SKReminderService extends Service{
 		SKUserCenterAgent.getInstance().addBookmark(null, parameters, HttpMethod.GET, new RequestListener() {
 			@Override
 			public void onComplete(BaseJsonBean jsonBean) {
-				// Deletes regardless of the result, the same as the vod bookmark upload.
+				// Deletes only on a successful result, the same as the vod bookmark upload.
+				if (!BaseJsonBean.checkResult(jsonBean)) {
+					return;
+				}
 				BookMarkAndFavorite favorite = new BookMarkAndFavorite(bookMark, "0", "channel");
 				favorite.setUserId(user.getId());
 				// 将节目从本地收藏中删除
