@@ -11,7 +11,7 @@ public class ManagerUtil {
         if(addrValue.endsWith(".html"))
         {
             SKSharePerfance.getInstance().putString(downKey,addrValue);
-        }else if(addrValue.startsWith("http://"))
+        }else if(addrValue.startsWith("http://") || addrValue.startsWith("https://"))
         {
             if(addrValue.endsWith("/"))
             {
