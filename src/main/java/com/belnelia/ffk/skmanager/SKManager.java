@@ -271,9 +271,15 @@ public class SKManager {
 						if (bol) {
 							CityInfoJson result = (CityInfoJson) jsonBean;
 							SKSharePerfance.getInstance().putString("city_code", result.getRegion().getCityCode());
-							BaseApplication.eventBus.post(new EventAction(8001));
 						} 
 					}
+					BaseApplication.eventBus.post(new EventAction(8001));
+				}
+
+				@Override
+				public void onError(SKError error) {
+					super.onError(error);
+					BaseApplication.eventBus.post(new EventAction(8001));
 				}
 	
 			});
@@ -342,6 +348,12 @@ public class SKManager {
 						UsertJson result = (UsertJson) baseJsonBean;
 						SKLog.i("auto  userLogIn:"
 								+ (result == null ? result : result.getRetInfo()));
+						if (result == null) {
+							if (handler != null) {
+								handler.sendMessage(handler.obtainMessage(1203, new UsertJson()));
+							}
+							return;
+						}
 
 						// 登录验证成功
 						if (result.getRet() == 0) {
