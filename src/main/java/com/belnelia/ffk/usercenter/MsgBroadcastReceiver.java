@@ -21,8 +21,8 @@ public class MsgBroadcastReceiver extends BroadcastReceiver{
 	    BaseApplication.eventBus.post(new EventAction(6001));
 	} else {
 	 ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-         NetworkInfo.State mobile =connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-         NetworkInfo.State wifi =connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+         NetworkInfo.State mobile =connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+         NetworkInfo.State wifi =connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
          // Posts 8002 on both CONNECTED and DISCONNECTED, so listeners must check the network
          // themselves.
          if(mobile == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.DISCONNECTED || wifi == NetworkInfo.State.DISCONNECTED)
