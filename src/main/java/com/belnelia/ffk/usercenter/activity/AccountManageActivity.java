@@ -46,6 +46,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -369,6 +370,9 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                         // On success the new binding is added to mUsers, so a later unBind of this
                         // type can find it without reloading the list. The entry's id is the open
                         // user id, which is what onUnBindClick sends to the server.
+                        if (mUsers == null) {
+                            mUsers = new ArrayList<User>();
+                        }
                         mUsers.add(user);
                         if ("QQ".equals(user.getUserType())) {
                             mTvQQNick.setText(user.getNickname());
