@@ -350,7 +350,7 @@ public class LocalVideoShowActivity extends BaseActivity implements View.OnClick
         }
         else
         {
-            if (!SKTextUtil.isNull(mBean) && (DLNAManager.getInstance().getmBean() == null || !mBean.getFile().equals(DLNAManager.getInstance().getmBean().getFile())))
+            if (!SKTextUtil.isNull(mBean) && (DLNAManager.getInstance().getDlnaStatus().equals("DLNA_STATUS_STOP") || DLNAManager.getInstance().getmBean() == null || !mBean.getFile().equals(DLNAManager.getInstance().getmBean().getFile())))
             {
                 DLNAManager.getInstance().setmBean(mBean);
                 DLNAManager.getInstance().setCurPushedPlayInfo(null);
