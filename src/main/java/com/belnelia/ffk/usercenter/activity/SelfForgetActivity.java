@@ -172,7 +172,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
 							startActivity(intent);
 							finish();
 						} else {
-							SKToast.makeTextShort(mActivity, getString(R.string.modify_password_success));
+							SKToast.makeTextShort(mActivity, result);
 						}
 					}
 				}
