@@ -124,10 +124,12 @@ public class SelfMsgActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(final PtrFrameLayout ptrFrameLayout) {
-                // With no network the refresh is never completed, even though the messages come
-                // from the local store.
+                // With no network the refresh is completed without reloading, even though the
+                // messages come from the local store.
                 if (NetworkUtil.getNetworkType(mActivity) != null) {
                     getMsg(true);
+                } else {
+                    ptrFrameLayout.refreshComplete();
                 }
             }
         });
