@@ -125,9 +125,12 @@ public class SelfProgramActivity extends BaseActivity implements View.OnClickLis
                 // 列表有一个头部视图
                 int offset = 1;
                 // A tap on the header (position 0) is treated as a tap on the first booking. A tap
-                // on the footer, at position size+1, indexes past the end of the list.
+                // on the footer, at position size+1, is ignored.
                 if (position - offset < 0) {
                     position = offset;
+                }
+                if (position - offset >= BaseApplication.bookListinfos.size()) {
+                    return;
                 }
 
                 // Example: with one header, list position 3 maps to booking index 2.
