@@ -308,7 +308,7 @@ public class SelfTVActivity extends BaseActivity implements View.OnClickListener
                 mAdapter = new DLNADeviceAdapter(this);
             }
             // The adapter keeps the manager's list object itself, not a copy.
-            mAdapter.setDeviceList(deviceList);
+            mAdapter.setDeviceList(deviceList == null ? new ArrayList<Device>() : deviceList);
             mHandler.sendEmptyMessage(501);
         } else {
             if (!startConnectFlag) {
