@@ -208,6 +208,7 @@ public class CollectChannelAdapter extends BaseAdapter {
         // Clears the text left over from a recycled row. The current program name is filled in
         // later by the asynchronous request.
         holder.desc.setText("");
+        holder.desc.setTag(favorite.getObjId());
         getChannelCurrentPrograms(holder.desc, favorite.getObjId(), position);
         String url = favorite.getLogoUrl();
         holder.icon.setImageHttpUrl(activity, url, R.mipmap.default_img_small);
@@ -300,7 +301,7 @@ public class CollectChannelAdapter extends BaseAdapter {
      * Asks for the channel's current program and writes its event name into the given view. On
      * error it only logs the error.
      */
-    private void getChannelCurrentPrograms(final TextView programName, String channelResourceCode, final int position) {
+    private void getChannelCurrentPrograms(final TextView programName, final String channelResourceCode, final int position) {
         GetChannelCurrentProgramsParameters getChannelCurrentProgramsParam = new GetChannelCurrentProgramsParameters();
         getChannelCurrentProgramsParam.setChannelResourceCode(channelResourceCode);
         SKIepgAgent.getInstance().getChannelCurrentPrograms(
@@ -315,9 +316,10 @@ public class CollectChannelAdapter extends BaseAdapter {
                                 final ChannelCurrentProgramInfoListJson channelCurrentProgramInfoListJson = (ChannelCurrentProgramInfoListJson) jsonBean;
                                 ProgramInfo programInfo = channelCurrentProgramInfoListJson
                                         .getCurrentProgram();
-                                // The view is written only when the reply passes checkResult and
-                                // holds a current program.
-                                if (programInfo != null && programName != null) {
+                                // The view is written only when the reply passes checkResult,
+                                // holds a current program and the row still shows this channel.
+                                if (programInfo != null && programName != null
+                                        && TextUtils.equals(channelResourceCode, (String) programName.getTag())) {
                                     programName.setText(programInfo.getEventName());
                                 }
 
