@@ -37,7 +37,7 @@ public class ImageGroupAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return SKTextUtil.isNull(list) ? null : list.get(position + 1);
+        return SKTextUtil.isNull(list) || position == 0 ? null : list.get(position - 1);
     }
 
     @Override
