@@ -244,6 +244,7 @@ public class KDKCollectChannelAdapter extends BaseAdapter {
 		Favorite favorite = getItem(position);
 		holder.name.setText(favorite.getName());
 		holder.desc.setText("");
+		holder.desc.setTag(favorite.getObjId());
 		getChannelCurrentPrograms(holder.desc, favorite.getObjId(), position);
 		String url = favorite.getLogoUrl();
 		holder.icon.setImageHttpUrl(activity, url, R.mipmap.default_img_small);
@@ -353,7 +354,8 @@ public class KDKCollectChannelAdapter extends BaseAdapter {
 					if (bOk) {
 						ChannelCurrentProgramInfoListJson infoListJson = (ChannelCurrentProgramInfoListJson)json;
 						ProgramInfo info = infoListJson.getCurrentProgram();
-						if (info != null && programName != null) {
+						if (info != null && programName != null
+								&& TextUtils.equals(channelResourceCode, (String) programName.getTag())) {
 							programName.setText(info.getEventName());
 						}
 					}
