@@ -42,7 +42,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return SKTextUtil.isNull(list) ? null : list.get(position + 1);
+        return (SKTextUtil.isNull(list) || position == 0) ? null : list.get(position - 1);
     }
 
     @Override
@@ -68,14 +68,16 @@ public class VideoGroupAdapter extends BaseAdapter {
         // The "all" row shows the first folder's icon and the sum of every folder's item count.
         // For example, folders with 3 and 5 items show 8.
         if (position == 0) {
-            LocalVideoBean localVideoBean = list.get(0);
-            Bitmap bitmap = localVideoBean.getIcon();
+            LocalVideoBean localVideoBean = (list == null || list.isEmpty()) ? null : list.get(0);
+            Bitmap bitmap = localVideoBean == null ? null : localVideoBean.getIcon();
             holder.tvTitle.setText(mContext.getString(R.string.self_vedio_all));
             // The total is a field, so it is reset to zero before summing. Without the reset, each
             // rebind would add to the previous total.
             count = 0;
-            for (LocalVideoBean lb : list) {
-                count += lb.getImageCounts();
+            if (list != null) {
+                for (LocalVideoBean lb : list) {
+                    count += lb.getImageCounts();
+                }
             }
             holder.tvCount.setText(Integer.toString(count));
             if (SKTextUtil.isNull(bitmap)) {
