@@ -290,6 +290,14 @@ public class CollectAppFragment extends BaseFragment implements OnSelectedChange
 	}
 	
 	@Override
+	public void onDestroy() {
+		if(BaseApplication.eventBus.isRegistered(this)){
+			BaseApplication.eventBus.unregister(this);
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(hidden){
@@ -368,6 +376,9 @@ public class CollectAppFragment extends BaseFragment implements OnSelectedChange
 				}
 				@Override
 				public void onComplete(BaseJsonBean jsonBean) {
+					if (getActivity() == null) {
+						return;
+					}
 					FavoriteListJson json = (FavoriteListJson) jsonBean;
 					if (json != null) {
 						mLoading.setVisibility(View.VISIBLE);
@@ -395,6 +406,9 @@ public class CollectAppFragment extends BaseFragment implements OnSelectedChange
 				}
 				@Override
 				public void onError(SKError error) {
+						if (getActivity() == null) {
+							return;
+						}
 						mLoading.setVisibility(View.GONE);
 						mLoading.clearAnimation();
 						mErrorTxt.setText(getActivity().getString(R.string.net_wrong));
