@@ -108,6 +108,17 @@ public class CollectChannelFragment extends BaseFragment implements
 
 
 	@Override
+	public void onDestroy() {
+		if(skAsyncTask!=null && skAsyncTask.getStatus()!=AsyncTask.Status.FINISHED){
+			skAsyncTask.cancel(true);
+		}
+		if(BaseApplication.eventBus.isRegistered(this)){
+			BaseApplication.eventBus.unregister(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected View initUI() throws Exception {
 		View view = View.inflate(getActivity(),
 				R.layout.fragment_collect_channel, null);
@@ -439,7 +450,7 @@ public class CollectChannelFragment extends BaseFragment implements
 						public void onComplete(BaseJsonBean jsonBean) {
 							// The list is refreshed only when ret is 0. On any other result the
 							// non-cancelable dialog stays open until the user taps cancel.
-							if (jsonBean != null && jsonBean.getRet() == 0) {
+							if (jsonBean != null && jsonBean.getRet() == 0 && getActivity() != null) {
 								getChannelList(count);
 							}
 						}
@@ -453,7 +464,7 @@ public class CollectChannelFragment extends BaseFragment implements
 				SKUserCenterAgent.getInstance().delFavorite(null, parameter, HttpMethod.GET, new RequestListener() {
 					@Override
 					public void onComplete(BaseJsonBean jsonBean) {
-						if (jsonBean != null && jsonBean.getRet() == 0) {
+						if (jsonBean != null && jsonBean.getRet() == 0 && getActivity() != null) {
 							getChannelList(-1);
 						}
 					}
