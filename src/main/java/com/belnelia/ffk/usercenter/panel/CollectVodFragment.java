@@ -305,6 +305,9 @@ public class CollectVodFragment extends BaseFragment implements
     	if(hidden && skAsyncTask!=null && skAsyncTask.getStatus()!=AsyncTask.Status.FINISHED){
     		skAsyncTask.cancel(true);
     	}
+    	if(!hidden && !isEdit){
+    		getFavoriteList(-1);
+    	}
     }
     
     /**
@@ -479,7 +482,7 @@ public class CollectVodFragment extends BaseFragment implements
                         boolean bol =  BaseJsonBean.checkResult(jsonBean);
                         // The list is reloaded only on success, so a failed delete leaves the
                         // dialog open.
-                        if( bol ){
+                        if( bol && getActivity() != null ){
                             getFavoriteList(count);
                         } 
                     }
@@ -495,7 +498,7 @@ public class CollectVodFragment extends BaseFragment implements
                 @Override
                 public void onComplete(BaseJsonBean jsonBean) {
                     boolean bol =  BaseJsonBean.checkResult(jsonBean);
-                    if( bol ){
+                    if( bol && getActivity() != null ){
                         getFavoriteList(-1);
                     } 
                 }
