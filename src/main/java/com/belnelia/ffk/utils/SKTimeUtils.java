@@ -110,7 +110,7 @@ public class SKTimeUtils {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return dt2.getTime();
+		return dt2 == null ? 0 : dt2.getTime();
 	}
 
 	public static String getTimeFromDate(String date) {
@@ -149,7 +149,7 @@ public class SKTimeUtils {
 				dEndTime = endTimeInMills - beginTimeInMills;
 			}
 			dCurrentTime = dCurrentTime < 0 ? 0 : dCurrentTime;
-			dEndTime = dEndTime < 0 ? 1 : dEndTime;
+			dEndTime = dEndTime <= 0 ? 1 : dEndTime;
 		}
 
 		return (int) (100 * dCurrentTime / dEndTime);
