@@ -196,8 +196,8 @@ public class ChangeDeviceView implements View.OnClickListener {
 			adapter = new ChangeDeviceListAdapter(deviceLists, context);
 			mDeviceListView.setAdapter(adapter);
 		} else {
-			// May set a null list, unlike the constructor which replaces null with an empty list.
-			adapter.setDevices(deviceLists);
+			// Replaces a null list with an empty list, like the constructor.
+			adapter.setDevices(deviceLists == null ? new ArrayList<Device>() : deviceLists);
 			adapter.notifyDataSetChanged();
 		}
 	}
