@@ -737,7 +737,10 @@ public class NetworkVideoActivity extends BaseActivity implements ReWebChomeClie
 
     private void goBackToHome() {
         final Integer backi = getBackIndex();
-        Assert.assertNotNull(backi);
+        if (backi == null) {
+            loadUrl();
+            return;
+        }
         WebBackForwardList list = mWebView.copyBackForwardList();
         Log.d("web", "going " + String.valueOf(backi.intValue() - list.getCurrentIndex()));
         mWebView.goBackOrForward(backi.intValue() - list.getCurrentIndex());
