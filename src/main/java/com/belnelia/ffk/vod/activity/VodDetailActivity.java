@@ -403,6 +403,9 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 }else if (!SKTextUtil.isNull(choicedSource.getEpisodes())){
                     // currentChaptersPos is reused as the episode index. It must be a valid
                     // position in this source's episode list.
+                    if (currentChaptersPos>=choicedSource.getEpisodes().size()){
+                        currentChaptersPos=0;
+                    }
                     STBManager.getInstance().play(choicedSource.getPkgName(),choicedSource.getName(),choicedSource.getAndroidDownloadUrl(),choicedSource.getEpisodes().get(currentChaptersPos).getData().getCmd(), PlayType.VOD,VodDetailActivity.this,null,null);
                 }
                 showOrHidenEpisodeLayout();
@@ -527,6 +530,9 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 if (!SKTextUtil.isNull(choicedSource.getData())) {
                     isOpend = STBManager.getInstance().play(choicedSource.getPkgName(), choicedSource.getName(), choicedSource.getAndroidDownloadUrl(), choicedSource.getData().getCmd(), PlayType.VOD, this, null, null);
                 } else if (!SKTextUtil.isNull(choicedSource.getEpisodes())) {
+                    if (currentChaptersPos >= choicedSource.getEpisodes().size()) {
+                        currentChaptersPos = 0;
+                    }
                     isOpend = STBManager.getInstance().play(choicedSource.getPkgName(), choicedSource.getName(), choicedSource.getAndroidDownloadUrl(), choicedSource.getEpisodes().get(currentChaptersPos).getData().getCmd(), PlayType.VOD, this, null, null);
                 }
                 // History is written only when play reported that the TV app was opened.
@@ -536,7 +542,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                     if (choicedSource != null) {
                         // Type "2" is used for history records. Sources without episodes are saved
                         // with an empty chapter.
-                        if (choicedSource.getEpisodes()== null||choicedSource.getEpisodes().get(currentChaptersPos)==null){
+                        if (choicedSource.getEpisodes()== null||currentChaptersPos>=choicedSource.getEpisodes().size()||choicedSource.getEpisodes().get(currentChaptersPos)==null){
                             BookMarkAndFavorite bookMarkAndFavorite = new BookMarkAndFavorite(assetInfo, "", "2");//其他资源
                             SKManager.addBookmark(bookMarkAndFavorite);
                         }else {
@@ -638,6 +644,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 if (bol){
                     assetInfo=((AssetDetailJson)jsonBean).getAssetInfo();
                 }else {
+                    assetInfo=null;
                     // Ret 2101 marks the asset as offline. One dialog instance is created once and
                     // reused across assets.
                     if (jsonBean.getRet()==2101){
@@ -667,8 +674,8 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                     }
 
                 }
-                // UPDATE_UI is sent whenever assetInfo is non-null after the reply, including when
-                // the reply failed and assetInfo still holds an earlier value.
+                // UPDATE_UI is sent whenever assetInfo is non-null after the reply. A failed reply
+                // clears assetInfo, so nothing is sent then.
                 if (!SKTextUtil.isNull(assetInfo)){
                     mHandler.sendEmptyMessage(UPDATE_UI);
                 }
@@ -677,6 +684,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(SKError error) {
                 super.onError(error);
+                assetInfo=null;
             }
         });
     }
