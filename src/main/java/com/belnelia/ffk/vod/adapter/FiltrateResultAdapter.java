@@ -92,10 +92,10 @@ public class FiltrateResultAdapter extends BaseAdapter {
         if (bean != null) {
 
             // 集数处理
-            int total = Integer.parseInt(bean.getTotalChapters());
-            // Both counts are parsed before the null check below, so a missing or non-numeric
-            // chapter field throws here rather than reaching that check.
-            int update = Integer.parseInt(bean.getUpdateInfo());
+            int total = parseCount(bean.getTotalChapters());
+            // Both counts are parsed before the null check below; a missing or non-numeric
+            // field counts as zero.
+            int update = parseCount(bean.getUpdateInfo());
             // Zero or one chapter means a single film, so the episode label is cleared; recycled
             // views would otherwise keep another row's text.
             if (bean.getTotalChapters() == null || total == 0 || total == 1) {
@@ -157,5 +157,13 @@ public class FiltrateResultAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    private static int parseCount(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
