@@ -177,6 +177,8 @@ public class HistoryRecordAdapter extends BaseAdapter {
                 final HistoryVodItem historyVodItem = (HistoryVodItem) this.getItem(position);
                 if (historyVodItem != null) {
                     holder.header.setText(historyVodItem.getDate());
+                    holder.headerContainer.setVisibility(
+                            SKTextUtil.isNull(historyVodItem.getVodDatas()) ? View.GONE : View.VISIBLE);
                     holder.adapter = new RecordItemAdapter(mContext);
                     holder.listView.setAdapter(holder.adapter);
                     holder.adapter.addBookMarks(historyVodItem.getVodDatas());
