@@ -171,6 +171,11 @@ public class CatalogFragment extends Fragment {
                     // Indexes used by later LOAD_DATA_FINISH messages refer to this new list, so
                     // it must be replaced before initDifferentCatalogs sends requests.
                     mCatalogAdapter.updateSecondCatalogGrid(mSubCataList);
+                    if (mGridView != null) {
+                        SubCatalogTitleAdapter titleAdapter = new SubCatalogTitleAdapter(mContext, mSubCataList);
+                        titleAdapter.setTemplateId(mTemplateId);
+                        mGridView.setAdapter(titleAdapter);
+                    }
                     if (!SKTextUtil.isNull(mSubCataList)) {
                         initDifferentCatalogs();
                     }
@@ -179,10 +184,12 @@ public class CatalogFragment extends Fragment {
 
                 case LOAD_DATA_FINISH:
                     AssetListVoJson result = (AssetListVoJson) msg.obj;
-                    // arg1 is the index passed to getAssetList in initDifferentCatalogs. It
-                    // assumes mSubCataList has not shrunk since the request.
+                    // arg1 is the index passed to getAssetList in initDifferentCatalogs. A reply
+                    // whose index lies past a since-shrunk mSubCataList is dropped.
                     int catalogIndex = msg.arg1;
-                    mCatalogAdapter.updateSuccessCatalog(mSubCataList.get(catalogIndex), result.getAssetList());
+                    if (mSubCataList != null && catalogIndex < mSubCataList.size()) {
+                        mCatalogAdapter.updateSuccessCatalog(mSubCataList.get(catalogIndex), result.getAssetList());
+                    }
                     break;
                 default:
                     break;
