@@ -159,7 +159,7 @@ public class FiltSuccessResultHolder extends BaseHolder<FiltResultBean> {
                         SearchByCategoryJson json = (SearchByCategoryJson) jsonBean;
 
                         // Only a non-empty first result list is taken as data; an empty or missing
-                        // one sends no message, so the footer is never told the load finished.
+                        // one switches the footer to "no more".
                         if (json != null && json.getResult() != null && json.getResult().size() != 0 && ((SearchByCategoryList) json.getResult().get(0)).getResult() != null && ((SearchByCategoryList) json.getResult().get(0)).getResult().size() != 0) {
                             // The server's page number replaces the local counter, so the next
                             // request continues from the page the server says it returned rather
@@ -167,7 +167,12 @@ public class FiltSuccessResultHolder extends BaseHolder<FiltResultBean> {
                             mCurrentPage = ((SearchByCategoryList) json.getResult().get(0)).getPage();
                             List<SearchByCategoryBean> list = ((SearchByCategoryList) json.getResult().get(0)).getResult();
                             getMoreData(list);
+                        } else {
+                            mHandler.sendEmptyMessage(HAS_NO_DATA);
                         }
+                    } else {
+                        mCurrentPage--;
+                        mHandler.sendEmptyMessage(HAS_MORE_DATA);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -178,6 +183,8 @@ public class FiltSuccessResultHolder extends BaseHolder<FiltResultBean> {
             @Override
             public void onError(SKError error) {
                 SKLog.e(TAG, error.toString());
+                mCurrentPage--;
+                mHandler.sendEmptyMessage(HAS_MORE_DATA);
             }
         });
     }
