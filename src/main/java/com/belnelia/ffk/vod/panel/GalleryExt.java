@@ -65,7 +65,7 @@ public class GalleryExt extends Gallery {
                 case MSG_GALLERY_MOVE:
                     moveNext();
                     // Each move queues the next one, so rotation keeps going until
-                    // setAutoStart(false) or a key press removes the message.
+                    // setAutoStart(false), a key press or detaching the view removes the message.
                     sendEmptyMessageDelayed(MSG_GALLERY_MOVE, mInterval);
                     break;
 
@@ -74,6 +74,21 @@ public class GalleryExt extends Gallery {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoStart) {
+            mHandler.removeMessages(MSG_GALLERY_MOVE);
+            mHandler.sendEmptyMessageDelayed(MSG_GALLERY_MOVE, mInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(MSG_GALLERY_MOVE);
+        super.onDetachedFromWindow();
+    }
 
     public void moveNext() {
         // Moves by sending a full key press, so it goes through onKeyDown and onKeyUp and the
