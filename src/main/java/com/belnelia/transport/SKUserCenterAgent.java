@@ -291,8 +291,8 @@ public class SKUserCenterAgent {
     public SKAsyncTask user_remoteLogin(Dialog loadingDialog,
             UserRemoteLoginParameters parameters, HttpMethod method, RequestListener listener) {
         setServiceType(parameters);
-        // The interface name passed to the task here is "user_bindList".
-        SKAsyncTask task = new SKAsyncTask(loadingDialog, "user_bindList", method, listener);
+        // The interface name passed to the task here is "user_remoteLogin".
+        SKAsyncTask task = new SKAsyncTask(loadingDialog, "user_remoteLogin", method, listener);
         return (SKAsyncTask) task.executeOnExecutor(executor, parameters);
     }
 
