@@ -34,6 +34,11 @@ public class MessageInfo implements Serializable{
 	}
 
 	@Override
+	public int hashCode() {
+		return packageName == null ? 0 : packageName.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "MessageInfo{" +
 				"lastTime='" + lastTime + '\'' +
