@@ -183,11 +183,12 @@ public class DataReportManager {
 
 										postJsonData(sbStr);
 							// Reschedules itself, so uploads repeat every interval minutes, e.g. 5
-							// gives 300000 ms, until an exception stops the chain.
+							// gives 300000 ms, also after an exception.
 							mHandler.postDelayed(this, i*60*1000);
 
 						} catch (Exception e) {
 							SKLog.e(TAG, e.toString());
+							mHandler.postDelayed(this, i*60*1000);
 						}
 
 					}
@@ -241,16 +242,16 @@ public class DataReportManager {
 										}
 									}
 								}
-								// If either list is empty, the upload is skipped and only the
+								// If both lists are empty, the upload is skipped and only the
 								// timer is rescheduled.
-								if(SKTextUtil.isNull(list) || SKTextUtil.isNull(listVisitor)){
+								if(SKTextUtil.isNull(list) && SKTextUtil.isNull(listVisitor)){
 									mHandler.postDelayed(this, i*60*1000);
 									return;
 								}
 								// Uploads only once the combined row count reaches the stored
-								// "number" threshold; a missing threshold throws and ends this
-								// timer.
-								if((list.size() + listVisitor.size()) >= Integer.valueOf(num)){
+								// "number" threshold; a missing threshold throws, is logged and
+								// the timer is rescheduled.
+								if(((SKTextUtil.isNull(list) ? 0 : list.size()) + (SKTextUtil.isNull(listVisitor) ? 0 : listVisitor.size())) >= Integer.valueOf(num)){
 									String sbStr = sb.toString().trim();
 									if (sbStr.startsWith(",")) {
 										sbStr = sbStr.substring(1, sbStr.length());
@@ -264,6 +265,7 @@ public class DataReportManager {
 							mHandler.postDelayed(this, i*60*1000);
 						} catch (Exception e) {
 							SKLog.e(TAG, e.toString());
+							mHandler.postDelayed(this, i*60*1000);
 						}
 
 					}
