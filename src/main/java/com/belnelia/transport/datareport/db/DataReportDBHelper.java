@@ -142,8 +142,8 @@ public class DataReportDBHelper {
 	}
 
 	/**
-	 * Returns all rows for userId (null treated as ""), an empty list when none match, or null if
-	 * the query threw.
+	 * Returns all rows for userId (null matches rows whose user_id is null or ""), an empty list
+	 * when none match, or null if the query threw.
 	 */
 	public List<DataReportBean> findList(String userId) {
 		List<DataReportBean> dataReportBeans = null;
@@ -152,11 +152,13 @@ public class DataReportDBHelper {
 		String sql;
 		String[] selectionArgs;
 		try {
+			String nullMatch = "";
 			if(userId == null){
 				userId = "";
+				nullMatch = " or "+DataReportTable.COLUMN_USER_ID+" is null";
 			}
 			
-			sql = "select * from " + DataReportTable.TABLE_NAME +" where "+DataReportTable.COLUMN_USER_ID+"=?";
+			sql = "select * from " + DataReportTable.TABLE_NAME +" where "+DataReportTable.COLUMN_USER_ID+"=?" + nullMatch;
 			selectionArgs = new String[] { userId };
 
 			dataReportBeans = new ArrayList<DataReportBean>();
