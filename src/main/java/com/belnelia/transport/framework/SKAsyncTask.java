@@ -246,7 +246,11 @@ import com.belnelia.util.log.SKLog;
     protected void onPostExecute(BaseJsonBean jsonBean) {
         // Test-data results are delivered here. In that mode the listener must be non-null.
         if (baseModel != null && baseModel.isTestData()) {
+            if (mLoadingDialog != null) {
+                netHandler.sendEmptyMessage(DIALOG_DISMISS);
+            }
             listener.onComplete(jsonBean);
+            return;
         }
         // After a cache hit this whole block is skipped, so errors from the background refresh
         // never reach the listener.
