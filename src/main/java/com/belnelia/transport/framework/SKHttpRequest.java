@@ -162,6 +162,8 @@ public class SKHttpRequest {
             } else {
                 result = EntityUtils.toString(response.getEntity());
             }
+        } else if (response.getEntity() != null) {
+            response.getEntity().consumeContent();
         }
         long endTime = System.currentTimeMillis();
         SKLog.i("===总耗时：" + "startTime:" + startTime + "||" + "endTime:"
@@ -198,7 +200,9 @@ public class SKHttpRequest {
                 } else {
                     result = EntityUtils.toString(response.getEntity());
                 }
-            } 
+            } else if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             long endTime = System.currentTimeMillis();
             SKLog.i("===总耗时：" + "startTime:" + startTime + "||" + "endTime:"
                     + endTime + "||" + (endTime - startTime) + " 毫秒" + " :::"
