@@ -63,7 +63,8 @@ public class NetworkUtil {
 					|| s == NetworkInfo.State.CONNECTING) {
 				netWorkType = ConnectivityManager.TYPE_WIFI;
 			} else {
-				s = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				s = mobileInfo != null ? mobileInfo.getState() : null;
 				if (s == NetworkInfo.State.CONNECTED
 						|| s == NetworkInfo.State.CONNECTING) {
 					netWorkType = ConnectivityManager.TYPE_MOBILE;
