@@ -32,9 +32,9 @@ public class CacheManager {
             SKLog.i("getCacheByUrl:" + cacheSELE + ":::" + url);
             c = database.rawQuery(cacheSELE, new String[]{url});
             int index = c.getColumnIndex(CaCheTable.CACHEDATA);
-            // With rows sorted newest first, each pass overwrites result, so the value returned is
-            // the oldest matching row. With no match the loop never runs and "" is returned.
-            for (c.moveToFirst(); c.isAfterLast() == false; c.moveToNext()) {
+            // With rows sorted newest first, the value returned is the first and newest matching
+            // row. With no match nothing is read and "" is returned.
+            if (c.moveToFirst()) {
                 result = c.getString(index);
             }
             c.close();
