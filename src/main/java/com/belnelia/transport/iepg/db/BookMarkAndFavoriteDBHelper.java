@@ -273,12 +273,12 @@ public class BookMarkAndFavoriteDBHelper {
                         result.setObjId(cursor.getString(resourceCodeIndex));
                         result.setLogoUrl(cursor.getString(logoUrlIndex));
 
-                        // Integer.valueOf throws on a null or non-numeric column; the catch below
+                        // Integer.valueOf throws on a non-numeric column; the catch below
                         // then returns whatever result held before, which may be null or an
                         // earlier row.
-                        result.setServiceID(Integer.valueOf(cursor.getString(serviceIDIndex)));
-                        result.setNetworkID(Integer.valueOf(cursor.getString(networkIDIndex)));
-                        result.setTsID(Integer.valueOf(cursor.getString(tsIDIndex)));
+                        if (!SKTextUtil.isNull(cursor.getString(serviceIDIndex))) result.setServiceID(Integer.valueOf(cursor.getString(serviceIDIndex)));
+                        if (!SKTextUtil.isNull(cursor.getString(networkIDIndex))) result.setNetworkID(Integer.valueOf(cursor.getString(networkIDIndex)));
+                        if (!SKTextUtil.isNull(cursor.getString(tsIDIndex))) result.setTsID(Integer.valueOf(cursor.getString(tsIDIndex)));
                         result.setIconUrl(cursor.getString(iconUrlIndex));
                         result.setLogicNumber(cursor.getString(logicNumIndex));
                         result.setHistoryType(cursor.getString(historyTypeIndex));
@@ -289,7 +289,7 @@ public class BookMarkAndFavoriteDBHelper {
                         result.setCurrentDate(cursor.getString(currentDateIndex));
                         result.setObjDesc(cursor.getString(currentAppDesc));
                         result.setCommand(cursor.getString(currentAppCommand));
-                        result.setOpMode(Integer.valueOf(cursor.getString(currentAppOpMode)));
+                        if (!SKTextUtil.isNull(cursor.getString(currentAppOpMode))) result.setOpMode(Integer.valueOf(cursor.getString(currentAppOpMode)));
                         result.setOpFileUrl(cursor.getString(currentAppOpFileUrl));
                     }
 
@@ -396,9 +396,9 @@ public class BookMarkAndFavoriteDBHelper {
                         bookMarkAndFavorite.setObjId(cursor.getString(resourceCodeIndex));
                         bookMarkAndFavorite.setLogoUrl(cursor.getString(logoUrlIndex));
 
-                        bookMarkAndFavorite.setServiceID(Integer.valueOf(cursor.getString(serviceIDIndex)));
-                        bookMarkAndFavorite.setNetworkID(Integer.valueOf(cursor.getString(networkIDIndex)));
-                        bookMarkAndFavorite.setTsID(Integer.valueOf(cursor.getString(tsIDIndex)));
+                        if (!SKTextUtil.isNull(cursor.getString(serviceIDIndex))) bookMarkAndFavorite.setServiceID(Integer.valueOf(cursor.getString(serviceIDIndex)));
+                        if (!SKTextUtil.isNull(cursor.getString(networkIDIndex))) bookMarkAndFavorite.setNetworkID(Integer.valueOf(cursor.getString(networkIDIndex)));
+                        if (!SKTextUtil.isNull(cursor.getString(tsIDIndex))) bookMarkAndFavorite.setTsID(Integer.valueOf(cursor.getString(tsIDIndex)));
                         bookMarkAndFavorite.setIconUrl(cursor.getString(iconUrlIndex));
                         bookMarkAndFavorite.setLogicNumber(cursor.getString(logicNumIndex));
                         bookMarkAndFavorite.setHistoryType(cursor.getString(historyTypeIndex));
@@ -409,7 +409,7 @@ public class BookMarkAndFavoriteDBHelper {
                         bookMarkAndFavorite.setCurrentDate(cursor.getString(currentDateIndex));
                         bookMarkAndFavorite.setObjDesc(cursor.getString(currentAppDesc));
                         bookMarkAndFavorite.setCommand(cursor.getString(currentAppCommand));
-                        bookMarkAndFavorite.setOpMode(Integer.valueOf(cursor.getString(currentAppOpMode)));
+                        if (!SKTextUtil.isNull(cursor.getString(currentAppOpMode))) bookMarkAndFavorite.setOpMode(Integer.valueOf(cursor.getString(currentAppOpMode)));
                         bookMarkAndFavorite.setOpFileUrl(cursor.getString(currentAppOpFileUrl));
 
                         result.add(bookMarkAndFavorite);
@@ -521,10 +521,10 @@ public class BookMarkAndFavoriteDBHelper {
                     bookMarkAndFavorite.setObjId(cursor.getString(resourceCodeIndex));
                     bookMarkAndFavorite.setLogoUrl(cursor.getString(logoUrlIndex));
                     bookMarkAndFavorite.setCommand(cursor.getString(logoAppCommand));
-                    bookMarkAndFavorite.setOpMode(Integer.valueOf(cursor.getString(logoAppOpMode)));
+                    if (!SKTextUtil.isNull(cursor.getString(logoAppOpMode))) bookMarkAndFavorite.setOpMode(Integer.valueOf(cursor.getString(logoAppOpMode)));
                     bookMarkAndFavorite.setOpFileUrl(cursor.getString(logoAppOpFileUrl));
-                    // Unlike the other readers, this one tolerates empty numeric ids by skipping
-                    // them, but app_opmode still has no such guard.
+                    // Like the other readers, this one tolerates empty numeric ids by skipping
+                    // them, and app_opmode has the same guard.
                     String serviceId = cursor.getString(serviceIDIndex);
                     if (!SKTextUtil.isNull(serviceId)) {
                         bookMarkAndFavorite.setServiceID(Integer.valueOf(serviceId));
