@@ -141,6 +141,7 @@ public class GetLiveProgramsJson extends BaseJsonBean
 	 */
 	public List<LiveProgramsRelate> getHotResult()
 	{
+		hotResult.clear();
 		if(SKTextUtil.isNull(result)) return null;
 		for(LiveProgramsRelate temp:result)
 		{
@@ -158,6 +159,7 @@ public class GetLiveProgramsJson extends BaseJsonBean
 	 */
 	public List<LiveProgramsRelate> getLiveResult()
 	{
+		liveResult.clear();
 		if(SKTextUtil.isNull(result)) return null;
 		for(LiveProgramsRelate temp:result)
 		{
@@ -171,6 +173,7 @@ public class GetLiveProgramsJson extends BaseJsonBean
 
 	public List<LiveProgramsRelate> getBtvResult()
 	{
+		btvResult.clear();
 		if(SKTextUtil.isNull(result)) return null;
 		for(LiveProgramsRelate temp:result)
 		{
@@ -184,6 +187,7 @@ public class GetLiveProgramsJson extends BaseJsonBean
 
 	public List<LiveProgramsRelate> getAppResult()
 	{
+		appResult.clear();
 		if(SKTextUtil.isNull(result)) return null;
 		for(LiveProgramsRelate temp:result)
 		{
@@ -197,6 +201,7 @@ public class GetLiveProgramsJson extends BaseJsonBean
 
 	public List<LiveProgramsRelate> getVodResult()
 	{
+		vodResult.clear();
 		if(SKTextUtil.isNull(result)) return null;
 		for(LiveProgramsRelate temp:result)
 		{
@@ -210,6 +215,7 @@ public class GetLiveProgramsJson extends BaseJsonBean
 
 	public List<LiveProgramsRelate> getAdResult()
 	{
+		adResult.clear();
 		if(SKTextUtil.isNull(result)) return null;
 		for(LiveProgramsRelate temp:result)
 		{
