@@ -213,6 +213,13 @@ public class SearchHistoryDBHelper {
                 String sql = " SELECT * FROM " + SearchHistoryTable.TABLE_NAME + " WHERE 1 = 1  AND "
                         + SearchHistoryTable.COLUMN_VERSION_TYPE + " = '" + BaseApplication.getVersionType().getValue() + "' ";
                 List<String> list2 = new ArrayList<String>();
+                if (SKTextUtil.isNull(userId)) {
+                    sql += " AND (" + SearchHistoryTable.COLUMN_USER_ID + " = '' OR "
+                            + SearchHistoryTable.COLUMN_USER_ID + " is null) ";
+                } else {
+                    sql += " AND " + SearchHistoryTable.COLUMN_USER_ID + " = ? ";
+                    list2.add(userId);
+                }
                 // 执行排序操作
                 if (!SKTextUtil.isNull(orderBy)) {
                     // orderBy is concatenated as raw SQL, so it must be a column name chosen in
