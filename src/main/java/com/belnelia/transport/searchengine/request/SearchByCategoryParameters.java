@@ -194,9 +194,11 @@ public class SearchByCategoryParameters extends BaseParameters {
         params.put("pageSize", pageSize);
         params.put("sort", sort);
         params.put("order", order);
-        // field_eventName and field_appName are held and passed to the constructor but never put
-        // into this map, so setting them changes nothing in the request.
+        // field_eventName and field_appName are put into this map under their field names, like
+        // the other filters.
         params.put("field_date", field_date);
+        params.put("field_eventName", field_eventName);
+        params.put("field_appName", field_appName);
         params.put("field_categorys", field_categorys);
         params.put("field_customType", field_customType);
         params.put("type", type);
