@@ -13,6 +13,8 @@ import com.belnelia.transport.iepg.dto.ProgramInfo;
 import com.belnelia.transport.usercenter.response.Favorite;
 import com.belnelia.util.SKTextUtil;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -530,6 +532,17 @@ public class BookMarkAndFavorite implements Serializable {
 
     public void setIcon(Bitmap icon) {
         this.icon = icon;
+    }
+
+    /** Bitmap is not serializable, so the icon is written as null and kept in memory. */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Bitmap kept = icon;
+        icon = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            icon = kept;
+        }
     }
 
     public String getChannelHistoryType() {
