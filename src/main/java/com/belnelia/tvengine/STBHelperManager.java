@@ -336,7 +336,7 @@ public class STBHelperManager {
 
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -375,7 +375,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "startApp onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -408,7 +408,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -426,7 +426,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "setSessionId2TV onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -462,7 +462,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "downloadProgress onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -485,7 +485,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "unInstallApp onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -526,7 +526,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "doKeyActionCommon onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -790,7 +790,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "pushUpdateUrl\u3000onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -821,7 +821,7 @@ public class STBHelperManager {
                 mHandler.sendEmptyMessage(MSG_START_REMOTE);
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -843,7 +843,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -866,7 +866,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -1026,7 +1026,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "getInstallStatus onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -1114,7 +1114,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "beforeConnect onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -1231,7 +1231,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -1249,7 +1249,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "reportServerPort onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
 
     }
@@ -1296,7 +1296,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
         mQueue.add(request);
     }
 
