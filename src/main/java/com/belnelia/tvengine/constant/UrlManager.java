@@ -121,7 +121,7 @@ public class UrlManager {
                     if (cmd1.startsWith("appUrl:")) {
                         String cmd2[] = cmd1.split(":");
                         if (cmd2 != null && cmd2.length > 1) {
-                            return cmd2[1];
+                            return cmd1.substring(cmd2[0].length() + 1);
                         }
                     }
                 }
