@@ -70,6 +70,9 @@ public class TVServer extends Thread {
 	private void registerReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		if (mNetReceiver != null) {
+			return;
+		}
 		mNetReceiver = new NetworkStateReceiver();
 		mContext.registerReceiver(mNetReceiver, intentFilter);
 	}
