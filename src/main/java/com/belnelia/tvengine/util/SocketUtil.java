@@ -4,14 +4,15 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Arrays;
 
 /**
  * Sends a single request and reads at most 1024 bytes of reply.
  */
 public class SocketUtil {
 	public static byte[] sendSocketData(String destUrl, byte[] data, int port) {
-		// The buffer is fixed at 1024 bytes, so longer replies are cut off and shorter ones leave
-		// trailing zeros, since the read count is not returned.
+		// The buffer is fixed at 1024 bytes, so longer replies are cut off; the reply is trimmed
+		// to the number of bytes read.
 		byte[] result = new byte[1024];
 		Socket conn = null;
 
@@ -22,8 +23,11 @@ public class SocketUtil {
 			output.flush();
 			DataInputStream input = new DataInputStream(conn.getInputStream());
 			// read returns -1 at end of stream; null then means no reply was received.
-			if (input.read(result) < 1) {
+			int count = input.read(result);
+			if (count < 1) {
 				result = null;
+			} else {
+				result = Arrays.copyOf(result, count);
 			}
 			return result;
 		}catch (Exception e) {
@@ -37,8 +41,7 @@ public class SocketUtil {
 				}
 			}
 		}
-		// Reached only after an exception, and then returns the unfilled 1024-byte buffer rather
-		// than null.
-		return result;
+		// Reached only after an exception, and then returns null.
+		return null;
 	}
 }
