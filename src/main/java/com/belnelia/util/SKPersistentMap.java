@@ -58,7 +58,7 @@ public class SKPersistentMap {
                 try {
                     // Null or empty maps are ignored. The write runs on a background thread, so
                     // the file may not be updated yet when this method returns.
-                    if(!SKTextUtil.isNull(paramMap)){
+                    if(!SKTextUtil.isNull(paramMap)) synchronized (SKPersistentMap.class) {
                         //优先读出已存的
                         Map<String, Object>  last=readMap();
                         if (new File(savePath ).exists()) {
