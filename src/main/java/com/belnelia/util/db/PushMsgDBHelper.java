@@ -171,9 +171,9 @@ public class PushMsgDBHelper {
             cursor.close();
         } catch (Exception e) {
             SKLog.e(e.getMessage());
-            // If rawQuery itself throws, cursor is still null here and this close throws a
-            // NullPointerException.
-            cursor.close();
+            // If rawQuery itself throws, cursor is still null here and there is nothing to
+            // close.
+            if (cursor != null) cursor.close();
             pushMsg = null;
         }
 
@@ -250,7 +250,7 @@ public class PushMsgDBHelper {
             cursor.close();
         } catch (Exception e) {
             SKLog.e(e.getMessage());
-            cursor.close();
+            if (cursor != null) cursor.close();
             // Any failure, such as bad JSON in one row, discards every result and returns null.
             pushMsgs = null;
         }
