@@ -48,7 +48,8 @@ public class BookDBHelper {
 		// among bookings that start now or later. A match turns this call into an update.
 		List<Book> book = queryBookListByTicket(userId, pBook.getProgramId(),
 				pBook.getChannelID());
-		if (!SKTextUtil.isNull(book)) {
+		if (!SKTextUtil.isNull(book) && !SKTextUtil.isNull(pBook.getProgramId())
+				&& !SKTextUtil.isNull(pBook.getChannelID())) {
 			// 表示数据库中已经存放有该数据，需要update下
 			row = updateBook(pBook);
 			return row;
@@ -217,7 +218,9 @@ public class BookDBHelper {
 			cursor.close();
 		} catch (Exception e) {
 			SKLog.e(e.getMessage());
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 	}
