@@ -244,9 +244,12 @@ public class STBManager {
 	public boolean doControl(String keyValue, Integer deviceType) {
 		SKLog.d(TAG, "doControl(String keyValue, Integer deviceType)");
 		Map<String,Integer> keymap = KeyValue.getKeyValue(BaseApplication.getVersionType().getValue());
-		// Unboxing throws NullPointerException when the key name is missing from the map for the
-		// current version.
-		int key=keymap.get(keyValue);
+		// A key name missing from the map for the current version is not sent.
+		Integer mapped = keymap.get(keyValue);
+		if (mapped == null) {
+			return false;
+		}
+		int key=mapped;
 		if (deviceManager == null) {
 			initDevice();
 		}
