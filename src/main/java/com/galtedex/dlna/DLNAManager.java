@@ -256,7 +256,7 @@ public class DLNAManager implements IDLNAManager {
 					httpUrlPath,
 					"object.item.imageItem",
 					MediaHandleUtil
-							.get_media_format("video",
+							.get_media_format("image",
 									suffix)));
 
 			poster.setMethod(DLNAPLAY, mDevice, httpUrlPath);
@@ -606,7 +606,7 @@ public class DLNAManager implements IDLNAManager {
 																 * to be stop.
 																 */
 
-					if (stopedCount == maxStopedCount) {
+					if (stopedCount >= maxStopedCount) {
 						/* reset stopedCount to 0 */
 						stopedCount = 0;
 						// Polling ends here. A later push restarts it through the listener.
