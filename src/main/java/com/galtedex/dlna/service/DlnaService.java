@@ -58,11 +58,24 @@ public class DlnaService extends Service {
 		@Override
 		public void onContentChangeEvent(int event, String data, Device avDevice) {
 			if (event == ContentManager.Listener.MEDIA_RENDERER_ADD) {
+				if (isListed(avDevice)) {
+					return;
+				}
 				DlnaDeviceManager.getInstance().getDlnaList().add(avDevice);
 				BaseApplication.eventBus.post(new EventAction(2001));
 			}
 		}
 	};
+
+	private static boolean isListed(Device avDevice) {
+		String udn = avDevice.getUDN();
+		for (Object known : DlnaDeviceManager.getInstance().getDlnaList()) {
+			if (known == avDevice || (known instanceof Device && udn != null && udn.equals(((Device) known).getUDN()))) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	@Override
 	public void onDestroy() {
