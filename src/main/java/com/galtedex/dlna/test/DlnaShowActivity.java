@@ -59,7 +59,7 @@ public class DlnaShowActivity extends FragmentActivity implements
 	/** 根据本地文件路径生成title **/
 	String title = "IMG_20140218_153011.jpg";
 	/** 是否持续记录dlna状态 **/
-	private boolean isWatch = true;
+	private volatile boolean isWatch = true;
 	/** 当前dlna状态 **/
 	private String dlnaState = null;
 	/** 当前dlna音量大小 **/
@@ -120,10 +120,10 @@ public class DlnaShowActivity extends FragmentActivity implements
 						// splitting, e.g. 3723500 ms becomes 3723 s, which is sent as "01:02:03".
 						// A drag that ends past 99 hours gives an hour field wider than two
 						// digits.
-						curProgress /= 1000;
-						int hour = curProgress / 3600;
-						int minute = curProgress / 60 - hour * 60;
-						int second = curProgress % 60;
+						int totalSec = curProgress / 1000;
+						int hour = totalSec / 3600;
+						int minute = totalSec / 60 - hour * 60;
+						int second = totalSec % 60;
 						DLNAManager
 								.getInstance()
 								.seekProgressDLNA(
@@ -286,8 +286,8 @@ public class DlnaShowActivity extends FragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Runs when the activity is destroyed. The watcher thread is not stopped here; isWatch
-		// stays true, so polling goes on after the activity is gone.
+		// Runs when the activity is destroyed. Clearing isWatch ends the watcher thread's polling.
+		isWatch = false;
 		DLNAManager.getInstance().destoryDLNA();
 	}
 
