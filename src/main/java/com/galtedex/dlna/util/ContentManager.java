@@ -135,7 +135,7 @@ public class ContentManager {
 		iFilter.addAction(Intent.ACTION_MEDIA_EJECT);
 		iFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		iFilter.addDataScheme("file");
-		context.registerReceiver(mainStorageReceiver, iFilter);
+		context.getApplicationContext().registerReceiver(mainStorageReceiver, iFilter);
 
 		minorDiskDirObserver = new MinorDiskDirObserver(MINOR_STORAGE_PATH,
 				FileObserver.MOVED_FROM | FileObserver.MOVED_TO
@@ -159,6 +159,7 @@ public class ContentManager {
 		}
 
 		minorDiskDirObserver.stopWatching();
+		context.getApplicationContext().unregisterReceiver(mainStorageReceiver);
 		mainStorageReceiver=null;
 
 	}
