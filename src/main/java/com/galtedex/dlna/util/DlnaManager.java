@@ -21,7 +21,7 @@ public class DlnaManager {
 
 	private static final String SHARE_DIR_PATH = "/mnt/sdcard";
 
-	private MediaServer mediaServer;
+	private MediaServer mediaServer = new MediaServer();
 
 	private MediaController mediaController = new MediaController();
 
@@ -93,7 +93,7 @@ public class DlnaManager {
 	}
 
 	public DeviceList getRendererDeviceList() {
-		rendererList = mediaController.getRendererDeviceList();
+		rendererList = getMediaController().getRendererDeviceList();
 		return rendererList;
 	}
 
