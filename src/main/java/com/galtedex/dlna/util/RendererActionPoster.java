@@ -181,7 +181,8 @@ public class RendererActionPoster {
 			
 			boolean dlnaResult = true;
 			if(result == null){
-				SKToast.makeTextShort(context, "error");
+				if(context != null)
+					SKToast.makeTextShort(context, "error");
 				dlnaResult = false;
 			}
 			else if (method.getReturnType().equals(boolean.class)){
