@@ -5,6 +5,7 @@ import com.galtedex.easybus.message.AbstractEasybusCommand;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -50,13 +51,11 @@ public class EasybusTcp {
 			out.writeByte(in.readByte());
 			out.writeByte(in.readByte());
 			int typeLen = in.readInt();
-			byte[] type = new byte[typeLen];
-			in.readFully(type);
+			byte[] type = readBytes(in, typeLen);
 			out.writeInt(typeLen);
 			out.write(type);
 			int dataLen = in.readInt();
-			byte[] data = new byte[dataLen];
-			in.readFully(data);
+			byte[] data = readBytes(in, dataLen);
 			out.writeInt(dataLen);
 			out.write(data);
 			out.flush();
@@ -64,6 +63,25 @@ public class EasybusTcp {
 		} finally {
 			socket.close();
 		}
+	}
+
+	/** Reads len bytes, growing the buffer only as data actually arrives. */
+	private static byte[] readBytes(DataInputStream in, int len) throws IOException {
+		if (len < 0) {
+			throw new IOException("invalid frame length");
+		}
+		ByteArrayOutputStream buf = new ByteArrayOutputStream(Math.min(len, 8192));
+		byte[] chunk = new byte[8192];
+		int remaining = len;
+		while (remaining > 0) {
+			int n = in.read(chunk, 0, Math.min(remaining, chunk.length));
+			if (n < 0) {
+				throw new EOFException();
+			}
+			buf.write(chunk, 0, n);
+			remaining -= n;
+		}
+		return buf.toByteArray();
 	}
 
 	public void send(AbstractEasybusCommand command, String ip, int port) throws Exception {
