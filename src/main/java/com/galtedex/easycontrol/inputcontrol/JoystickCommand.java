@@ -35,11 +35,12 @@ public class JoystickCommand extends AbstractEasybusCommand {
 	public void dataFromBytes(byte[] bytes) throws Exception {
 		
 		if(bytes != null){
+			this.joystickAction = bytes;
 			String msgData = new String(bytes);
 			Map<String, String> msgDataMap = EasyMsgDataParser.parserMsgDataByTokenizer(msgData);
 			
-			// The empty statement means the parsed map is never used, so joystickAction is left
-			// unchanged.
+			// The empty statement means the parsed map is never used; joystickAction holds the
+			// raw bytes.
 			if(msgDataMap != null && msgDataMap.size() == 0);
 		}
 	}
