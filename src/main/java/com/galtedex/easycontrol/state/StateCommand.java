@@ -139,13 +139,13 @@ public class StateCommand extends AbstractEasybusCommand {
 
     private StringBuilder encodeStateMsgData(boolean isResponse) {
         StringBuilder sb = new StringBuilder();
-        // A response needs a non-null stateEntity, but the state it writes comes from this
-        // command's own state field, not from the entity.
+        // A response needs a non-null stateEntity, and the state it writes comes from that
+        // entity.
         if (isResponse) {
             if (stateEntity != null) {
                 sb.append("action").append("=").append(getAction());
                 sb.append("&");
-                sb.append("state").append("=").append(getState());
+                sb.append("state").append("=").append(stateEntity.getState());
             } else {
                 // In that case the body is empty and the data length is 0.
                 ILog.e("StateEntity is null");

@@ -9,6 +9,10 @@ public class StateEntity {
 	public StateEntity() {
 	}
 
+	public String getState() {
+		return state;
+	}
+
 	public void setState(String state) {
 		this.state = state;
 	}
