@@ -150,6 +150,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         mContext = getActivity();
         // This keeps the screen bright while the control page is shown. ON_AFTER_RELEASE keeps it
@@ -168,7 +169,6 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 
             if (slideSend == null)
                 slideSend = new SlideDataSendAndReceive(mCurrentDevice);
-            super.onCreate(savedInstanceState);
 
         }
     }
@@ -691,6 +691,13 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
                         SKToast.makeTextLong(mContext, mContext.getString(R.string.mmk_remote_no_reponse));
                         return;
                     }
+                    if (slideSend == null && FFKDeviceType.MMKBOX.equals(STBManager.getInstance().getCurrentDevice().getDevType())) {
+                        slideSend = new SlideDataSendAndReceive(STBManager.getInstance().getCurrentDevice());
+                    }
+                    if (slideSend == null) {
+                        SKToast.makeTextLong(mContext, mContext.getString(R.string.mmk_remote_no_reponse));
+                        return;
+                    }
                     // Only playback and delayed live are sent as MSG_PLAY. Any other type only
                     // shows a toast, though the failure timer still starts.
                     if (mDataInfo.getPlayType() == PlayType.PLAYBACK.getValue()) {
@@ -933,6 +940,14 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 
                     break;
                 case MSG_EASYPLAY:
+                    if (slideSend == null && STBManager.getInstance().getCurrentDevice() != null
+                            && FFKDeviceType.MMKBOX.equals(STBManager.getInstance().getCurrentDevice().getDevType())) {
+                        slideSend = new SlideDataSendAndReceive(STBManager.getInstance().getCurrentDevice());
+                    }
+                    if (slideSend == null) {
+                        SKToast.makeTextLong(mContext, mContext.getString(R.string.mmk_remote_no_reponse));
+                        return;
+                    }
 
                     int networkId = mDataInfo.getNetworkId();
                     int TSID = mDataInfo.getTSID();
@@ -1138,6 +1153,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        mHandler.removeMessages(MSG_GET_LIVE_STATE);
         BaseApplication.eventBus.unregister(this);
         super.onDestroy();
     }
