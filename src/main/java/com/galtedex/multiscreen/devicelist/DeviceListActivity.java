@@ -196,6 +196,10 @@ public class DeviceListActivity extends Activity implements
 						&& DeviceManager
 								.newInstance()
 								.getChoiceDevice()
+								.getMac() != null
+						&& DeviceManager
+								.newInstance()
+								.getChoiceDevice()
 								.getMac()
 								.equals(((Device) mAdapter.getDeviceList().get(
 										position)).getMac())) {
@@ -597,7 +601,7 @@ public class DeviceListActivity extends Activity implements
 		DeviceManager.newInstance().setConnecttingDevice(device);
 		// On the same Wi-Fi it connects directly, and only in the FFK version. Otherwise it
 		// searches for and joins the device's Wi-Fi on a background thread.
-		if (device.getWifiName().equals(
+		if (SKTextUtil.isNull(device.getWifiName()) || device.getWifiName().equals(
 				DeviceUtils.getConnectWifiName(mContext))) {
 			if(BaseApplication.getVersionType() == VersionType.FFK){
 				// 在同一WIFI下点击自动连接
@@ -1269,6 +1273,8 @@ public class DeviceListActivity extends Activity implements
 					sendMessage(
 							513,
 							device);
+				} else {
+					mHandler.sendEmptyMessage(518);
 				}
 			} else {
 				// 没有找到要搜索网络的相关信息
@@ -1293,7 +1299,7 @@ public class DeviceListActivity extends Activity implements
 		if (flag) {
 			mAdapter.setDeviceList(getAllDevice());//根据事件重新设置給适配器
 			// Deleting the chosen device also drops the live connection, matching on MAC and type.
-			if (DeviceManager.newInstance().getChoiceDevice() != null && DeviceManager
+			if (DeviceManager.newInstance().getChoiceDevice() != null && DeviceManager.newInstance().getChoiceDevice().getMac() != null && DeviceManager
 					.newInstance().getChoiceDevice().getMac()
 					.equals(device.getMac()) 
 					&& DeviceManager
