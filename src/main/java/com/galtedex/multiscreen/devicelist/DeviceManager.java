@@ -778,7 +778,7 @@ public class DeviceManager {
 				String location = "";
 				int port = 0;
 				if (DeviceManager.newInstance().getChoiceDevice() != null) {
-					DeviceManager.newInstance().getChoiceDevice().getIp();
+					location = DeviceManager.newInstance().getChoiceDevice().getPort();
 				}
 				DeviceLog.showLog(TAG, functionName, "location = " + location);
 				org.cybergarage.upnp.Device rootDev = null;
@@ -838,7 +838,7 @@ public class DeviceManager {
 				String location = "";
 				int port = 0;
 				if (DeviceManager.newInstance().getChoiceDevice() != null) {
-					DeviceManager.newInstance().getChoiceDevice().getIp();
+					location = DeviceManager.newInstance().getChoiceDevice().getPort();
 				}
 				DeviceLog.showLog(TAG, functionName, "location = " + location);
 				org.cybergarage.upnp.Device rootDev = null;
