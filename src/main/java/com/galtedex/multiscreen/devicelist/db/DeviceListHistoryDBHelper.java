@@ -90,7 +90,7 @@ public class DeviceListHistoryDBHelper {
 			if (sqLiteDatabase != null) {
 				if (!SKTextUtil.isNull(devMac)) {
 					StringBuffer buffer = new StringBuffer();
-					// 文本值以参数绑定，null 按字符串 "null" 保存
+					// 文本值以参数绑定，null 按 NULL 保存
 					ArrayList<String> bindArgs = new ArrayList<String>();
 
 					buffer.append("UPDATE " + HistoryDeviceTable.TABLE_NAME
@@ -100,16 +100,16 @@ public class DeviceListHistoryDBHelper {
 					bindArgs.add(devMac);
 
 					buffer.append(HistoryDeviceTable.DEVICE_NAME + "=?,");
-					bindArgs.add(String.valueOf(devName));
+					bindArgs.add(devName);
 
 					buffer.append(HistoryDeviceTable.WIFI_NAME + "=?,");
-					bindArgs.add(String.valueOf(wifiName));
+					bindArgs.add(wifiName);
 
 					buffer.append(HistoryDeviceTable.DEVICE_IP + "=?,");
-					bindArgs.add(String.valueOf(devIP));
+					bindArgs.add(devIP);
 
 					buffer.append(HistoryDeviceTable.WIFI_PWD + "=?,");
-					bindArgs.add(String.valueOf(wifiPwd));
+					bindArgs.add(wifiPwd);
 
 					// connectTime and connectCount are Java primitives, so inlining them cannot
 					// break the SQL text.
