@@ -13,6 +13,8 @@ import com.belnelia.transport.framework.enums.FFKDeviceType;
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.NetworkTopologyDiscovery;
@@ -36,6 +38,7 @@ public class MdnsSearchManager
 	private JmDNS jmdns; // 存储mDNS
 	private Context mContext;
 	private ServiceListener serviceListener = null;
+	private final Map<String, Device> addedDevices = new ConcurrentHashMap<String, Device>();
 
 	private MdnsSearchManager(Context context)
 	{
@@ -80,7 +83,7 @@ public class MdnsSearchManager
 		}.start();
 	}
 
-	private void startJmdns()
+	private synchronized void startJmdns()
 	{
 		try
 		{
@@ -117,7 +120,11 @@ public class MdnsSearchManager
 						String functionName = "serviceRemoved name = " + event.getName();
 						DeviceLog.showLog(TAG, functionName, functionName);
 						ServiceInfo serviceInfo = event.getInfo();
-						Device device = createMdnsDevice(serviceInfo);
+						Device device = addedDevices.remove(event.getName());
+						if (device == null)
+						{
+							device = createMdnsDevice(serviceInfo);
+						}
 						DeviceManager.newInstance().removeMdnsDevice(device);
 						
 						// Throws if the service has no "deviceid" property, and this runs after
@@ -137,7 +144,12 @@ public class MdnsSearchManager
 						// Info is looked up again by name because the event info at add time may
 						// not be resolved yet; a null result makes createMdnsDevice return null.
 						ServiceInfo serviceInfo = jmdns.getServiceInfo(TYPE, event.getName());
+						if (serviceInfo == null || serviceInfo.getPropertyString("deviceid") == null)
+						{
+							return;
+						}
 						Device device = createMdnsDevice(serviceInfo);
+						addedDevices.put(event.getName(), device);
 						DeviceManager.newInstance().addMdnsDevice(device);
 						
 						String mac = serviceInfo.getPropertyString("deviceid").toLowerCase();
@@ -163,7 +175,7 @@ public class MdnsSearchManager
 	 * The listener is removed before close so it gets no callbacks from a closing instance. The
 	 * lock is only released when jmdns was non-null.
 	 */
-	private void stopJmdns()
+	private synchronized void stopJmdns()
 	{
 		String functionName = "stopJmdns";
 		try
