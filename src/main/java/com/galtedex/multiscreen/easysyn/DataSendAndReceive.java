@@ -144,6 +144,8 @@ public abstract class DataSendAndReceive implements IDataSendAndReceive {
 						// nothing is opened on the TV: stop receiving
 						if (SKTextUtil.isNull(BaseApplication.getInstance()
 								.getCurOpendOnTVObj())) {
+							if (mReceiverThread == this)
+								mReceiverThread = null;
 							return;
 						}
 
