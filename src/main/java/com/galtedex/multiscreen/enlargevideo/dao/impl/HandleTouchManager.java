@@ -309,15 +309,17 @@ public class HandleTouchManager implements HandleTouchDao {
 				Log.d(TAG, "fxr choseConcernedArea changing mMediaPlayer.addTimedTextSource " + sb.toString());
 			}	
 			// 通知当前偏移
-			if (mCurrentOffsetLisenter != null) {
-				// Unlike the branch above, this line does not check mCoordinate for null.
+			if (mCurrentOffsetLisenter != null && mCoordinate != null) {
+				// Like the branch above, this line checks mCoordinate for null.
 				mCurrentOffsetLisenter.notifyCurrentOffset(mCoordinate.getOriginXOffset());
 			}
 			// 发送focusRect
-			this.sendSettingFocusRect("movefocusrect", mCoordinate.getOriginXOffset(),
-					mCoordinate.getOriginYOffset(),
-					mCoordinate.getmEnlargeWindowWidth(),
-					mCoordinate.getmEnlargeWindowHeight());
+			if (mCoordinate != null) {
+				this.sendSettingFocusRect("movefocusrect", mCoordinate.getOriginXOffset(),
+						mCoordinate.getOriginYOffset(),
+						mCoordinate.getmEnlargeWindowWidth(),
+						mCoordinate.getmEnlargeWindowHeight());
+			}
 		}
 	}
 
@@ -561,9 +563,11 @@ public class HandleTouchManager implements HandleTouchDao {
 				}
 			}
 		}
-		// This dereferences mCoordinate even when the guarded block above was skipped.
-		Log.d(TAG,"2013 OriginXOffset " + mCoordinate.getOriginXOffset() + " OriginYOffset "
-						+ mCoordinate.getOriginYOffset());
+		// This logs the offsets only when mCoordinate exists.
+		if (mCoordinate != null) {
+			Log.d(TAG,"2013 OriginXOffset " + mCoordinate.getOriginXOffset() + " OriginYOffset "
+							+ mCoordinate.getOriginYOffset());
+		}
 	}
 
 	@Override
@@ -593,7 +597,7 @@ public class HandleTouchManager implements HandleTouchDao {
 				mCoordinate.init(mVideoContainerWidth, mVideoContainerHeight);
 			}
 			// 恢复全屏显示区域
-			if (mVideoView != null) {
+			if (mVideoView != null && mCoordinate != null) {
 				mVideoView.choseVideoRect(0, 0,
 						mCoordinate.getmVideoSourceWidth(),
 						mCoordinate.getmVideoSourceHigth());
@@ -826,7 +830,8 @@ public class HandleTouchManager implements HandleTouchDao {
 	@Override
 	public void releaseResources() {
 		// This clears the static coordinate that other instances share, so their later
-		// enlargements skip or hit the unguarded dereferences.
+		// enlargements skip the coordinate work.
+		this.stopMoveEnlargeWindow();
 		mCoordinate = null;
 		this.context = null;
 		this.mVideoView = null;
