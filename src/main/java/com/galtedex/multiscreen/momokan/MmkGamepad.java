@@ -167,6 +167,7 @@ public class MmkGamepad {
 		// stays active. The preference file is per package, named with the package plus
 		// "_game_keys_position".
 		if(!video_packageName.equals("")){
+			mTVCurrentPackageName = video_packageName;
 			SharedPreferences sp = mContext.getSharedPreferences(video_packageName+"_game_keys_position", Context.MODE_PRIVATE);
 			directionXSave = sp.getInt("directionX", 0);
 			directionYSave = sp.getInt("directionY", 0);
@@ -236,7 +237,7 @@ public class MmkGamepad {
 		// getGameKeySetting or saveMatchData reloads them.
 		if(!video_packageName.equals("")){
 			Log.d(TAG, "cleanMatchData ---> "+video_packageName);
-			SharedPreferences sp = mContext.getSharedPreferences(video_packageName+"_game_keys_position", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences sp = mContext.getSharedPreferences(video_packageName+"_game_keys_position", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("directionX", 0);
 			editor.putInt("directionY", 0);
@@ -283,7 +284,7 @@ public class MmkGamepad {
 			iv_game_rec.getLocationInWindow(location4);
 			iv_game_X.getLocationInWindow(location5);
 			
-			SharedPreferences sp = mContext.getSharedPreferences(video_packageName+"_game_keys_position", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences sp = mContext.getSharedPreferences(video_packageName+"_game_keys_position", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			// Each view is stored as the centre of its on-window location plus a radius equal to
 			// half its width. For example, location (200, 300) with width 200 stores X=300, Y=400
