@@ -85,12 +85,11 @@ public class MmkIme {
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 						isFinish = true;
+					}
+					if(isPasswordEncode()) {
+						sendDatatoRemoteDevcie(encodeString(headcontentInput.getText().toString()), "ime2client", "oninputfinish");
 					} else {
-						if(isPasswordEncode()) {
-							sendDatatoRemoteDevcie(encodeString(headcontentInput.getText().toString()), "ime2client", "oninputfinish");
-						} else {
-							sendDatatoRemoteDevcie(headcontentInput.getText().toString(), "ime2client", "oninputfinish");
-						}
+						sendDatatoRemoteDevcie(headcontentInput.getText().toString(), "ime2client", "oninputfinish");
 					}
 					return isFinish;
 				}
@@ -110,7 +109,7 @@ public class MmkIme {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					Log.d(TAG, "afterTextChanged = " + s.toString());
+					Log.d(TAG, "afterTextChanged = " + s.length());
 					if (!"oninputstart".equals(imeCommand)) {
 						if(isPasswordEncode()) {
 							sendDatatoRemoteDevcie(encodeString(s.toString()), "ime2client", null);
@@ -159,7 +158,7 @@ public class MmkIme {
 			if (encrypt == IME_INPUT_TYPE_ENCRYPT && (inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0) {
 				setPasswordEncode(true);
 				inputContent = decodeString(inputContent);
-				Log.d(TAG, "ImeBroadReciever ---> inputContent deconde : " + inputContent);
+				Log.d(TAG, "ImeBroadReciever ---> inputContent deconde");
 			} else {
 				setPasswordEncode(false);
 			}
