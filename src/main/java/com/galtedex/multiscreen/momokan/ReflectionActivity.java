@@ -296,14 +296,16 @@ public class ReflectionActivity extends FragmentActivity
         mIsFLyPhoneFFmpeg = !getDecordType();
 
         // The device is rebuilt from the chosen device with the type forced to MMKBOX, then copies
-        // the Wi-Fi and type fields. Every getChoiceDevice call assumes a chosen device exists.
-        Device mdnsDevice =
-                new Device(DeviceManager.newInstance().getChoiceDevice().getName(),
-                        DeviceManager.newInstance().getChoiceDevice().getIp(), DeviceManager
-                                .newInstance().getChoiceDevice().getMac(), FFKDeviceType.MMKBOX);
-        mdnsDevice.setWifiPwd(DeviceManager.newInstance().getChoiceDevice().getWifiPwd());
-        mdnsDevice.setWifiName(DeviceManager.newInstance().getChoiceDevice().getWifiName());
-        mdnsDevice.setDevType(DeviceManager.newInstance().getChoiceDevice().getDevType());
+        // the Wi-Fi and type fields. With no chosen device it stays null.
+        Device choiceDevice = DeviceManager.newInstance().getChoiceDevice();
+        Device mdnsDevice = null;
+        if (choiceDevice != null) {
+            mdnsDevice = new Device(choiceDevice.getName(), choiceDevice.getIp(),
+                    choiceDevice.getMac(), FFKDeviceType.MMKBOX);
+            mdnsDevice.setWifiPwd(choiceDevice.getWifiPwd());
+            mdnsDevice.setWifiName(choiceDevice.getWifiName());
+            mdnsDevice.setDevType(choiceDevice.getDevType());
+        }
         mCurrentDevice = mdnsDevice;
 
         // On this path initViews and the sensor are skipped and the activity finishes with result
@@ -398,8 +400,8 @@ public class ReflectionActivity extends FragmentActivity
             mHandshakeManager = null;
         }
 
-        // Must run before mUdpSocket is released below. The stop thread reads mUdpSocket to send
-        // "stop" to the box.
+        // Must run before the release below. It hands mUdpSocket to the stop thread, which sends
+        // "stop" to the box and then releases it.
         stopMomokanPlayer();
 
         if (mWakeLock != null) {
@@ -1175,13 +1177,13 @@ public class ReflectionActivity extends FragmentActivity
             x = x * 1280 / mScreenWidth;
             y = y * 720 / mScreenHeight;
             // With several fingers down, a lift (press 0) clears only the entry whose index
-            // matches the lifting pointer's id. Every other entry stays at 1, so the box keeps
+            // matches the lifting pointer's index. Every other entry stays at 1, so the box keeps
             // seeing the remaining fingers as held.
             if (pointerCount > 1) {
                 if (1 == press) {
                     temp = press;
                 } else if (press == 0) {
-                    if (i == event.getPointerId(event.getActionIndex())) {
+                    if (i == event.getActionIndex()) {
                         temp = 0;
                     } else {
                         temp = 1;
@@ -1284,16 +1286,18 @@ public class ReflectionActivity extends FragmentActivity
      */
     private void stopMomokanPlayer() {
         SKLog.d(TAG, "[stopMomokanPlayer]");
+        final Device device = mCurrentDevice;
+        final SendUdpSocket udpSocket = mUdpSocket;
+        mUdpSocket = null;
         new Thread() {
             public void run() {
                 try {
-                    SKLog.d(TAG, "[stopMomokanPlayer] " + mCurrentDevice + ", " + mUdpSocket);
-                    if ((mCurrentDevice != null) && (mUdpSocket != null)) {
-                        mUdpSocket.SendDatatoRemoteDevcie(mCurrentDevice.getIp(), "stop", mProtocol, mCurrentDevice.getIp(), 1234);
-                        if (mUdpSocket != null) {
-                            mUdpSocket.release();
-                            mUdpSocket = null;
-                        }
+                    SKLog.d(TAG, "[stopMomokanPlayer] " + device + ", " + udpSocket);
+                    if ((device != null) && (udpSocket != null)) {
+                        udpSocket.SendDatatoRemoteDevcie(device.getIp(), "stop", mProtocol, device.getIp(), 1234);
+                    }
+                    if (udpSocket != null) {
+                        udpSocket.release();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
