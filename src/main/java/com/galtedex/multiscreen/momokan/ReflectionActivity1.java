@@ -386,6 +386,10 @@ public class ReflectionActivity1 extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		SKLog.d(TAG, "onDestroy");
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		mHandler = null;
 		mMultiTouchInfo = null;
 		mVideoView = null;
@@ -948,11 +952,11 @@ public class ReflectionActivity1 extends FragmentActivity implements
 				if (1 == len) {
 					len = press;
 				} else if (0 == len) {
-					// For a pointer-up, only the finger whose id matches the lifted pointer is
+					// For a pointer-up, only the finger whose index matches the lifted pointer is
 					// marked up (0); every other finger stays pressed (1).
 					int pointerUpIndex = (MotionEvent.ACTION_POINTER_INDEX_MASK & event
 							.getAction());
-					if (i == event.getPointerId(pointerUpIndex >> MotionEvent.ACTION_POINTER_INDEX_SHIFT)) {
+					if (i == (pointerUpIndex >> MotionEvent.ACTION_POINTER_INDEX_SHIFT)) {
 						len = 0;
 					} else {
 						len = 1;
