@@ -344,7 +344,8 @@ public class ResourceInfo implements Parcelable {
         ResourceInfo mResource = null;
         if (!SKTextUtil.isNull(param)) {
             // 兼容旧数据
-            param = param.replace("onId=", "networkId=").replace("tsId=", "TSID=").replace("serviceId=", "serviceid=").replace("playtype=live", "playType=2").replace("playtype=", "playType=");
+            param = param.replace("onId=", "networkId=").replace("tsId=", "TSID=").replace("serviceId=", "serviceid=").replace("playtype=live", "playType=2").replace("playtype=vob", "playType=" + PlayType.VOB.getValue()).replace("playtype=", "playType=");
+            param = param.replace("#id=", "eventId=").replace("resName=", "resourceName=").replace("resCode=", "channelResourceCode=");
             HashMap<String, String> map = SKTextUtil.getString2Map(param);
             if (!SKTextUtil.isNull(map)) {
                 mResource = new ResourceInfo();
