@@ -74,6 +74,15 @@ public class TVStreamSetting {
 		mReceiveTVSetting = b;
 	}
 
+	private synchronized EasybusUdp getUdp() throws Exception {
+		if (udp == null) {
+			EasybusUdp created = new EasybusUdp(mCurrentDevice.getIp(), 12170);
+			created.connect();
+			udp = created;
+		}
+		return udp;
+	}
+
 	public boolean isReceiveTVSetting() {
 		return mReceiveTVSetting;
 	}
@@ -180,17 +189,10 @@ public class TVStreamSetting {
 						Log.e(TAG, "ReceiverThread -> mCurrentDevice is null");
 						continue;
 					}
-					if (udp == null) {
-						// Uses the same device port, 12170, as the sender, and shares the same udp
-						// field.
-						udp = new EasybusUdp(mCurrentDevice.getIp(),
-								12170);
-						udp.connect();
-					}
-
-					if (udp != null) {
-						receive = udp.receive();
-					}
+					// Uses the same device port, 12170, as the sender, and shares the same udp
+					// field.
+					EasybusUdp conn = getUdp();
+					receive = conn.receive();
 
 					if (sc == null) {
 						sc = new SettingCommand();
@@ -212,9 +214,9 @@ public class TVStreamSetting {
 					} else if ("setresolution".equals(msgData)) {
 						data = sc.getVideoResolutionEntity().getResult();
 					} else if ("setvideobitrate".equals(msgData)) {
-						data = sc.getVideoResolutionEntity().getResult();
+						data = sc.getVideoBitratecapEntity().getResult();
 					} else if ("setframerate".equals(msgData)) {
-						data = sc.getVideoResolutionEntity().getResult();
+						data = sc.getVideoFrameratecapEntity().getResult();
 					}
 
 					Log.i(TAG, "msgData : " + new String(receive));
@@ -232,6 +234,12 @@ public class TVStreamSetting {
 					}
 
 				} catch (Exception e) {
+					Log.e(TAG, "ReceiverThread -> receive failed", e);
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException ie) {
+						break;
+					}
 				}
 			}
 			Log.d(TAG, "ReceiverThread -> end");
@@ -271,11 +279,7 @@ public class TVStreamSetting {
 					return;
 				}
 
-				if (udp == null) {
-					udp = new EasybusUdp(mCurrentDevice.getIp(),
-							12170);
-					udp.connect();
-				}
+				EasybusUdp conn = getUdp();
 
 				if (sc == null) {
 					sc = new SettingCommand();
@@ -283,7 +287,7 @@ public class TVStreamSetting {
 
 				// The command is built in the constructor, so the fallback empty SettingCommand is
 				// used only when the constructor left sc null.
-				udp.send(sc, mCurrentDevice.getIp());
+				conn.send(sc, mCurrentDevice.getIp());
 				Log.i(TAG, "send:" + sc.getAction());
 				Log.i(TAG,
 						"send getCurrent :"
