@@ -121,6 +121,8 @@ public class DynamicMenuBar extends ViewGroup implements View.OnClickListener {
      */
     private void initMenu() {
         addView(mBg);
+        addView(mLeftArrow);
+        addView(mRightArrow);
         addView(createLine());
     }
 
@@ -197,8 +199,9 @@ public class DynamicMenuBar extends ViewGroup implements View.OnClickListener {
         View line = createLine();
         v.setTag(line);
         int childCount = this.getChildCount();
-        // With children [bg, line] (count 2), the button goes in at index 1 and its divider at
-        // index 2, giving [bg, button, newLine, line]. The last divider stays at the end.
+        // With children [bg, left, right, line] (count 4), the button goes in at index 3 and its
+        // divider at index 4, giving [bg, left, right, button, newLine, line]. The last divider
+        // stays at the end.
         this.addView(v, childCount - 1);
         this.addView(line, childCount);
 
@@ -278,9 +281,9 @@ public class DynamicMenuBar extends ViewGroup implements View.OnClickListener {
 
         if (maxHeight == 0) maxHeight = mCellHeight;
 
-        // Width counts only visible buttons. For example, 3 visible, a 60px cell and a 2px line
-        // give (60+2)*3 = 186. No visible buttons give width 0.
-        maxWidth = (mCellWidth + mLineWidth) * getShowMenuCount();
+        // Width counts the visible buttons plus the cell of the shown arrow. For example, 3
+        // visible, a 60px cell and a 2px line give (60+2)*3+60 = 246.
+        maxWidth = (mCellWidth + mLineWidth) * getShowMenuCount() + mCellWidth;
 
         setMeasuredDimension(maxWidth, maxHeight);
     }
@@ -304,9 +307,9 @@ public class DynamicMenuBar extends ViewGroup implements View.OnClickListener {
 
             if (child == mBg) {
             	
-                // The background covers every visible cell plus one extra divider. For example,
-                // (60+2)*3+2 = 188.
-                int bgWidth = (mCellWidth + mLineWidth) * (getShowMenuCount()) + mLineWidth;
+                // The background covers every visible cell, the shown arrow's cell and one extra
+                // divider. For example, (60+2)*3+2+60 = 248.
+                int bgWidth = (mCellWidth + mLineWidth) * (getShowMenuCount()) + mLineWidth + mCellWidth;
                 child.layout(offset, 0, offset + bgWidth, mCellHeight);
 
             } else if (isLeft && child == mLeftArrow
