@@ -197,6 +197,19 @@ public class TouchpadTouchEventHanddlerListener implements View.OnTouchListener 
                 reset_data();
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                SKLog.i(TAG, "ACTION_CANCEL");
+                if (mView != null) {
+                    mView.setVisibility(View.INVISIBLE);
+                }
+                // A long press already sent its press, so its release is sent here.
+                if (isLongPress) {
+                    keyAction = 0;
+                    reponse_command();
+                }
+                reset_data();
+                break;
+            }
             default:
                 break;
         }
