@@ -138,8 +138,8 @@ public class ImeDataSendAndReceive {
 
     public void sendMsgToTV(ImeCommand command) {
         Log.i(TAG, "[sendMsgToTV]");
-        // Only the newest command is kept; a send thread started earlier reads this shared field
-        // and may send the newer command instead.
+        // Only the newest command is kept in this field; each send thread takes the command it
+        // must send when it is created.
         this.command = command;
         if (udp == null) {
             initSocket();
@@ -160,12 +160,13 @@ public class ImeDataSendAndReceive {
     }
 
     class SendThread extends Thread {
+        private final ImeCommand mCommand = command;
 
         public void run() {
             Log.d(TAG, "SendThread ...");
             try {
                 if (udp != null) {
-                    udp.send(command);
+                    udp.send(mCommand);
                     Log.i(TAG, "----> SendThread msg sent...");
                 } else {
                     // With no socket the command is dropped; this only prepares the socket for the
