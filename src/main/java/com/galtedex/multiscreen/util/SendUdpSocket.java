@@ -76,7 +76,7 @@ public class SendUdpSocket {
 		}
 
 		public String toString() {
-			return protocol + "//" + playIp +":" + playPort; 
+			return protocol + "://" + playIp +":" + playPort; 
 		}
 
 		public String getProtocol() {

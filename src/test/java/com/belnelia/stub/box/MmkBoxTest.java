@@ -87,7 +87,7 @@ public class MmkBoxTest {
         assertTrue(handshake.param("data").startsWith("action=handshake&port=1234&"));
         // the box answered protocol=http, so the phone starts the screen from the box's own address
         assertNotNull(Phone.awaitCommand(box, "easybus", "easyscreen", 5000, "data",
-                "action=start&playurl=mmkhttp//127.0.0.1:1234&video=h.264&audio=aac&resolution=720p&videobitrate=1536"));
+                "action=start&playurl=mmkhttp://127.0.0.1:1234&video=h.264&audio=aac&resolution=720p&videobitrate=1536"));
         assertEquals("action=userid&userid=" + USER_ID, box.log().first("easybus", "easyset").param("data"));
         assertEquals(BoxStandIn.HOST, STBManager.getInstance().getCurrentDevice().getIp());
     }
