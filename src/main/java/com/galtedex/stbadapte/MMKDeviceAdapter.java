@@ -172,6 +172,10 @@ public class MMKDeviceAdapter extends DeviceAdapter implements
 			mHandshakeManager.release();
 			mHandshakeManager = null;
 		}
+		if (slideSend != null) {
+			slideSend.release();
+			slideSend = null;
+		}
 		MMKPLayerControlerManager.getInstance().release();
 		return true;
 	}
@@ -514,8 +518,8 @@ public class MMKDeviceAdapter extends DeviceAdapter implements
 			vob = false;
 		} else {
 			SynCommand synCommand = new SynCommand(commandString);
-			// The sender is bound to the device current when it was first created and is not
-			// rebuilt when the device changes.
+			// The sender is bound to the device current when it was created and is rebuilt
+			// after the device is disconnected.
 			if (slideSend == null) {
 				slideSend = new SlideDataSendAndReceive(device);
 			}
