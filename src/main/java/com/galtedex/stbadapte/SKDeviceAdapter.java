@@ -202,8 +202,8 @@ public class SKDeviceAdapter extends DeviceAdapter {
 				ILog.i("===========SKDeviceAdapter onInstall:" + progress + "|" + packageName + "|" + status);
 				// For status 0 (install), progress 100, 0 and -1 map to download states 3, 1 and
 				// 100. Other progress values only post the event. A package missing from
-				// appDownloads throws here before the event is posted.
-				if (status == 0) {// 安装操作
+				// appDownloads keeps no download state and only posts the event.
+				if (status == 0 && BaseApplication.appDownloads.get(packageName) != null) {// 安装操作
 					if (progress == 100) {
 						BaseApplication.appDownloads.get(packageName).setStatus(3);
 					} else if (progress == 0) {
@@ -347,7 +347,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
 	@Override
 	public boolean connectDevice(Device device) {
 		try {
-			if (device == null && device.getDevType() != FFKDeviceType.SKBOX) {
+			if (device == null || device.getDevType() != FFKDeviceType.SKBOX) {
 				return false;
 			}
 			if (NetworkUtil.getNetworkType(BaseApplication.getContext()) == null) {
