@@ -157,6 +157,10 @@ public class MMKUtil {
 				mSlideDataSendAndReceive = new SlideDataSendAndReceive(mCurrentDevice);
 				
 			}
+			if (mSlideDataSendAndReceive == null && (playType == PlayType.VOB || playType == PlayType.PLAYBACK || playType == PlayType.DELAY))
+			{
+				return;
+			}
 			
 			
 			// This is set before the switch, so it stays recorded even if PLAYBACK returns early
