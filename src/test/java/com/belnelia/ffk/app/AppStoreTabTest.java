@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -206,6 +207,14 @@ public class AppStoreTabTest extends BackendTestBase {
         Intent page = shadowOf(store).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("503", page.getStringExtra("appId"));
+    }
+
+    @Test
+    public void backClosesTheStore() {
+        AppMainActivity store = openStore();
+        store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(store.isFinishing());
     }
 
     @Test
