@@ -2,13 +2,17 @@ package com.belnelia.ffk.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
+import com.belnelia.ffk.usercenter.activity.SelfForgetActivity;
 import com.belnelia.ffk.usercenter.activity.SelfLoginActivity;
 import com.belnelia.ffk.usercenter.activity.SelfRegisterActivity;
 import com.belnelia.ffk.view.LoginRegisterItemView;
+import com.belnelia.stub.backend.BackendTestBase;
 import com.belnelia.transport.framework.util.SKToast;
 
 import org.junit.Before;
@@ -19,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The checks the sign-in and registration screens make before they ask the server. */
+/** The checks the sign-in and registration screens make before they ask the server, and what the forgotten-password screen says of its answer. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginRegisterFieldCheckTest {
+public class LoginRegisterFieldCheckTest extends BackendTestBase {
 
 	@Before
 	public void freshToast() {
@@ -63,5 +67,40 @@ public class LoginRegisterFieldCheckTest {
 		code.performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(ShadowToast.showedToast(activity.getString(R.string.self_please_input_valid_phone_number)));
+	}
+
+	/** The forgotten-password screen, opened from sign-in. */
+	private static SelfForgetActivity forgotPassword() {
+		SelfLoginActivity login = Robolectric.buildActivity(SelfLoginActivity.class).setup().get();
+		LocalPhotoViewingTest.tap(login.findViewById(R.id.holder_ll_login_forget));
+		return Robolectric.buildActivity(SelfForgetActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+	}
+
+	/** Asks on the screen for a code sent to the number; the code the server then holds. */
+	private String codeSent(SelfForgetActivity forget, String num) {
+		String before = server.smsCode(num);
+		((LoginRegisterItemView) forget.findViewById(R.id.holder_lriv_forget_num)).getEtNum().setText(num);
+		LocalPhotoViewingTest.tap(((LoginRegisterItemView) forget.findViewById(R.id.holder_lriv_forget_code)).getBtnCode());
+		waitFor(() -> server.smsCode(num) != null && !server.smsCode(num).equals(before));
+		return server.smsCode(num);
+	}
+
+	@Test
+	public void aPasswordResetTheServerRefusesSaysWhyAndNotThatThePasswordChanged() {
+		SelfForgetActivity forget = forgotPassword();
+		String code = codeSent(forget, "13800000001");
+		((LoginRegisterItemView) forget.findViewById(R.id.holder_lriv_forget_code)).getEtNum().setText(code);
+		LocalPhotoViewingTest.tap(forget.findViewById(R.id.holder_btn_forget_next));
+		waitFor(() -> forget.findViewById(R.id.holder_btn_next_confirm) != null);
+		// meanwhile a new code is asked for the same number on another phone, so the one typed is wrong now
+		codeSent(forgotPassword(), "13800000001");
+
+		((LoginRegisterItemView) forget.findViewById(R.id.holder_lriv_next_password)).getEtNum().setText("newpass1");
+		((LoginRegisterItemView) forget.findViewById(R.id.holder_lriv_next_repassword)).getEtNum().setText("newpass1");
+		LocalPhotoViewingTest.tap(forget.findViewById(R.id.holder_btn_next_confirm));
+		String sent = forget.getString(R.string.please_notice_receive);
+		waitFor(() -> !sent.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals("wrong SMS code", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertFalse(forget.isFinishing());
 	}
 }
