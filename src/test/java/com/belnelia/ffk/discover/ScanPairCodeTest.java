@@ -65,7 +65,7 @@ public class ScanPairCodeTest {
 		ScanActivity scan = controller.get();
 
 		CameraManager.setPreviewFrame(qrCode("http://pair.box/?pv=3&dn=Living%20room%20box&nc=0"
-				+ "&di=127.0.0.1&nn=HomeWifi&np=secret&ci=00:11:22:33:44:55&ty=1"));
+				+ "&di=127.0.0.1&nn=HomeWifi&np=c2VjcmV0IQ==&ci=00:11:22:33:44:55&ty=1"));
 		scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -76,6 +76,7 @@ public class ScanPairCodeTest {
 		assertEquals("Living room box", boxes.get(0).getDevName());
 		assertEquals("127.0.0.1", boxes.get(0).getDevIp());
 		assertEquals("HomeWifi", boxes.get(0).getNetworkName());
+		assertEquals("c2VjcmV0IQ==", boxes.get(0).getNetworkPwd());
 
 		shadowOf(capture).receiveResult(toScan, 4, result);
 		assertEquals(4, shadowOf(capture).getResultCode());
