@@ -1,5 +1,6 @@
 package com.belnelia.ffk.vod;
 
+import static com.belnelia.ffk.app.AppDetailJobTest.connectTheSavedBox;
 import static com.belnelia.ffk.app.AppDetailJobTest.tapWhereSeen;
 import static com.belnelia.ffk.live.LiveTvJobTest.mark;
 import static com.belnelia.ffk.live.LiveTvJobTest.worded;
@@ -38,6 +39,8 @@ import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.vod.activity.NetworkVideoActivity;
 import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.stub.backend.BackendTestBase;
+import com.belnelia.stub.box.BoxStandIn;
+import com.belnelia.stub.box.Phone;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 
 import java.io.InputStream;
@@ -54,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** A video's detail screen as the catalogue and search open it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,34 @@ public class VodDetailJobTest extends BackendTestBase {
             Intent next = shadowOf(vod).getNextStartedActivity();
             assertNotNull(next);
             assertEquals(ConnectDeviceActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSourceWithFewerEpisodesPlaysItsFirstAfterALaterOneWasPicked() throws Exception {
+        BoxStandIn box = new BoxStandIn().start();
+        try {
+            connectTheSavedBox();
+            VodDetailActivity vod = open("A2001", "River Town");
+            RecyclerView episodes = (RecyclerView) vod.findViewById(R.id.vod_detail_episode_recycler_view);
+            waitFor(() -> episodes.getChildCount() == 3);
+            tapWhereSeen(episodes.getChildAt(2));
+            assertNotNull(box.log().await("sk", "playvod.action", 5000, "cmd", "play://A2001/3"));
+
+            tapWhereSeen(vod.findViewById(R.id.chx_live_details_change));
+            ListView sources = (ListView) vod.findViewById(R.id.change_asset_source_listview);
+            waitFor(() -> sources.getChildCount() == 2);
+            LocalPhotoViewingTest.tap(sources.getChildAt(1));
+
+            assertNotNull(box.log().await("sk", "playvod.action", 5000, "packageName", "com.example.dramabox",
+                    "cmd", "dramabox://A2001/1"));
+            assertEquals("Installing Drama Box on the TV", ShadowToast.getTextOfLatestToast());
+            assertFalse(sources.isShown());
+            assertFalse(vod.isFinishing());
+        } finally {
+            Phone.freshSkEngine();
+            box.stop();
         }
     }
 
