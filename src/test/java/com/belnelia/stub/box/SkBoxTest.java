@@ -179,6 +179,12 @@ public class SkBoxTest {
         assertNotNull(play);
         assertEquals("vod-20481", play.param("cmd"));
         assertEquals(BoxApps.VIDEO_PLAYER_PACKAGE, box.apps().getForeground());
+
+        // a command that is itself an address keeps its scheme and port
+        assertTrue(STBManager.getInstance().play(BoxApps.VIDEO_PLAYER_PACKAGE, "Video Player",
+                "http://127.0.0.1:9/player.apk", "appUrl:http://127.0.0.1:9/vod-20482.m3u8", PlayType.VOD, screen, null, null));
+        assertTrue(Phone.waitUntil(5000, () -> box.log().find("sk", "playvod.action").size() == 2));
+        assertEquals("http://127.0.0.1:9/vod-20482.m3u8", last("sk", "playvod.action").param("cmd"));
     }
 
     @Test
