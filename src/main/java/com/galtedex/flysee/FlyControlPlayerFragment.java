@@ -920,7 +920,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
                         mDataInfo.setDelay(curSodk);
 
                         // The same one-hour fallback as in initGetData may apply to this duration.
-                        mSeekBar.setMax((int) (mDataInfo.getDuration() / 1000));// endedTime 有的时候 0 有的时候 60*60*1000 代表相差一小时
+                        mSeekBar.setMax(mDataInfo.getDuration() / 1000);// endedTime 有的时候 0 有的时候 60*60*1000 代表相差一小时
                         mSeekBar.setSecondaryProgress((int) (curSodk / 1000));
                         mSeekBar.setProgress((int) (curSodk / 1000));
 
@@ -1079,7 +1079,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
                         // In delayed or live play, forward dragging is capped at the secondary
                         // mark, so the position never passes what has already aired.
                         if (mSeekBar.getProgress() + acc > mSeekBar.getSecondaryProgress()) {
-                            mSeekBar.setProgress((int) (mSeekBar.getSecondaryProgress()));
+                            mSeekBar.setProgress(mSeekBar.getSecondaryProgress());
                         } else {
                             mSeekBar.incrementProgressBy(acc);
                         }

@@ -36,7 +36,7 @@ public class ReplyParsingTest {
         assertEquals("One", channels.getChannelInfo().get(0).getChannelName());
         assertEquals("/p/1.png", channels.getChannelInfo().get(0).getPoster().get(0).getLocalPath());
 
-        FavoriteListJson favorites = (FavoriteListJson) new UserFavoriteListParameters().fromJson(
+        FavoriteListJson favorites = new UserFavoriteListParameters().fromJson(
                 "{\"ret\":0,\"pager\":{\"page\":2,\"total\":5},\"result\":[{\"objId\":\"c9\"}]}");
         assertEquals(2, favorites.getPager().getPage());
         assertEquals(5, favorites.getPager().getTotal());
@@ -50,7 +50,7 @@ public class ReplyParsingTest {
 
     @Test
     public void liveProgrammesAreSortedIntoTheirListsByType() {
-        GetLiveProgramsJson json = (GetLiveProgramsJson) new GetLiveProgramsParameters().fromJson(
+        GetLiveProgramsJson json = new GetLiveProgramsParameters().fromJson(
                 "{\"ret\":0,\"result\":[{\"type\":\"hot\",\"name\":\"a\"},{\"type\":\"live\",\"name\":\"b\","
                         + "\"networkID\":7}]}");
         assertEquals("a", json.getHotResult().get(0).getName());

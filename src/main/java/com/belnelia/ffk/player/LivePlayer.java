@@ -168,7 +168,7 @@ public class LivePlayer extends AbsBaseVideoPlayer implements HeartbeatListener 
                         resourceInfo.setDelay(timeCode * 1000);
                     }
                     else {
-                        resourceInfo.setDelay((long) delay * 1000);
+                        resourceInfo.setDelay(delay * 1000);
                     }
                     BaseApplication.eventBus.post(new EventAction(7010, resourceInfo));
                 }

@@ -869,7 +869,7 @@ public class SKManager {
 				.withTitle(shareContent.mTitle)
 				.withText(shareContent.mText)
 				.withTargetUrl(shareContent.mTargetUrl)
-				.withMedia((UMImage)shareContent.mMedia);
+				.withMedia(shareContent.mMedia);
 				if(share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE)){
 					action.withTitle(shareContent.mTitle);
 				}

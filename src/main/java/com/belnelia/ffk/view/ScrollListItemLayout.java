@@ -104,6 +104,6 @@ public class ScrollListItemLayout extends ViewGroup {
 		mMainView.layout(0, 0, getWidth(), 200);
 		// 隐藏部分距离左边的距离就是主体内容的宽度
 		int left = getWidth();
-		mHideView.layout((int) (left), 0, (int) (left + 500), 200);
+		mHideView.layout(left, 0, left + 500, 200);
 	}
 }

@@ -43,7 +43,7 @@ public class ShareListPopUpWindow implements View.OnClickListener {
     public void initWindow() {
         // Inflated against the host without attaching it, so the XML root's layout params (filling
         // the host) are kept when addView below attaches it.
-        view = (View)inflater.inflate(R.layout.share_list_window, mLayout, false);
+        view = inflater.inflate(R.layout.share_list_window, mLayout, false);
 
         // The panel is attached once here; show and hide only toggle visibility, so constructing a
         // second instance on the same layout adds a second copy.

@@ -72,7 +72,7 @@ public class ContentTree {
   public static ContentNode getNode(String id)
   {
     if (contentMap.containsKey(id)) {
-      return (ContentNode)contentMap.get(id);
+      return contentMap.get(id);
     }
     return null;
   }

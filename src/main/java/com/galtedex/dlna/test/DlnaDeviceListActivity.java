@@ -263,7 +263,7 @@ public class DlnaDeviceListActivity extends Activity implements OnItemClickListe
   {
     // Position indexes the adapter's current list; choosing a device then redraws so the choice is
     // marked.
-    Device device = (Device)mAdapter.getDeviceList().get(position);
+    Device device = mAdapter.getDeviceList().get(position);
     DLNAManager.getInstance().setCurrentDevice(device);
     
     refreshData();
@@ -340,7 +340,7 @@ public class DlnaDeviceListActivity extends Activity implements OnItemClickListe
         } else {
           viewHolder = (DlnaDeviceListActivity.ViewHolder)convertView.getTag();
         }
-        Device device = (Device)deviceList.get(position);
+        Device device = deviceList.get(position);
         viewHolder.deviceName.setText(device.getName());
         boolean isChioce = false;
         Device choicedDevice = DLNAManager.getInstance().getCurrentDevice();

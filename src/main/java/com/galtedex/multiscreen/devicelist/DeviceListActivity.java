@@ -191,8 +191,8 @@ public class DeviceListActivity extends Activity implements
 								.newInstance()
 								.getChoiceDevice()
 								.getDevType()
-								.equals(((Device) mAdapter.getDeviceList().get(
-										position)).getDevType())
+								.equals(mAdapter.getDeviceList().get(
+										position).getDevType())
 						&& DeviceManager
 								.newInstance()
 								.getChoiceDevice()
@@ -201,8 +201,8 @@ public class DeviceListActivity extends Activity implements
 								.newInstance()
 								.getChoiceDevice()
 								.getMac()
-								.equals(((Device) mAdapter.getDeviceList().get(
-										position)).getMac())) {
+								.equals(mAdapter.getDeviceList().get(
+										position).getMac())) {
 					// 已连接的设备：隐藏删除、显示断开连接
 					lv_list.setMenuItemVisiblity(1, View.GONE);
 					// Indexes follow the order of addMenuItem in create(): 0 is rename, 1 is
@@ -228,7 +228,7 @@ public class DeviceListActivity extends Activity implements
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 				// 根据item的ID来控制不同项目的点击事件的不同处理，这样就可以在一个地方控制，同时处理不同项目的点击事件
 				int id = menu.getMenuItem(index).getId();
-				Device device = (Device) mAdapter.getDeviceList().get(position);
+				Device device = mAdapter.getDeviceList().get(position);
 				if (device != null) {
 					switch (id) {
 					case R.id.btn_rename_device:
@@ -573,7 +573,7 @@ public class DeviceListActivity extends Activity implements
 			long id) {
 		// The chosen device takes priority. The device still connecting is compared only when
 		// nothing is chosen yet.
-		Device device = (Device) mAdapter.getDeviceList().get(position);
+		Device device = mAdapter.getDeviceList().get(position);
 		// 如果選中的和連接上的設備一樣，則不做任何操作
 		Device choiceDevice = DeviceManager.newInstance().getChoiceDevice();
 		if (null == choiceDevice) {

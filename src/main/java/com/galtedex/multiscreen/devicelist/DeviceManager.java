@@ -124,7 +124,7 @@ public class DeviceManager {
 		Device device = null;
 		if (mMdnsList != null && mMdnsList.size() > 0) {// mdns处理
 			for (int i = 0; i < mMdnsList.size(); i++) {
-				Device mdnsDevice = (Device) mMdnsList.get(i);
+				Device mdnsDevice = mMdnsList.get(i);
 				device = createDevice(mdnsDevice);
 				if (device != null) {
 					mDeviceList.add(device);
@@ -133,7 +133,7 @@ public class DeviceManager {
 		}
 		if (mDlnaList != null && mDlnaList.size() > 0) {// dlna处理
 			for (int i = 0; i < mDlnaList.size(); i++) {
-				org.cybergarage.upnp.Device dev = (org.cybergarage.upnp.Device) mDlnaList
+				org.cybergarage.upnp.Device dev = mDlnaList
 						.getDevice(i);
 				String name = dev.getFriendlyName();
 				String ip = DeviceUtils.getIpFromLocation(dev.getLocation());
@@ -222,7 +222,7 @@ public class DeviceManager {
 			if (mWifiList != null && mWifiList.size() > 0) {
 				for (int i = 0; i < mWifiList.size(); i++) {
 					if (device.getName().equals(mWifiList.get(i).getName())) {
-						wifiDevice = (WifiDevice) mWifiList.get(i);
+						wifiDevice = mWifiList.get(i);
 						break;
 					}
 				}
@@ -443,7 +443,7 @@ public class DeviceManager {
 					+ device.toString());
 			if (mDlnaList != null && mDlnaList.size() > 0) {
 				for (int i = 0; i < mDlnaList.size(); i++) {
-					org.cybergarage.upnp.Device dev = (org.cybergarage.upnp.Device) mDlnaList
+					org.cybergarage.upnp.Device dev = mDlnaList
 							.getDevice(i);
 					String name = dev.getFriendlyName();
 					String ip = DeviceUtils.getIpFromLocation(dev.getLocation());
@@ -483,7 +483,7 @@ public class DeviceManager {
 			if (!mDlnaList.isEmpty()) {
 				boolean isExit = false;
 				for (int i = 0; i < mDlnaList.size(); i++) {
-					org.cybergarage.upnp.Device dev = (org.cybergarage.upnp.Device) mDlnaList
+					org.cybergarage.upnp.Device dev = mDlnaList
 							.getDevice(i);
 					String devName = dev.getFriendlyName();
 					String devIP = DeviceUtils.getIpFromLocation(dev
@@ -538,7 +538,7 @@ public class DeviceManager {
 			String ip = DeviceUtils.getIpFromLocation(dlnaDevice.getLocation());// 设备IP
 			org.cybergarage.upnp.Device device = null;
 			for (int i = 0; i < mDlnaList.size(); i++) {
-				org.cybergarage.upnp.Device dev = (org.cybergarage.upnp.Device) mDlnaList
+				org.cybergarage.upnp.Device dev = mDlnaList
 						.getDevice(i);
 				String devName = dev.getFriendlyName();
 				String devIP = DeviceUtils.getIpFromLocation(dev.getLocation());

@@ -52,7 +52,7 @@ public class PushMessageStoreTest {
 
 		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(2, shadowOf(nm).getAllNotifications().size());
-		List<Intent> sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("user_new_message", sent.get(sent.size() - 1).getAction());
 	}
 

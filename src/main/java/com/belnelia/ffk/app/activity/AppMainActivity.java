@@ -238,15 +238,15 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 	
 	public void networkDisabled(){
 		((TextView)mNetworkBar.findViewById(R.id.tv_connect_tip)).setText(R.string.net_state_disable);
-    	((View)mNetworkBar.findViewById(R.id.tv_connect_tip_setting)).setVisibility(View.VISIBLE);
-    	((View)mNetworkBar.findViewById(R.id.iv_connect_tip_close)).setVisibility(View.GONE);
+    	mNetworkBar.findViewById(R.id.tv_connect_tip_setting).setVisibility(View.VISIBLE);
+    	mNetworkBar.findViewById(R.id.iv_connect_tip_close).setVisibility(View.GONE);
     	mNetworkBar.setVisibility(View.VISIBLE);
 	}
 	
 	public void refreshDisabled(){
 		((TextView)mNetworkBar.findViewById(R.id.tv_connect_tip)).setText(R.string.net_disable_refresh_fail);
-    	((View)mNetworkBar.findViewById(R.id.tv_connect_tip_setting)).setVisibility(View.VISIBLE);
-    	((View)mNetworkBar.findViewById(R.id.iv_connect_tip_close)).setVisibility(View.GONE);
+    	mNetworkBar.findViewById(R.id.tv_connect_tip_setting).setVisibility(View.VISIBLE);
+    	mNetworkBar.findViewById(R.id.iv_connect_tip_close).setVisibility(View.GONE);
     	mNetworkBar.setVisibility(View.VISIBLE);
 	}
 

@@ -163,7 +163,7 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
         mAppListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AppDetail info = (AppDetail) mAdapter.getItem(position);
+                AppDetail info = mAdapter.getItem(position);
                 if (!SKTextUtil.isNull(BaseApplication.appDownloads)) {
                     if (BaseApplication.appDownloads.get(info.getAppFilePackage()) != null) {
                         // Status 7 or 1 counts as already downloading, so no second install is

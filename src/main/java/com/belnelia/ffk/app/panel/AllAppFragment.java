@@ -223,7 +223,7 @@ public class AllAppFragment extends Fragment{
 						if (apps != null) {
 							// Null or empty results are logged and dropped, so old data stays on
 							// screen.
-							List<AppType> types = (List<AppType>) apps
+							List<AppType> types = apps
 									.getResultObject();
 							if(SKTextUtil.isNull(types)){
 								SKLog.e("jsonBean==null");

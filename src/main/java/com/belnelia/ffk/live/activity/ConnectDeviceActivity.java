@@ -330,7 +330,7 @@ public class ConnectDeviceActivity extends BaseActivity implements
 			long id) {
 
 		// Reads the adapter's copy, so the position matches the rows on screen.
-		Device device = (Device) mAdapter.getDeviceList().get(position);
+		Device device = mAdapter.getDeviceList().get(position);
 		if (device != null) {
 
 			switchLinkLogo(true);

@@ -280,12 +280,12 @@ public class ChannelBookMarkAdapter extends BaseAdapter {
                         getChannelCurrentPrograms(mHolder.mShowNameTextView, mHolder.mTimeTextView, bookMark.getObjId());
                     }
                     if (CommonUtils.isMMKPushedChannel(bookMark.getObjId())) {
-                        ((ImageView) (mHolder.castView)).setImageResource(R.mipmap.channel_cast_pressed);
+                        mHolder.castView.setImageResource(R.mipmap.channel_cast_pressed);
                         // Remembers the one cast icon showing the pushed state, so that a later
                         // push can reset it.
                         curPushView = mHolder.castView;
                     } else {
-                        ((ImageView) (mHolder.castView)).setImageResource(R.drawable.channel_cast_selector);
+                        mHolder.castView.setImageResource(R.drawable.channel_cast_selector);
                     }
                     final ImageView holdercastView = mHolder.castView;
                     mHolder.castView.setOnClickListener(new View.OnClickListener() {

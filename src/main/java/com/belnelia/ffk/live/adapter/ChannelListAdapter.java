@@ -110,10 +110,10 @@ public class ChannelListAdapter extends BaseAdapter {
         }
 
         if (CommonUtils.isMMKPushedChannel(channelInfo.getResourceCode())) {
-            ((ImageView) (holder.castView)).setImageResource(R.mipmap.channel_cast_pressed);
+            holder.castView.setImageResource(R.mipmap.channel_cast_pressed);
             curPushView = holder.castView;
         } else {
-            ((ImageView) (holder.castView)).setImageResource(R.drawable.channel_cast_selector);
+            holder.castView.setImageResource(R.drawable.channel_cast_selector);
         }
         // Final copy of the holder, so the click listener can reach this row's cast icon.
         final ViewHolder clickHolder = holder;

@@ -72,12 +72,12 @@ public class RcTouchCursor extends ImageView {
                 float scale = 0.3f + 0.7f * (1 - mPercent);
                 setScaleX(scale);
                 setScaleY(scale);
-                setAlpha((float)(1 * (1 - mPercent)));
+                setAlpha(1 * (1 - mPercent));
 
             } else if(CursorAnim.FADEOUT == mCursorAnim) {
                 setScaleX(1f);
                 setScaleY(1f);
-                setAlpha((float)(1 * (1 - mPercent)));
+                setAlpha(1 * (1 - mPercent));
 
             } else {
                 AssertEx.logic("invalid cursor animation:" + mCursorAnim, false);

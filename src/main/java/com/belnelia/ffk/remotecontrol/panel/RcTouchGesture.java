@@ -58,7 +58,7 @@ public class RcTouchGesture extends ImageView {
             float scale = (float)(0.2 * (1 - mPercent)) + 0.8f;
             setScaleX(scale);
             setScaleY(scale);
-            setAlpha((float)(1 * (1 - mPercent)));
+            setAlpha(1 * (1 - mPercent));
         }
     }
 

@@ -111,7 +111,7 @@ public class SearchAssetAdapter extends BaseAdapter {
 			// The poster URL is the server prefix plus the first poster's local path; without a
 			// first poster only the prefix is used.
 			if(!SKTextUtil.isNull(assetBean.getPosterList())&&assetBean.getPosterList().get(0)!=null){
-				posterPath += ((PosterBean) assetBean.getPosterList().get(0)).getLocalPath();
+				posterPath += assetBean.getPosterList().get(0).getLocalPath();
 			}
 			poster.setImageHttpUrlWithCenterCrop(mContext, posterPath, R.mipmap.search_asset_default);
 			

@@ -125,7 +125,7 @@ public class SearchChannelAdapter extends BaseAdapter {
 		if (bean != null && !SKTextUtil.isNull(bean.getPoster()) ){
 			
 			if(bean.getPoster().get(0)!=null){
-				logoPath=((PosterBean) bean.getPoster().get(0)).getLocalPath();
+				logoPath=bean.getPoster().get(0).getLocalPath();
 				bookMark.setIconUrl(logoPath);
 				bookMark.setLogoUrl(logoPath);
 			}

@@ -142,7 +142,7 @@ public class FiltrateActivity extends BaseActivity implements
         // null until the user picks a value.
         mList[0] = new FiltrateConditionBean();
         mList[0].setSearchField(list.get(0).getSearchField());
-        mList[0].setValue(((SearchLabel.Property) list.get(0).getSubLabelList().get(0)).getValue());
+        mList[0].setValue(list.get(0).getSubLabelList().get(0).getValue());
 
         for (int i = 0; i < list.size(); i++) {
             SearchLabel label = list.get(i);

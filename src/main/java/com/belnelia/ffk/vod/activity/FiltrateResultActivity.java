@@ -223,14 +223,14 @@ public class FiltrateResultActivity extends BaseActivity implements
                                 // results take the failure path and show the no-result message.
                                 if (json == null || json.getResult() == null
                                         || json.getResult().size() == 0
-                                        || ((SearchByCategoryList) json.getResult().get(0)).getResult() == null
-                                        || ((SearchByCategoryList) json.getResult().get(0)).getResult().size() == 0) {
+                                        || json.getResult().get(0).getResult() == null
+                                        || json.getResult().get(0).getResult().size() == 0) {
                                     mHandler.sendEmptyMessage(GET_DATA_RESULT_FAILURE);
                                 } else {
                                     // Results go through the handler so the view changes run on
                                     // the handler's thread rather than the listener's.
                                     Message message = mHandler.obtainMessage(GET_DATA_RESULT_SUCCESS,
-                                            ((SearchByCategoryList) json.getResult().get(0)).getResult());
+                                            json.getResult().get(0).getResult());
                                     mHandler.sendMessage(message);
                                 }
                             } else {

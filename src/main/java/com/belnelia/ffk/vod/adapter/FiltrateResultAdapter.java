@@ -121,7 +121,7 @@ public class FiltrateResultAdapter extends BaseAdapter {
             String url = bean.getPosterServer();
             if (!SKTextUtil.isNull(bean.getPosterList())
                     && bean.getPosterList().get(0) != null) {
-                url = url + ((PosterBean) bean.getPosterList().get(0)).getLocalPath();
+                url = url + bean.getPosterList().get(0).getLocalPath();
             }
             holder.mRecommandPoster.setAnimateImageHttpUrl(this.context, url, R.mipmap.search_asset_default);
             // 记录投屏logo

@@ -87,7 +87,7 @@ public class LVGalleryAdapter extends BaseAdapter {
 
             convertView.setLayoutParams(new Gallery.LayoutParams(
                     Gallery.LayoutParams.FILL_PARENT,
-                    (int) context.getResources()
+                    context.getResources()
                             .getDimensionPixelOffset(R.dimen.recommand_height)));
             ((CustormImageView) convertView).setScaleType(ImageView.ScaleType.CENTER_CROP);
         }

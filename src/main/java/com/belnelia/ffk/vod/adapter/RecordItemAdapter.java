@@ -121,7 +121,7 @@ public class RecordItemAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     BookMarkAndFavorite bookMarkAndFavorite = new BookMarkAndFavorite(bookMark, "2",
                             "vod");
-                    LiveUtils.pushVodToTV((Activity) mContext, bookMarkAndFavorite);
+                    LiveUtils.pushVodToTV(mContext, bookMarkAndFavorite);
                 }
             });
         }

@@ -86,7 +86,7 @@ public class SubCatalogAdapter extends CommonAdapter<AssetListVo> {
 			// Only the first poster is used; an empty poster list leaves the URL empty and the
 			// default image shows.
 			if (!SKTextUtil.isNull(assetListVo.getPosterInfo())) {
-				url = ((PosterInfo) assetListVo.getPosterInfo().get(0)).getLocalPath();
+				url = assetListVo.getPosterInfo().get(0).getLocalPath();
 			}
 			holder.mRecommandPoster.setAnimateImageHttpUrl(mContext, url, R.mipmap.search_asset_default);
 			// Chapter label: 0 or 1 chapters shows nothing; updateInfo 0 or equal to total (e.g.

@@ -62,7 +62,7 @@ public class VodDetailRecommendAdapter extends CommonAdapter<AssetListVo> {
 			if (!SKTextUtil.isNull(assetSimple.getPosterInfo())) {
 				// Only the first poster is used; with no posters the URL stays empty and the
 				// default image is used.
-				url = ((PosterInfo) assetSimple.getPosterInfo().get(0)).getLocalPath();
+				url = assetSimple.getPosterInfo().get(0).getLocalPath();
 			}
 
 			holder.mRecommandPoster.setImageHttpUrl(mContext, url, R.mipmap.search_asset_default);

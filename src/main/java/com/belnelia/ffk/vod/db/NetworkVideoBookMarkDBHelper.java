@@ -103,7 +103,7 @@ public class NetworkVideoBookMarkDBHelper {
 				}
 				SKLog.d(TAG, "deleteNetworkVideoBookMark：" + whereClause);
 				delete = sqLiteDatabase.delete(table, whereClause,
-						(String[]) whereArgList
+						whereArgList
 								.toArray(new String[whereArgList.size()]));
 				SKLog.d(TAG, "deleteNetworkVideoBookMark：delete: " + delete);
 			} catch (Exception e) {
@@ -152,7 +152,7 @@ public class NetworkVideoBookMarkDBHelper {
 				SKLog.d(TAG, whereClause);
 
 				update = sqLiteDatabase.update(table, values, whereClause,
-						(String[]) whereArgList
+						whereArgList
 								.toArray(new String[whereArgList.size()]));
 				SKLog.d(TAG, "update：" + update);
 			} catch (Exception e) {

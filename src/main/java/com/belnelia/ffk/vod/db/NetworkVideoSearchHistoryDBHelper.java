@@ -93,7 +93,7 @@ public class NetworkVideoSearchHistoryDBHelper {
 				whereArgList.add(vod.getSearch_type());
 				SKLog.d(TAG, "deleteNetworkVideoSearchHistory：" + whereClause);
 				delete = sqLiteDatabase.delete(table, whereClause,
-						(String[]) whereArgList
+						whereArgList
 								.toArray(new String[whereArgList.size()]));
 				SKLog.d(TAG, "deleteNetworkVideoSearchHistory：delete: " + delete);
 			} catch (Exception e) {
@@ -138,7 +138,7 @@ public class NetworkVideoSearchHistoryDBHelper {
 				SKLog.d(TAG, whereClause);
 
 				update = sqLiteDatabase.update(table, values, whereClause,
-						(String[]) whereArgList
+						whereArgList
 								.toArray(new String[whereArgList.size()]));
 				SKLog.d(TAG, "update：" + update);
 			} catch (Exception e) {

@@ -160,12 +160,12 @@ public class FiltSuccessResultHolder extends BaseHolder<FiltResultBean> {
 
                         // Only a non-empty first result list is taken as data; an empty or missing
                         // one switches the footer to "no more".
-                        if (json != null && json.getResult() != null && json.getResult().size() != 0 && ((SearchByCategoryList) json.getResult().get(0)).getResult() != null && ((SearchByCategoryList) json.getResult().get(0)).getResult().size() != 0) {
+                        if (json != null && json.getResult() != null && json.getResult().size() != 0 && json.getResult().get(0).getResult() != null && json.getResult().get(0).getResult().size() != 0) {
                             // The server's page number replaces the local counter, so the next
                             // request continues from the page the server says it returned rather
                             // than the page that was asked for.
-                            mCurrentPage = ((SearchByCategoryList) json.getResult().get(0)).getPage();
-                            List<SearchByCategoryBean> list = ((SearchByCategoryList) json.getResult().get(0)).getResult();
+                            mCurrentPage = json.getResult().get(0).getPage();
+                            List<SearchByCategoryBean> list = json.getResult().get(0).getResult();
                             getMoreData(list);
                         } else {
                             mHandler.sendEmptyMessage(HAS_NO_DATA);

@@ -176,7 +176,7 @@ public class DynamicMenuBar extends ViewGroup implements View.OnClickListener {
             throw new RuntimeException(" repeated menu id!");
         }
         // The drawable is loaded on every call, so each button gets its own instance.
-        addMenu(menuid, (Drawable) getResources().getDrawable(resid),
+        addMenu(menuid, getResources().getDrawable(resid),
                 isShowAlways);
     }
 

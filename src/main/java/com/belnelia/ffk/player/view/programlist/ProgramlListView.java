@@ -355,8 +355,8 @@ public class ProgramlListView extends View {
 		}
 		long currentTime = BaseApplication.getCurrentTimeMills() / 1000;
 		ProgramStateInfo programStateInfo = mProgramStateInfos.get(position);
-		long bTime = (long) (SKDateUtil.dealTimeToMillis(programStateInfo.getProgramInfo().getBeginTime())/1000);
-		long eTime = (long) (SKDateUtil.dealTimeToMillis(programStateInfo.getProgramInfo().getEndTime())/1000);
+		long bTime = SKDateUtil.dealTimeToMillis(programStateInfo.getProgramInfo().getBeginTime())/1000;
+		long eTime = SKDateUtil.dealTimeToMillis(programStateInfo.getProgramInfo().getEndTime())/1000;
 		// Times are in seconds. A programme with begin <= now < end is live, one with end <= now
 		// is playback, and anything else lies in the future and is booked.
 		if (currentTime >= bTime && currentTime < eTime) {
@@ -389,7 +389,7 @@ public class ProgramlListView extends View {
 	private void order(int position) {
 		long currentTime = BaseApplication.getCurrentTimeMills() / 1000;
 		ProgramStateInfo programStateInfo = mProgramStateInfos.get(position);
-		long bTime = (long) (SKDateUtil.dealTimeToMillis(programStateInfo.getProgramInfo().getBeginTime())/1000);
+		long bTime = SKDateUtil.dealTimeToMillis(programStateInfo.getProgramInfo().getBeginTime())/1000;
 		
 		if (null == mProgramStateInfos || null == mCurChannelInfo) {
 			return ;
