@@ -69,7 +69,7 @@ public class ChangeProgramSourceView {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			/*获取直播地址的回调*/
-			case 102:
+			case SKManager.GET_LIVE_PLAYURL_SUCCESS:
 				GetLivePlayUrlJson json = (GetLivePlayUrlJson) msg.obj;
 				if (json != null) {
 					// Adopt a live response only when a program change is pending, nothing is
@@ -248,7 +248,7 @@ public class ChangeProgramSourceView {
 	/**销毁，取消定时刷新地址*/
 	public void destroyView() {
 		mHandler.removeMessages(MSG_REGET_PLAY_URL);
-		mHandler.removeMessages(102);
+		mHandler.removeMessages(SKManager.GET_LIVE_PLAYURL_SUCCESS);
 		// Both pending play-URL tasks are cancelled here.
 		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			getLivePlayUrlAsyncTask.cancel(true);
@@ -306,7 +306,7 @@ public class ChangeProgramSourceView {
 		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			getLivePlayUrlAsyncTask.cancel(true);
 		}
-		mHandler.removeMessages(102);
+		mHandler.removeMessages(SKManager.GET_LIVE_PLAYURL_SUCCESS);
 		getPlayUrlAsyncTask = SKManager.getPlayUrl(context, mHandler, channelInfo.getResourceCode(), PlayType.PLAYBACK, 0, beginTime, endTime, "", "", 0L, bitRate);
 	}
 
@@ -327,7 +327,7 @@ public class ChangeProgramSourceView {
 		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			getLivePlayUrlAsyncTask.cancel(true);
 		}
-		mHandler.removeMessages(102);
+		mHandler.removeMessages(SKManager.GET_LIVE_PLAYURL_SUCCESS);
 		getPlayUrlAsyncTask = SKManager.getPlayUrl(context, mHandler, channelInfo.getResourceCode(), PlayType.DELAY, 0, 0L, 0L, "", "", delay, bitRate);
 	}
 
