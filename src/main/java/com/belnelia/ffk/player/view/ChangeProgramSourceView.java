@@ -248,14 +248,19 @@ public class ChangeProgramSourceView {
 	/**销毁，取消定时刷新地址*/
 	public void destroyView() {
 		mHandler.removeMessages(MSG_REGET_PLAY_URL);
-		mHandler.removeMessages(SKManager.GET_LIVE_PLAYURL_SUCCESS);
 		// Both pending play-URL tasks are cancelled here.
-		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
-			getLivePlayUrlAsyncTask.cancel(true);
-		}
+		cancelLivePlayUrl();
 		if (getPlayUrlAsyncTask != null && !getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			getPlayUrlAsyncTask.cancel(true);
 		}
+	}
+
+	/** Cancels a pending live play-URL request and drops its queued reply. */
+	private void cancelLivePlayUrl() {
+		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+			getLivePlayUrlAsyncTask.cancel(true);
+		}
+		mHandler.removeMessages(SKManager.GET_LIVE_PLAYURL_SUCCESS);
 	}
 
 	/**重新获取地址*/
@@ -303,10 +308,7 @@ public class ChangeProgramSourceView {
 		if (getPlayUrlAsyncTask != null && !getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			getPlayUrlAsyncTask.cancel(true);
 		}
-		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
-			getLivePlayUrlAsyncTask.cancel(true);
-		}
-		mHandler.removeMessages(SKManager.GET_LIVE_PLAYURL_SUCCESS);
+		cancelLivePlayUrl();
 		getPlayUrlAsyncTask = SKManager.getPlayUrl(context, mHandler, channelInfo.getResourceCode(), PlayType.PLAYBACK, 0, beginTime, endTime, "", "", 0L, bitRate);
 	}
 
@@ -324,10 +326,7 @@ public class ChangeProgramSourceView {
 		if (getPlayUrlAsyncTask != null && !getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			getPlayUrlAsyncTask.cancel(true);
 		}
-		if (getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
-			getLivePlayUrlAsyncTask.cancel(true);
-		}
-		mHandler.removeMessages(SKManager.GET_LIVE_PLAYURL_SUCCESS);
+		cancelLivePlayUrl();
 		getPlayUrlAsyncTask = SKManager.getPlayUrl(context, mHandler, channelInfo.getResourceCode(), PlayType.DELAY, 0, 0L, 0L, "", "", delay, bitRate);
 	}
 
