@@ -681,6 +681,18 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
         STBManager.getInstance().searchDevice(8 * 1000);
     }
 
+    /**
+     * Creates the slide sender when the current device is an MMK box found after onCreate. False
+     * when there is still no sender, so the play commands are not sent.
+     */
+    private boolean hasSlideSend() {
+        Device device = STBManager.getInstance().getCurrentDevice();
+        if (slideSend == null && device != null && FFKDeviceType.MMKBOX.equals(device.getDevType())) {
+            slideSend = new SlideDataSendAndReceive(device);
+        }
+        return slideSend != null;
+    }
+
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -691,10 +703,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
                         SKToast.makeTextLong(mContext, mContext.getString(R.string.mmk_remote_no_reponse));
                         return;
                     }
-                    if (slideSend == null && FFKDeviceType.MMKBOX.equals(STBManager.getInstance().getCurrentDevice().getDevType())) {
-                        slideSend = new SlideDataSendAndReceive(STBManager.getInstance().getCurrentDevice());
-                    }
-                    if (slideSend == null) {
+                    if (!hasSlideSend()) {
                         SKToast.makeTextLong(mContext, mContext.getString(R.string.mmk_remote_no_reponse));
                         return;
                     }
@@ -940,11 +949,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 
                     break;
                 case MSG_EASYPLAY:
-                    if (slideSend == null && STBManager.getInstance().getCurrentDevice() != null
-                            && FFKDeviceType.MMKBOX.equals(STBManager.getInstance().getCurrentDevice().getDevType())) {
-                        slideSend = new SlideDataSendAndReceive(STBManager.getInstance().getCurrentDevice());
-                    }
-                    if (slideSend == null) {
+                    if (!hasSlideSend()) {
                         SKToast.makeTextLong(mContext, mContext.getString(R.string.mmk_remote_no_reponse));
                         return;
                     }
