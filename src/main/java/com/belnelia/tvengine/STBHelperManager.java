@@ -87,9 +87,12 @@ public class STBHelperManager {
     private static final String SDK_VERSION = "20161031.100000";
 
     /**
-     * Requests time out after 1000 ms with one retry and no backoff growth.
+     * Requests time out after 1000 ms with one retry and no backoff growth. Each request gets a
+     * policy of its own, because a policy counts the retries of the request it serves.
      */
-    private DefaultRetryPolicy mDefaultRetryPolicy = new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f);
+    private static DefaultRetryPolicy newDefaultRetryPolicy() {
+        return new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f);
+    }
     /**
      * 5 × 400 gives a 2000 ms timeout with one retry.
      */
@@ -336,7 +339,7 @@ public class STBHelperManager {
 
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -375,7 +378,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "startApp onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -408,7 +411,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -426,7 +429,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "setSessionId2TV onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -462,7 +465,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "downloadProgress onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -485,7 +488,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "unInstallApp onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -526,7 +529,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "doKeyActionCommon onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -790,7 +793,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "pushUpdateUrl\u3000onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -821,7 +824,7 @@ public class STBHelperManager {
                 mHandler.sendEmptyMessage(MSG_START_REMOTE);
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -843,7 +846,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -866,7 +869,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -1026,7 +1029,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "getInstallStatus onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -1114,7 +1117,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "beforeConnect onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -1231,7 +1234,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
@@ -1249,7 +1252,7 @@ public class STBHelperManager {
                 SKLog.e(TAG, "reportServerPort onErrorResponse" + error.getMessage());
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
 
     }
@@ -1296,7 +1299,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(TIME_DELAY_RUNNINGSTATUS, 1, 1.0f));
+        request.setRetryPolicy(newDefaultRetryPolicy());
         mQueue.add(request);
     }
 
