@@ -587,23 +587,23 @@ public class SearchResultTabFragment extends Fragment {
                     }
                 }
             } else if (type == 4003) {
-                    Map<String, Object> map = (Map<String, Object>) action.getObject();
-                    Boolean status = (Boolean) map.get("status");
-                    String methodName = (String) map.get("methodName");
-                    String packageName = (String) map.get("packageName");
-                    Log.d(TAG, "onEvent :" + "status:" + status + "methodName:" + methodName + "packageName:" + packageName);
+                Map<String, Object> map = (Map<String, Object>) action.getObject();
+                Boolean status = (Boolean) map.get("status");
+                String methodName = (String) map.get("methodName");
+                String packageName = (String) map.get("packageName");
+                Log.d(TAG, "onEvent :" + "status:" + status + "methodName:" + methodName + "packageName:" + packageName);
 
-                    if ("unInstallApp".equals(methodName) && status && mContext.getAppInfoList() != null) {
-                        for (int i = 0; i < mContext.getAppInfoList().size(); i++) {
-                            if (mContext.getAppInfoList().get(i).getAppFilePackage() != null && mContext.getAppInfoList().get(i).getAppFilePackage().equals(packageName)) {
-                                mContext.getAppInfoList().get(i).setStatus(0);
-                            }
-                        }
-                        if (mAppAdapter != null) {
-                            mAppAdapter.notifyDataSetChanged();
+                if ("unInstallApp".equals(methodName) && status && mContext.getAppInfoList() != null) {
+                    for (int i = 0; i < mContext.getAppInfoList().size(); i++) {
+                        if (mContext.getAppInfoList().get(i).getAppFilePackage() != null && mContext.getAppInfoList().get(i).getAppFilePackage().equals(packageName)) {
+                            mContext.getAppInfoList().get(i).setStatus(0);
                         }
                     }
+                    if (mAppAdapter != null) {
+                        mAppAdapter.notifyDataSetChanged();
+                    }
                 }
+            }
 
         }
     }
