@@ -1,6 +1,7 @@
 package com.galtedex.dlna.util;
 
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Log;
 import android.webkit.URLUtil;
 
@@ -139,6 +140,11 @@ public class MediaHandleUtil {
 		// 获得本地IP
 		String IP = HostInterface.getIPv4Address();
 		String port = "8195";
+		// The server serves external storage only, so a file's address is its path below that.
+		String root = Environment.getExternalStorageDirectory().getPath();
+		if (regString.startsWith(root + "/")) {
+			regString = regString.substring(root.length());
+		}
 		regString = "http://" + IP + ":" + port + Uri.encode(regString, "/");
 		return regString;
 	}
@@ -149,7 +155,7 @@ public class MediaHandleUtil {
 			mHttpServer = null;
 		}
 		try {
-			mHttpServer = new NanoHTTPD(httpserverPort, new File("/"));
+			mHttpServer = new NanoHTTPD(httpserverPort, Environment.getExternalStorageDirectory());
 		} catch (IOException ioe) {
 			System.err.println("Couldn't start server:\n" + ioe);
 		}

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.belnelia.enums.VersionType;
@@ -23,6 +24,9 @@ import com.galtedex.multiscreen.devicelist.DeviceManager;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 import org.cybergarage.net.HostInterface;
@@ -41,8 +45,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
  */
 public final class CastingPhone {
 
-    /** A video on the phone: an MP4 whose movie header gives its length, VIDEO_SECONDS. */
-    public static final String VIDEO = new File("src/test/resources/com/belnelia/stub/box/minute.mp4").getAbsolutePath();
+    /** A video in the phone's storage, put there by connect: an MP4 whose movie header gives its length, VIDEO_SECONDS. */
+    public static String VIDEO;
     public static final int VIDEO_SECONDS = 60;
 
     public final BoxStandIn box;
@@ -60,6 +64,10 @@ public final class CastingPhone {
             Phone.useVersion(VersionType.FFK);
             Phone.noMmkDevice();
             Phone.signIn("20481");
+            File video = new File(Environment.getExternalStorageDirectory(), "minute.mp4");
+            video.getParentFile().mkdirs();
+            Files.copy(Paths.get("src/test/resources/com/belnelia/stub/box/minute.mp4"), video.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            VIDEO = video.getPath();
             Application app = RuntimeEnvironment.getApplication();
             WifiInfo info = ShadowWifiInfo.newInstance();
             shadowOf(info).setInetAddress(InetAddress.getByName(BoxStandIn.HOST));

@@ -88,7 +88,7 @@ public class DlnaTestScreensTest {
 		((EditText) screen.findViewById(R.id.httpUrlVideo)).setText(CastingPhone.VIDEO);
 		screen.findViewById(R.id.btn_dlna_video).performClick();
 		assertTrue(CastingPhone.waitUntil(5000, () -> "PLAYING".equals(phone.box.dlnaState())));
-		assertEquals("http://127.0.0.1:8195" + CastingPhone.VIDEO, phone.box.dlnaUri());
+		assertEquals("http://127.0.0.1:8195/minute.mp4", phone.box.dlnaUri());
 	}
 
 	/** A finger's drag along the bar, scrolled into the window, from its start to that share of it; the value let go at. */

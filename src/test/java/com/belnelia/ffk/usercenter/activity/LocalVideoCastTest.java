@@ -17,6 +17,10 @@ import com.belnelia.stub.box.CastingPhone;
 import com.galtedex.STBManager;
 import com.galtedex.dlna.DLNAManager;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +86,9 @@ public class LocalVideoCastTest {
 
 	@Test
 	public void showOnTvStopsThenCastsTheVideoAgain() throws Exception {
+		// the phone's file server hands the box the video cast, and no file outside the phone's storage
+		assertEquals(200, status("http://127.0.0.1:8195/minute.mp4"));
+		assertEquals(404, status("http://127.0.0.1:8195" + new File("pom.xml").getAbsolutePath()));
 		tapWhereSeen(screen.findViewById(R.id.dlna_ll_link_send));
 		assertTrue(CastingPhone.waitUntil(5000, () -> "STOPPED".equals(phone.box.dlnaState())
 				&& screen.getSupportFragmentManager().findFragmentByTag("player") != null));
@@ -98,5 +105,14 @@ public class LocalVideoCastTest {
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 		assertTrue(controller.get() == screen && screen.getSupportFragmentManager().findFragmentByTag("player").isAdded());
+	}
+
+	private static int status(String address) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+		try {
+			return connection.getResponseCode();
+		} finally {
+			connection.disconnect();
+		}
 	}
 }
