@@ -342,6 +342,10 @@ public class DataReportManager {
 		// Rows are joined without brackets, so the array is wrapped here before sending.
 		String json = "[" + jsonData + "]";
 		SKLog.i(TAG, "parameters.setContent(json)-->" + json);
+		// The rows just read are the signed-in user's and the visitors' up to the newest row now;
+		// only those are deleted once the upload succeeds.
+		final String userId = Session.getInstance().getUserInfo().getId();
+		final long maxId = BaseApplication.dataReportDBHelper.maxId();
 		DataReportParameters parameters = new DataReportParameters();
 		parameters.setContent(json);
 		IDCAgent.getInstance().dataReport(null, parameters,
@@ -353,9 +357,7 @@ public class DataReportManager {
                             int ret = result.getRet();
                             if (ret == 0) {
                                 SKLog.i(TAG, result.getRetInfo());
-                                // On success the whole table is cleared, including rows written
-                                // after this batch was read.
-                                BaseApplication.dataReportDBHelper.delete();
+                                BaseApplication.dataReportDBHelper.delete(userId, maxId);
                             } else {
                                 SKLog.i(TAG, result.getRetInfo());
                             }

@@ -39,6 +39,8 @@ public class DataReportBackendTest extends BackendTestBase {
         Session.getInstance().setUserInfo(user);
         Session.getInstance().setLogined(true);
         ManagerUtil.setTerminalAddr("collectionStrategy", "interval=1");
+        // another user's event, kept on the phone: it isn't sent, so it stays
+        BaseApplication.dataReportDBHelper.add("2026-12-01 10:00:00", "start", "ffk", "9000002", "phone", "", "", "", "");
 
         DataReportManager.getmInstance().postStartInfo();
         DataReportManager.getmInstance().postData2System();
@@ -49,6 +51,7 @@ public class DataReportBackendTest extends BackendTestBase {
         assertEquals("ffk", report.getAsJsonObject("header").get("appkey").getAsString());
         assertEquals("start", report.getAsJsonArray("event").get(0).getAsJsonObject().get("tag").getAsString());
         waitFor(() -> BaseApplication.dataReportDBHelper.findList("9000001").isEmpty());
+        assertEquals(1, BaseApplication.dataReportDBHelper.findList("9000002").size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belnelia.transport.datareport.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -88,6 +89,28 @@ public class DataReportDBHelper {
 
 		return (rows != 0);
 
+	}
+
+	/**
+	 * Deletes the rows that one upload read: userId's and the visitor rows (user id ""), up to
+	 * maxId, so rows written since and other users' rows stay. True when a row was removed.
+	 */
+	public boolean delete(String userId, long maxId) {
+		int rows = 0;
+		try {
+			rows = sqLiteDatabase.delete(DataReportTable.TABLE_NAME, "(" + DataReportTable.COLUMN_USER_ID + "=? or "
+					+ DataReportTable.COLUMN_USER_ID + "='') and " + DataReportTable.COLUMN_ID + "<=?",
+					new String[] { userId, String.valueOf(maxId) });
+		} catch (Exception e) {
+			SKLog.e(TAG, e.toString());
+		}
+		return (rows != 0);
+	}
+
+	/** The id of the newest row, 0 when the table is empty. */
+	public long maxId() {
+		return DatabaseUtils.longForQuery(sqLiteDatabase, "select ifnull(max(" + DataReportTable.COLUMN_ID + "), 0) from "
+				+ DataReportTable.TABLE_NAME, null);
 	}
 
 	/**
