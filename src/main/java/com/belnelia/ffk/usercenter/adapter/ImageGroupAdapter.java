@@ -15,6 +15,7 @@ import com.belnelia.util.SKSharePerfance;
 import com.belnelia.util.SKTextUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -67,14 +68,13 @@ public class ImageGroupAdapter extends BaseAdapter {
         }
 
         // The "all" row uses the first folder's top image as its icon. It sums the image counts of
-        // all folders, so folders holding 3 and 4 images give 7. This row reads list.get(0), so
-        // the list must hold at least one folder.
+        // all folders, so folders holding 3 and 4 images give 7. With no folder it shows 0 and
+        // the placeholder.
         if (position == 0) {//全部选项，
-            LocalImageBean mImageBean = list.get(0);
-            String path = mImageBean.getTopImagePath();
+            String path = SKTextUtil.isNull(list) ? "" : list.get(0).getTopImagePath();
             holder.tvTitle.setText(mContext.getString(R.string.self_image_all));
             int count = 0;
-            for (LocalImageBean bean : list) {
+            for (LocalImageBean bean : SKTextUtil.isNull(list) ? Collections.<LocalImageBean>emptyList() : list) {
                 count += bean.getImageCounts();
             }
             holder.tvCount.setText(Integer.toString(count));

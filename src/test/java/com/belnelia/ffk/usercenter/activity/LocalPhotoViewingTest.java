@@ -21,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belnelia.ffk.R;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -190,5 +193,19 @@ public class LocalPhotoViewingTest {
 		} finally {
 			phone.release();
 		}
+	}
+
+	/** Without the phone's storage, the folder list that the title opens still shows all pictures, none of them. */
+	@Test
+	public void withoutStorageTheFolderListShowsAllPicturesAsNone() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class).setup().get();
+		tap(photos.findViewById(R.id.holder_com_ll_title));
+		PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(folders.isShowing());
+		ListView list = (ListView) folders.getContentView().findViewById(R.id.dialog_listview);
+		View all = list.getChildAt(0);
+		assertEquals("All pictures", ((TextView) all.findViewById(R.id.iad_title)).getText().toString());
+		assertEquals("0", ((TextView) all.findViewById(R.id.iad_count)).getText().toString());
 	}
 }
