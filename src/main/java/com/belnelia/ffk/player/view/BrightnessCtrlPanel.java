@@ -22,7 +22,6 @@ public class  BrightnessCtrlPanel extends BaseHolder<Void>
 	private static final String TAG = "BrightnessCtrlPanel";
 	
 	private View baseView;
-	private Context mContext;
 	private WindowManager.LayoutParams wl;
 	private MediaPlayerBrightSeekBar mBrightnessBar;
 
@@ -39,7 +38,8 @@ public class  BrightnessCtrlPanel extends BaseHolder<Void>
 	
 	public BrightnessCtrlPanel(Context context)
 	{
-		mContext = context;
+		// BaseHolder sets mContext before it calls initView, which inflates the panel with it.
+		super(context);
 		initBrightnessBar();
 	}
 	

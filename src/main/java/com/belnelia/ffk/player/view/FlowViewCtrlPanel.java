@@ -66,16 +66,16 @@ public class FlowViewCtrlPanel {
 	public void startFlow() {
 		mFlow.setText("");
 		baseView.setVisibility(View.VISIBLE);
+		if (anim == null) {
+			anim = AnimationUtils.loadAnimation(mContext, R.anim.loading);
+			LinearInterpolator lir = new LinearInterpolator();// 线性
+			anim.setInterpolator(lir);
+		}
+		mWaitDialogProgress.startAnimation(anim);
+		isStopFlow = false;
 		// Only one sampler thread runs at a time. A restart while the old loop is still sleeping
 		// only clears the stop flag, and that loop keeps going.
 		if (isThreadExit) {
-			if (anim == null) {
-				anim = AnimationUtils.loadAnimation(mContext, R.anim.loading);
-				LinearInterpolator lir = new LinearInterpolator();// 线性
-				anim.setInterpolator(lir);
-			}
-			mWaitDialogProgress.startAnimation(anim);
-			isStopFlow = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
