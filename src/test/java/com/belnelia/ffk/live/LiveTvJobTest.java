@@ -271,9 +271,7 @@ public class LiveTvJobTest extends BackendTestBase {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout layout = new RelativeLayout(screen);
         screen.setContentView(layout);
-        ChannelInfo newsOne = new ChannelInfo();
-        newsOne.setResourceCode("101");
-        newsOne.setChannelName("News One");
+        ChannelInfo newsOne = channel("101", "News One");
         newsOne.setBtvSupport(1);
         ProgramlListView panel = ProgramlListView.newInstance(screen, layout);
         panel.setmCurChannelInfo(newsOne);
@@ -288,6 +286,51 @@ public class LiveTvJobTest extends BackendTestBase {
         }
         assertEquals(1, played.size());
         assertEquals("Night News", ((ProgramInfo) played.get(0)).getEventName());
+    }
+
+    /**
+     * The list shown for News One and at once switched to Sport One lists Sport One's day once; a
+     * tap on a row once the list is released starts nothing.
+     */
+    @Test
+    public void thePlayersProgrammeListShowsOnlyTheLastChannelsDay() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout layout = new RelativeLayout(screen);
+        screen.setContentView(layout);
+        ProgramlListView panel = ProgramlListView.newInstance(screen, layout);
+        panel.setmCurChannelInfo(channel("101", "News One"));
+        panel.showView();
+        panel.setmCurChannelInfo(channel("102", "Sport One"));
+        ListView rows = (ListView) layout.findViewById(R.id.palyer_program_list_lv);
+        waitUntil(() -> rows.getChildCount() > 1);
+        // every answer asked for has come by now
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_listitem_live_details_name)).getText().toString());
+        }
+        assertEquals("Match Replay", titles.get(0));
+        assertFalse(titles.contains("Night News"));
+        assertEquals(new HashSet<>(titles).size(), titles.size());
+
+        panel.release(screen, layout);
+        BaseApplication.eventBus.register(this);
+        try {
+            LocalPhotoViewingTest.tap(rows.getChildAt(0));
+        } finally {
+            BaseApplication.eventBus.unregister(this);
+        }
+        assertTrue(played.isEmpty());
+    }
+
+    private static ChannelInfo channel(String resourceCode, String name) {
+        ChannelInfo channel = new ChannelInfo();
+        channel.setResourceCode(resourceCode);
+        channel.setChannelName(name);
+        return channel;
     }
 
     /** News One, opened from the live tab's list as a user opens it. */

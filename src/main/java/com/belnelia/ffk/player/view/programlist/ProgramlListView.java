@@ -20,6 +20,7 @@ import com.belnelia.ffk.skmanager.RequestenerData;
 import com.belnelia.ffk.skmanager.SKManager;
 import com.belnelia.ffk.utils.EventAction;
 import com.belnelia.ffk.utils.SKTimeUtils;
+import com.belnelia.transport.framework.SKAsyncTask;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.iepg.dto.ChannelInfo;
 import com.belnelia.transport.iepg.dto.ProgramInfo;
@@ -84,16 +85,19 @@ public class ProgramlListView extends View {
 	private List<String> mFunlistString = new ArrayList<String>();
 	
 	/**
-	 * Handler on the main looper: view updates, the 5-second auto-hide and MSG_NOTIFY_VIEW run
-	 * here, so they always run on the UI thread.
+	 * Handler on the main looper: reloads, view updates, the 5-second auto-hide and MSG_NOTIFY_VIEW
+	 * run here, so they always run on the UI thread.
 	 */
 	private Handler mHandler = new MyHandler(this, Looper.getMainLooper());
 	
 	/**
-	 * Handler on the shared static "work" thread: MSG_UPDATE_DATA and MSG_INIT_DATA run there, off
-	 * the UI thread, then post back to mHandler.
+	 * Handler on the shared static "work" thread: MSG_INIT_DATA runs there, off the UI thread, then
+	 * posts back to mHandler.
 	 */
 	private Handler workHandler = new MyHandler(this, workThread.getLooper());
+
+	/** The programme list request in flight; a newer one cancels it, so its reply is dropped. */
+	private SKAsyncTask mProgramListTask;
 
 	public ProgramlListView(Context context, RelativeLayout layout) {
 		super(context);
@@ -107,6 +111,11 @@ public class ProgramlListView extends View {
 		mLayout = null;
 		sContext = null;
 		mProgramStateInfos = null;
+		mHandler.removeCallbacksAndMessages(null);
+		workHandler.removeCallbacksAndMessages(null);
+		if (mProgramListTask != null) {
+			mProgramListTask.cancel(true);
+		}
 	}
 	
 	public static ProgramlListView newInstance(Context context, RelativeLayout layout) {
@@ -160,7 +169,7 @@ public class ProgramlListView extends View {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Clicks on rows past the end of the data, such as footers, are ignored.
-				if (position < mProgramStateInfos.size()) {
+				if (mProgramStateInfos != null && position < mProgramStateInfos.size()) {
 					doClicked(position);
 					// After a handled click the panel hides itself 5 seconds later instead of at
 					// once.
@@ -262,16 +271,15 @@ public class ProgramlListView extends View {
 		SKLog.d(TAG, "----------->>>in setIsNeedUpdateChannels.");
 		// Any pending reload is dropped first, so repeated calls queue at most one
 		// MSG_UPDATE_DATA.
-		workHandler.removeMessages(MSG_UPDATE_DATA);
-		workHandler.sendEmptyMessage(MSG_UPDATE_DATA);
+		mHandler.removeMessages(MSG_UPDATE_DATA);
+		mHandler.sendEmptyMessage(MSG_UPDATE_DATA);
 	}
 	
 	private void updateData() {
 		SKLog.d(TAG, "----------->>>in updateData.");
 		if (mProgramListView != null) {
-			// The shared list is cleared and refilled from the request callback, and the adapter
-			// reads it only after MSG_UPDATE_VIEW calls notifyDataSetChanged.
-			mProgramStateInfos.clear();
+			// The shared list is cleared and refilled in the request callback, on the UI thread, and
+			// the adapter reads it after MSG_UPDATE_VIEW calls notifyDataSetChanged.
 			SKLog.d(TAG, "----------->>>in updateData mChannelListView");
 			// The request covers the whole current day: if the date string is D, the range is "D
 			// 00:00:00" to "D  23:59:59", with two spaces between date and time.
@@ -279,20 +287,23 @@ public class ProgramlListView extends View {
 			String beginTime = time + "  00:00:00";
 			String endTime = time + "  23:59:59";
 			
-			SKManager.getChannelProgramList(mCurChannelInfo.getResourceCode(), beginTime, endTime,
+			if (mProgramListTask != null) {
+				mProgramListTask.cancel(true);
+			}
+			mProgramListTask = SKManager.getChannelProgramList(mCurChannelInfo.getResourceCode(), beginTime, endTime,
 					new RequestenerData.IProgramLists() {
 						@Override
 						public void onComplete(
 								ArrayList<ProgramStateInfo> programStateInfos) {
+							mProgramStateInfos.clear();
 							if (null != programStateInfos) {
 								SKLog.d(TAG, "getChannelProgramList onComplete size:" + programStateInfos.size());
 								for (ProgramStateInfo programStateInfo : programStateInfos) {
 									mProgramStateInfos.add(programStateInfo);
 								}
-								// Only a non-null result refreshes the list; on null the list
-								// stays empty and the adapter is not notified.
-								mHandler.sendEmptyMessage(MSG_UPDATE_VIEW);
 							}
+							// On null the list stays empty.
+							mHandler.sendEmptyMessage(MSG_UPDATE_VIEW);
 						}
 					});
 		}
