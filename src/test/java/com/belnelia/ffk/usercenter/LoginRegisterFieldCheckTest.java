@@ -102,5 +102,15 @@ public class LoginRegisterFieldCheckTest extends BackendTestBase {
 		waitFor(() -> !sent.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals("wrong SMS code", String.valueOf(ShadowToast.getTextOfLatestToast()));
 		assertFalse(forget.isFinishing());
+
+		// with the server out of reach the screen says the password did not change
+		server.stop();
+		LocalPhotoViewingTest.tap(forget.findViewById(R.id.holder_btn_next_confirm));
+		String changed = forget.getString(R.string.modify_password_success);
+		String failed = forget.getString(R.string.info_modify_password_failure);
+		waitFor(() -> changed.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+				|| failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(failed, String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertFalse(forget.isFinishing());
 	}
 }

@@ -185,7 +185,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onError(SKError error) {
 					super.onError(error);
-					SKToast.makeTextShort(mActivity, getString(R.string.modify_password_success));
+					SKToast.makeTextShort(mActivity, getString(R.string.info_modify_password_failure));
 				}
 
 			});
