@@ -115,9 +115,9 @@ public class CommonUtils {
                 return middle;
             }
             if (des < beginTime) {
-                low = middle + 1;
-            } else {
                 high = middle - 1;
+            } else {
+                low = middle + 1;
             }
         }
         return -1;
