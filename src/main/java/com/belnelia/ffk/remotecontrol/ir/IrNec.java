@@ -4,7 +4,8 @@ import com.belnelia.util.SKTextUtil;
 
 /**
  * Builds an NEC frame as space-separated hex words: the STARTCODE header and lead pair, 16
- * user-code bits, 8 key-code bits, then ENDCODE. Each bit is one mark/space pair.
+ * user-code bits, 8 key-code bits, the 8 inverted key-code bits, then ENDCODE. Each bit is one
+ * mark/space pair.
  */
 public class IrNec {
 
@@ -14,10 +15,9 @@ public class IrNec {
     // 6D22
     public static final String STARTCODE = "0000 006d 0022 0002 0152 00aa ";
     /**
-     * ENDCODE opens with eight '1' bit pairs that are sent whatever the key, followed by the
-     * trailing pairs.
+     * ENDCODE is the stop pair and the trailing repeat pairs.
      */
-    public static final String ENDCODE = "0015 003f 0015 0015 0015 003f 0015 003f 0015 003f 0015 003f 0015 003f 0015 003f 0015 0696 0152 0055 0015 0e23";
+    public static final String ENDCODE = "0015 0696 0152 0055 0015 0e23";
     // 补码
     public static final String CODE_0 = "0015 0015 ";
     public static final String CODE_1 = "0015 003f ";
@@ -52,6 +52,8 @@ public class IrNec {
         // 键码
         String keycodeCmd = keyCode.length() == 1 ? ("0" + keyCode) : keyCode;
         keycodeCmd = conversionData(keycodeCmd);
+        // The inverted key code follows the key code, so the receiver can check it.
+        String invCmd = waveformString(IrUtil.binaryInversion(keycodeCmd));
         keycodeCmd = waveformString(keycodeCmd);
 
         StringBuffer strData = new StringBuffer(STARTCODE);
@@ -59,6 +61,7 @@ public class IrNec {
         System.out.println("用户码：" + useridCmd);
         strData.append(keycodeCmd);
         System.out.println("数据码：" + keycodeCmd);
+        strData.append(invCmd);
         strData.append(ENDCODE);
         String irData = IrUtil.hex2dec(new String(strData));
         ret = IrUtil.irSend(irData);

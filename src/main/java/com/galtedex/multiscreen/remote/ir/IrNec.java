@@ -3,8 +3,8 @@ package com.galtedex.multiscreen.remote.ir;
 import com.belnelia.util.SKTextUtil;
 
 /**
- * Builds a command as hex words in carrier cycles: header, user-code bits, key bits, then the
- * fixed ENDCODE tail.
+ * Builds a command as hex words in carrier cycles: header, user-code bits, key bits, inverted
+ * key bits, then the fixed ENDCODE tail.
  */
 public class IrNec {
 	/**
@@ -14,7 +14,7 @@ public class IrNec {
 	public static final String STARTCODE ="0000 006d 0022 0002 0152 00aa ";
 	public static final String CODE_1 =  "0015 003f ";
 	public static final String CODE_0 =  "0015 0015 ";
-	public static final String ENDCODE = "0015 003f 0015 0015 0015 003f 0015 003f 0015 003f 0015 003f 0015 003f 0015 003f 0015 0696 0152 0055 0015 0e23";
+	public static final String ENDCODE = "0015 0696 0152 0055 0015 0e23";
 	
 	public static boolean irSend(String userId,String keyCode){
 		boolean flag = false;
@@ -45,12 +45,15 @@ public class IrNec {
 				keyCode = "0"+keyCode;
 			}
 			keyCode = conversionData(keyCode);
+			// The inverted key code follows the key code, so the receiver can check it.
+			String invCode = waveformString(IrUtil.binaryInversion(keyCode));
 			keyCode = waveformString(keyCode);
 			StringBuffer strData = new StringBuffer(STARTCODE);
 			strData.append(useridCmd);
 			System.out.println("用户码："+useridCmd);
 			strData.append(keyCode);
 			System.out.println("数据码："+keyCode);
+			strData.append(invCode);
 			strData.append(ENDCODE);
 			String irData = IrUtil.hex2dec(strData.toString());
 			flag=IrUtil.irSend(irData);

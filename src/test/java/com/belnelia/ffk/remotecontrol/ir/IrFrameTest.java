@@ -85,14 +85,15 @@ public class IrFrameTest {
 	}
 
 	@Test
-	public void necFrameCarriesUserCodeThenKeyCode() {
+	public void necFrameCarriesUserCodeKeyCodeAndInvertedKeyCode() {
 		assertTrue(IrNec.irSend("ff", "35"));
 
 		assertEquals(FREQUENCY, RecordingIrEmitter.sFrequency);
 		int[] pattern = RecordingIrEmitter.sPattern;
 		assertEquals(0x152 * CYCLE_US, pattern[0]);
 		assertEquals(0xaa * CYCLE_US, pattern[1]);
-		assertEquals(lsbFirst(0x00, 8) + lsbFirst(0xff, 8) + lsbFirst(0x35, 8), bits(2, 24, 0x15, 0x3f));
+		assertEquals(lsbFirst(0x00, 8) + lsbFirst(0xff, 8) + lsbFirst(0x35, 8) + lsbFirst(~0x35 & 0xff, 8),
+				bits(2, 32, 0x15, 0x3f));
 	}
 
 	@Test
