@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.MainActivity;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.LiveTvJobTest;
@@ -27,9 +28,12 @@ import com.belnelia.ffk.usercenter.GuestFavoritesAndHistoryTest;
 import com.belnelia.ffk.usercenter.activity.LocalPhotoViewingTest;
 import com.belnelia.ffk.usercenter.activity.RemoteControlActivity;
 import com.belnelia.transport.framework.util.SKToast;
+import com.belnelia.util.remote.RemoteDevice;
 import com.pulltorefresh.PullToRefreshSwipeListView;
+import com.pulltorefresh.swipemenu.SwipeMenuListView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +115,35 @@ public class RemoteAddTest {
 		assertEquals(KeyValue.Type_TopWay_2, IrUtil.getCurrentIrType());
 		for (int i = 0; i < 2; i++) {
 			assertEquals(marked, LiveTvJobTest.mark((ImageView) list.getRefreshableView().getChildAt(i).findViewById(R.id.holder_remote_device_selected)));
+		}
+	}
+
+	/** A row's menu, swiped open and then scrolled out of sight, opens on no other remote that the list reuses its row for. */
+	@Test
+	public void aMenuScrolledAwayStaysWithItsRemote() throws Exception {
+		for (int i = 1; i <= 30; i++) {
+			BaseApplication.remoteDeviceDBHelper.insert(new RemoteDevice(KeyValue.Type_TopWay_2, "", false, "Maker", "Remote " + i));
+		}
+		RemoteControlActivity remotes = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SwipeMenuListView list = ((PullToRefreshSwipeListView) remotes.findViewById(R.id.remote_control_listview)).getRefreshableView();
+		View root = list.getRootView();
+		View first = list.getChildAt(0);
+		int[] at = new int[2];
+		first.getLocationInWindow(at);
+		float y = at[1] + first.getHeight() / 2f;
+		LocalPhotoViewingTest.drag(root, at[0] + first.getWidth() - 10, y, at[0] + 10, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(first.getScrollX() > 0);
+
+		list.getLocationInWindow(at);
+		for (int i = 0; i < 5 && list.getFirstVisiblePosition() < list.getChildCount(); i++) {
+			LocalPhotoViewingTest.drag(root, at[0] + 20, at[1] + list.getHeight() - 10, at[0] + 20, at[1] + 10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertEquals(0, list.getChildAt(i).getScrollX());
 		}
 	}
 }
