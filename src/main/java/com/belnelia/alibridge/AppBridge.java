@@ -454,28 +454,35 @@ public final class AppBridge {
 	}
 
 	/**
-	 * Unlike the other requests, this runs on the caller's thread and blocks it for up to 2
-	 * seconds while waiting for a reply.
+	 * Runs on the bridge's handler thread like the other requests, so its reply is not read by a
+	 * request that is still waiting for its own.
 	 */
-	public static final void sendKeyEvent(KeyEvent keyEvent){
-		if(mSc == null){
-			return ;
-		}
-		System.out.println(TAG + ": start send number  :  "+keyEvent.getKeyCode()+" ;  mKey = "+mKey);
-		AliKeyEventPacket keyEventPacket = new AliKeyEventPacket();
-		keyEventPacket.setKey(mKey);
-		keyEventPacket.setKeyCode(keyEvent.getKeyCode());
-		keyEventPacket.setKeyCmdOp(AliKeyEventPacket.KeyCmdOp.keyClick);	
-		ByteBuffer byteBuffer = null;
-		try {
-			byteBuffer = keyEventPacket.encode();
-			((Buffer) byteBuffer).rewind();
-			mSc.write(byteBuffer);		
-			getDataOK("sendKeyEvent",mSelector);	
-		} catch (Exception e) {
-			reportConnectMsg(false ,"send ali box keyevent failed :"+e.getMessage());
-			System.out.println( TAG+" : sendKeyEvent  exception : " +e.getMessage());
-		} 
+	public static final void sendKeyEvent(final KeyEvent keyEvent){
+		Runnable run = new Runnable() {
+
+			@Override
+			public void run() {
+				if(mSc == null){
+					return ;
+				}
+				System.out.println(TAG + ": start send number  :  "+keyEvent.getKeyCode()+" ;  mKey = "+mKey);
+				AliKeyEventPacket keyEventPacket = new AliKeyEventPacket();
+				keyEventPacket.setKey(mKey);
+				keyEventPacket.setKeyCode(keyEvent.getKeyCode());
+				keyEventPacket.setKeyCmdOp(AliKeyEventPacket.KeyCmdOp.keyClick);	
+				ByteBuffer byteBuffer = null;
+				try {
+					byteBuffer = keyEventPacket.encode();
+					((Buffer) byteBuffer).rewind();
+					mSc.write(byteBuffer);		
+					getDataOK("sendKeyEvent",mSelector);	
+				} catch (Exception e) {
+					reportConnectMsg(false ,"send ali box keyevent failed :"+e.getMessage());
+					System.out.println( TAG+" : sendKeyEvent  exception : " +e.getMessage());
+				}
+			}
+		};
+		sHandler.post(run);
 	}
 	
 	public static final void openPackageByName(final String packageName) {
@@ -655,8 +662,8 @@ public final class AppBridge {
 	}
 
 	/**
-	 * Synchronized on the class like the other socket methods, so reads and writes from the
-	 * handler thread and from sendKeyEvent do not interleave on the channel.
+	 * Synchronized on the class like the other socket methods. Every request, key events too,
+	 * reads its reply on the handler thread, one request after another.
 	 */
 	private final static synchronized ByteBuffer getDataOK(String tag,Selector selector)
 			throws Exception {
