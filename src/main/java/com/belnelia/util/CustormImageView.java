@@ -3,6 +3,7 @@ package com.belnelia.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -11,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.belnelia.ffk.R;
 import com.belnelia.util.imageload.GlideCircleTransform;
 import com.belnelia.util.imageload.GlideRoundTransform;
-import com.belnelia.util.log.SKLog;
 
 /**
  * ImageView that loads images through Glide while guarding against finishing or destroyed
@@ -43,10 +43,9 @@ public class CustormImageView extends ImageView {
 			return;
 		} else {
 			if (Thread.currentThread() != Looper.getMainLooper().getThread()) { // 判断是否是UI线程
-				// Glide.with rejects an Activity context off the main thread, so the application
-				// context is used instead.
-				context = context.getApplicationContext();
-				SKLog.d(TAG, "context:" + context);
+				// Glide loads into a view only on the main thread, so the call is made again there.
+				new Handler(Looper.getMainLooper()).post(() -> setImageHttpUrl(context, url, durl));
+				return;
 			}
 			if (url != null && !url.equals("")) {
 				Glide.with(context).load(url).fitCenter().placeholder(R.mipmap.default_img_small).into(this);
@@ -63,8 +62,8 @@ public class CustormImageView extends ImageView {
 			return;
 		} else {
 			if (Thread.currentThread() != Looper.getMainLooper().getThread()) { // 判断是否是UI线程
-				context = context.getApplicationContext();
-				SKLog.d(TAG, "context:" + context);
+				new Handler(Looper.getMainLooper()).post(() -> setImageHttpUrl(context, url));
+				return;
 			}
 			if (url != null && !url.equals("")) {
 				Glide.with(context).load(url).fitCenter().placeholder(R.mipmap.default_img_small).into(this);
@@ -86,8 +85,8 @@ public class CustormImageView extends ImageView {
 			return;
 		} else {
 			if (Thread.currentThread() != Looper.getMainLooper().getThread()) { // 判断是否是UI线程
-				context = context.getApplicationContext();
-				SKLog.d(TAG, "context:" + context);
+				new Handler(Looper.getMainLooper()).post(() -> setImageLocalUrl(context, url));
+				return;
 			}
 			if(!SKTextUtil.isNull(url)){
 				
@@ -108,8 +107,8 @@ public class CustormImageView extends ImageView {
 			return;
 		} else {
 			if (Thread.currentThread() != Looper.getMainLooper().getThread()) { // 判断是否是UI线程
-				context = context.getApplicationContext();
-				SKLog.d(TAG, "context:" + context);
+				new Handler(Looper.getMainLooper()).post(() -> setImageHttpUrlNoDefaultImg(context, url));
+				return;
 			}
 			if (url != null && !url.equals("")) {
 				Glide.with(context).load(url).fitCenter().into(this);
@@ -126,8 +125,8 @@ public class CustormImageView extends ImageView {
 			return;
 		} else {
 			if (Thread.currentThread() != Looper.getMainLooper().getThread()) { // 判断是否是UI线程
-				context = context.getApplicationContext();
-				SKLog.d(TAG, "context:" + context);
+				new Handler(Looper.getMainLooper()).post(() -> setImageHttpUrl(context, url, errImg));
+				return;
 			}
 			if (url != null && !url.equals("")) {
 				// dontAnimate avoids a cross-fade that can distort images when the view is reused.
@@ -145,8 +144,8 @@ public class CustormImageView extends ImageView {
 			return;
 		} else {
 			if (Thread.currentThread() != Looper.getMainLooper().getThread()) { // 判断是否是UI线程
-				context = context.getApplicationContext();
-				SKLog.d(TAG, "context:" + context);
+				new Handler(Looper.getMainLooper()).post(() -> setImageHttpUrlWithCenterCrop(context, url, errImg));
+				return;
 			}
 			if (url != null && !url.equals("")) {
 				// Same as the errImg variant, but crops to fill the view instead of fitting it.
@@ -163,8 +162,8 @@ public class CustormImageView extends ImageView {
 			return;
 		} else {
 			if (Thread.currentThread() != Looper.getMainLooper().getThread()) { // 判断是否是UI线程
-				context = context.getApplicationContext();
-				SKLog.d(TAG, "context:" + context);
+				new Handler(Looper.getMainLooper()).post(() -> setAnimateImageHttpUrl(context, url, errImg));
+				return;
 			}
 			if (url != null && !url.equals("")) {
 				Glide.with(context).load(url).fitCenter().placeholder(errImg).error(errImg).into(this);
@@ -180,8 +179,8 @@ public class CustormImageView extends ImageView {
 			return;
 		} else {
 			if (Thread.currentThread() != Looper.getMainLooper().getThread()) { // 判断是否是UI线程
-				context = context.getApplicationContext();
-				SKLog.d(TAG, "context:" + context);
+				new Handler(Looper.getMainLooper()).post(() -> setImageCircleHttpUrl(context, url));
+				return;
 			}
 			if (url != null && !url.equals("")) {
 				Glide.with(context).load(url).fitCenter().transform(new GlideCircleTransform(context)).thumbnail(0.1f).into(this);
@@ -202,8 +201,8 @@ public class CustormImageView extends ImageView {
 			return;
 		} else {
 			if (Thread.currentThread() != Looper.getMainLooper().getThread()) { // 判断是否是UI线程
-				context = context.getApplicationContext();
-				SKLog.d(TAG, "context:" + context);
+				new Handler(Looper.getMainLooper()).post(() -> setImageRoundHttpUrl(context, url, dp, errImg));
+				return;
 			}
 			if (url != null && !url.equals("")) {
 				Glide.with(context).load(url).fitCenter().placeholder(errImg).error(errImg).transform(new GlideRoundTransform(context, dp)).thumbnail(0.1f).dontAnimate().into(this);
