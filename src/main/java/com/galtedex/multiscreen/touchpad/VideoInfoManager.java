@@ -23,7 +23,7 @@ public class VideoInfoManager implements VideoInfoInterface {
 	private VideoInfoSendThread mVideoInfoSendThread;
 	private VideoInfoReceiveThread mVideoInfoReceiveThread;
 	private Device mCurrentDevice = null;
-	private boolean isRun;
+	private volatile boolean isRun;
 
 	private Vector<VideoInfoListener> mListenerList = null;
 
@@ -76,8 +76,8 @@ public class VideoInfoManager implements VideoInfoInterface {
 
 
 	/**
-	 * Stops both threads but leaves the UDP socket open; a receive thread blocked in receive()
-	 * only exits after its next packet or error, since it then rechecks isRun.
+	 * Stops both threads and closes the UDP socket, so a receive thread blocked in receive() gets
+	 * an error, rechecks isRun and exits.
 	 */
 	public void release(){
 
@@ -93,6 +93,13 @@ public class VideoInfoManager implements VideoInfoInterface {
     		Log.d(TAG, "release mVideoInfoReceiveThread ");
 			mVideoInfoReceiveThread.interrupt();
 			mVideoInfoReceiveThread = null;
+    	}
+    	if (udp != null) {
+    		try {
+    			udp.disconnect();
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
     	}
 
 	}
