@@ -22,10 +22,11 @@ public class DeviceRC {
 	 * @param listener
 	 */
 	public final synchronized static void scanDevices(String ip, ScanDeviceListener listener) {
-		mScanner.freshIp(ip);
 		mScanner.setScanDeviceListener(listener);
 		Log.w(TAG, "mScanner.getCount  " + mScanner.getCount());
-		mScanner.startConnect();
+		// The scan is queued like reStart's, so only the queue thread touches the selector and
+		// the channels.
+		mScanner.start(ip);
 	}
 
 	public synchronized static void stop() {
