@@ -5,12 +5,18 @@ import com.galtedex.easybus.util.EasyConstants;
 import com.galtedex.easybus.util.EasyEventKey;
 import com.galtedex.easycontrol.syn.SynCommand;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Tells the box the rectangle of the mirrored picture that the phone shows enlarged: message
  * type "easyfocusrect", "action=startfocusrect|movefocusrect|stopfocusrect&x=&y=&w=&h=", on UDP
  * 12170.
  */
 public class RemoteFocusRect {
+
+	/** One sender thread for every rectangle, so the box gets start, moves and stop in order. */
+	private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
 
 	private final String ip;
 	private EasybusUdp udp;
@@ -34,7 +40,7 @@ public class RemoteFocusRect {
 		final String data = EasyEventKey.ACTION + "=" + actionType + "&" + EasyEventKey.MOVE_FOCUS_X + "=" + x
 				+ "&" + EasyEventKey.MOVE_FOCUS_Y + "=" + y + "&" + EasyEventKey.MOVE_FOCUS_WIDTH + "=" + width
 				+ "&" + EasyEventKey.MOVE_FOCUS_HEIGHT + "=" + height;
-		new Thread() {
+		SENDER.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -49,6 +55,6 @@ public class RemoteFocusRect {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		});
 	}
 }
