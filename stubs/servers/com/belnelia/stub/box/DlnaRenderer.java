@@ -32,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
@@ -84,6 +85,13 @@ final class DlnaRenderer {
     };
     private static final int MAX_VOLUME = 100;
 
+    /**
+     * Holds PORT, bound and unconnected, from the first start to the end of the run: PORT lies in
+     * the range the system gives outgoing connections, and one made while no box is on and left
+     * open would keep each later box from starting. Both sockets reuse the address, so a box binds.
+     */
+    private static Socket portHolder;
+
     private final CommandLog log;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private HttpServer http;
@@ -103,6 +111,14 @@ final class DlnaRenderer {
     }
 
     void start() throws IOException {
+        synchronized (DlnaRenderer.class) {
+            if (portHolder == null) {
+                Socket holder = new Socket();
+                holder.setReuseAddress(true);
+                holder.bind(new InetSocketAddress(InetAddress.getByName(BoxStandIn.HOST), PORT));
+                portHolder = holder;
+            }
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(BoxStandIn.HOST), PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override
